@@ -1,0 +1,9 @@
+package com.calvolio.andr.chat;
+
+/**
+ * Deprecated and empty; it only inherits ChatBaseActivity.
+ */
+@Deprecated
+public class ChatSettingActivity extends ChatBaseActivity {
+
+}

@@ -1,0 +1,23 @@
+package com.calvolio.andr.corelib.utils;
+
+import com.calvolio.andr.corelib.entity.bean.WDRegionBean;
+
+import java.util.Comparator;
+
+public class WDPinyinComparatorRegion implements Comparator<WDRegionBean> {
+    /**
+     * Character "@" sorts first and "#" sorts last. Other characters compare with
+     * String.compareTo; a null character throws.
+     */
+    public int compare(WDRegionBean o1, WDRegionBean o2) {
+        if (o1.getCharacter().equals("@")
+                || o2.getCharacter().equals("#")) {
+            return -1;
+        } else if (o1.getCharacter().equals("#")
+                || o2.getCharacter().equals("@")) {
+            return 1;
+        } else {
+            return o1.getCharacter().compareTo(o2.getCharacter());
+        }
+    }
+}
