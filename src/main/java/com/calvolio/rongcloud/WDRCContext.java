@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.calvolio.andr.corelib.R;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.db.GDSysMsgInfo;
 import com.calvolio.andr.corelib.entity.db.dbsvr.GDSysMsgInfoSvr;
@@ -43,8 +44,9 @@ public class WDRCContext {
     /**
      * Listeners here are told about incoming messages from a worker thread and about outgoing ones
      * from the sending thread. clearListeners empties the list when the account is kicked offline.
+     * MainActivity registers here.
      */
-    public static ArrayList<MessageListener> messageListeners = new ArrayList<>();
+    public static ArrayList<MessageListener> pageListeners = new ArrayList<>();
     public static List<ReceiveListener> receiveListeners = null;
     private static WDRCContext instance;
     private static Application application;
@@ -86,8 +88,8 @@ public class WDRCContext {
                 public void run() {
                     try {
                         message.getContent();
-                        if (WDRCContext.messageListeners != null && WDRCContext.messageListeners.size() > 0) {
-                            for (MessageListener messageListener : WDRCContext.messageListeners) {
+                        if (WDRCContext.pageListeners != null && WDRCContext.pageListeners.size() > 0) {
+                            for (MessageListener messageListener : WDRCContext.pageListeners) {
                                 messageListener.onMessageReceived(message, left);
                             }
                         }
@@ -113,8 +115,8 @@ public class WDRCContext {
     }
 
     public static void clearListeners() {
-        if (messageListeners != null) {
-            messageListeners.clear();
+        if (pageListeners != null) {
+            pageListeners.clear();
         }
     }
 
@@ -408,8 +410,8 @@ public class WDRCContext {
                 }
                 // Listeners hear about the send as soon as it is handed to the SDK, before its
                 // result arrives. For sent messages left is always 0.
-                if (messageListeners.size() > 0) {
-                    for (MessageListener listener : messageListeners) {
+                if (pageListeners.size() > 0) {
+                    for (MessageListener listener : pageListeners) {
                         listener.onMessageSent(content, 0);
                     }
                 }
@@ -521,6 +523,13 @@ public class WDRCContext {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Same as clearUnreadStatus, under the name the message list uses.
+     */
+    public void clearMessagesUnreadStatus(Conversation.ConversationType conversationType, String targetId, String type, RongIMClient.ResultCallback<Boolean> callback) {
+        clearUnreadStatus(conversationType, targetId, type, callback);
     }
 
     /**
@@ -752,8 +761,8 @@ public class WDRCContext {
                     String imgTitle = usrStr + ":" + application.getString(R.string.wd_msg_picture);
                     rongClient.sendImageMessage(conversationType, targetId, content, imgTitle, "ImageMessage", callback);
                 }
-                if (messageListeners.size() > 0) {
-                    for (MessageListener listener : messageListeners) {
+                if (pageListeners.size() > 0) {
+                    for (MessageListener listener : pageListeners) {
                         listener.onMessageSent(content, 0);
                     }
                 }
@@ -786,8 +795,8 @@ public class WDRCContext {
 
             if (rongClient != null) {
                 rongClient.sendMessage(conversationType, targetId, content, "------AAAA-----", "------BBBB-----", callback);
-                if (messageListeners.size() > 0) {
-                    for (MessageListener listener : messageListeners) {
+                if (pageListeners.size() > 0) {
+                    for (MessageListener listener : pageListeners) {
                         listener.onMessageSent(content, 0);
                     }
                 }

@@ -48,7 +48,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.calvolio.andr.chat.emoji.EmojiFragment;
 import com.calvolio.andr.chat.fragment.ChatScanQuesFrgment;
 import com.calvolio.andr.chat.iprovider.ChatChatIProvider;
 import com.calvolio.andr.corelib.app.WDApplication;
@@ -80,6 +79,7 @@ import com.calvolio.andr.corelib.view.statusBar.StatusBarUtil;
 import com.calvolio.andr.corelib.weixinselectimage.imagepager.WDImagePagerActivity;
 import com.calvolio.andr.corelib.widget.WDCircleImageView;
 import com.calvolio.andr.corelib.widget.WDRoundAngleImageView;
+import com.calvolio.andr.server.emoji.EmojiFragment;
 import com.calvolio.rongcloud.WDPSAssistantSendBooks;
 import com.calvolio.rongcloud.WDRCContext;
 import com.calvolio.rongcloud.entity.WDMsgExtraInfo;
@@ -684,12 +684,23 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Rec
         });
 
         initEmojiPanel();
+        initRecordPanel();
         // canSend comes from extra_can_send and is true when the extra is absent.
         if (canSend) {
             mLlChatTool.setVisibility(View.VISIBLE);
         } else {
             mLlChatTool.setVisibility(View.INVISIBLE);
         }
+    }
+
+    /**
+     * The voice panel that startRecord shows: it records up to 60 seconds of AAC and hands the
+     * file back through iRecordResult.
+     */
+    private void initRecordPanel() {
+        WDRecordSendFragment recordFragment = WDRecordSendFragment.newInstance(60, "aac");
+        recordFragment.setIRecordResult(this);
+        replaceFragment(R.id.fra_record_container, recordFragment);
     }
 
     /**
@@ -706,9 +717,9 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Rec
         faceNames.addAll(faces);
         final EmojiFragment emojiFragment = EmojiFragment.newInstance(null);
         replaceFragment(R.id.fra_face_container, emojiFragment);
-        emojiFragment.setOnEmojiSelectListener(new EmojiFragment.OnEmojiSelectListener() {
+        emojiFragment.setOnEmojiSelectListener(new EmojiFragment.EmojiSelectListener() {
             @Override
-            public void onEmojiClick(int postion) {
+            public void onFaceSelected(int postion) {
                 if (faceNames.size() <= postion) return;
                 String ed = mEdtMsg.getText().toString();
                 int index = mEdtMsg.getSelectionStart();
@@ -722,7 +733,7 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Rec
             }
 
             @Override
-            public void onDeleteClick() {
+            public void onDeleteClicked() {
                 int end = mEdtMsg.getSelectionStart();
                 String str = mEdtMsg.getText().toString();
                 if (end > 0) {

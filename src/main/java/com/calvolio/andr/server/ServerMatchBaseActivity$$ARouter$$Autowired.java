@@ -1,6 +1,6 @@
 package com.calvolio.andr.server;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
@@ -9,7 +9,7 @@ public class ServerMatchBaseActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.b().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     // The target must be a ServerMatchBaseActivity or a subclass, or the cast throws.
     ServerMatchBaseActivity substitute = (ServerMatchBaseActivity)target;
     substitute.courseId = substitute.getIntent().getStringExtra("extra_course_id");

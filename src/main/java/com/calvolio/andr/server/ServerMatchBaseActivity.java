@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.common.WDCustomDialogFrg;
@@ -31,8 +32,8 @@ import com.calvolio.andr.scanjy.external.AspectUtils;
 import com.calvolio.andr.server.connect.ServerConnectQusAActivity;
 import com.calvolio.rongcloud.WDRCContext;
 
-import d.a.a.a_2;
-import d.a.b.b.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -598,7 +599,7 @@ public abstract class ServerMatchBaseActivity extends ServerBaseActivity {
 
                             @Override
                             public void doConfirm() {
-                                com.alibaba.android.arouter.c.a_2.b().a("/po/wallet").navigation();
+                                ARouter.getInstance().build("/po/wallet").navigation();
                             }
                         }).build().show();
 
@@ -624,7 +625,7 @@ public abstract class ServerMatchBaseActivity extends ServerBaseActivity {
                             @Override
                             public void onClick(View v) {
                                 trackEvent("PNQuCallTopUpConfirmClick");
-                                com.alibaba.android.arouter.c.a_2.b().a("/po/wallet").navigation();
+                                ARouter.getInstance().build("/po/wallet").navigation();
                                 dismissDialog();
                             }
                         })
@@ -633,7 +634,7 @@ public abstract class ServerMatchBaseActivity extends ServerBaseActivity {
                             public void onClick(View v) {
                                 trackEvent("PNQuCallTopUpPublishClick");
                                 //跳转到发问题页面
-                                com.alibaba.android.arouter.c.a_2.b().a("/quiz/quizpost")
+                                ARouter.getInstance().build("/quiz/quizpost")
                                         .withString("paraId", paragraphId)
                                         .withString("bookId", bookId)
                                         .navigation();
@@ -664,11 +665,11 @@ public abstract class ServerMatchBaseActivity extends ServerBaseActivity {
         initJoinPoint();
     }
 
-    private static a_2.a_3 aspectJoinPoint;
+    private static JoinPoint.StaticPart aspectJoinPoint;
 
     private static void initJoinPoint() {
-        b_2 factory = new b_2("ServerMatchBaseActivity.java", ServerMatchBaseActivity.class);
-        aspectJoinPoint = factory.a("method-execution", factory.a("2", "setSensorDataOne", "com.calvolio.andr.server.ServerMatchBaseActivity", "java.lang.String", "click", "", "void"), 643);
+        Factory factory = new Factory("ServerMatchBaseActivity.java", ServerMatchBaseActivity.class);
+        aspectJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "setSensorDataOne", "com.calvolio.andr.server.ServerMatchBaseActivity", "java.lang.String", "click", "", "void"), 643);
     }
 
     // 通过切面上报埋点事件
@@ -676,7 +677,7 @@ public abstract class ServerMatchBaseActivity extends ServerBaseActivity {
         // Passes the event key to AspectUtils. Any throwable, checked or not, propagates
         // unchanged.
         try {
-            a_2 joinPoint = b_2.a(aspectJoinPoint, this, this, key);
+            JoinPoint joinPoint = Factory.makeJP(aspectJoinPoint, this, this, key);
             AspectUtils aspectUtils = AspectUtils.aspectOf();
             aspectUtils.onServerMatchBaseActivityOne(joinPoint);
         } catch (Throwable th) {

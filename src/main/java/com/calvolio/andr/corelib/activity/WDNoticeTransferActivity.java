@@ -3,7 +3,7 @@ package com.calvolio.andr.corelib.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.andr.corelib.R;
 import com.calvolio.andr.corelib.base.WDBaseActivity;
 import com.calvolio.andr.corelib.utils.WDAppManager;
@@ -28,7 +28,7 @@ public class WDNoticeTransferActivity extends WDBaseActivity {
             String extra = getIntent().getStringExtra("wd_push_key");
             // Values are compared ignoring case; a null extra matches no branch.
             if ("wd_push_value_msg".equalsIgnoreCase(extra)) {
-                a_2.b().a("/po/msg_dy")
+                ARouter.getInstance().build("/po/msg_dy")
                         .navigation();
                 isJump = true;
             } else if ("wd_push_value_group_msg".equalsIgnoreCase(extra)){
@@ -37,14 +37,14 @@ public class WDNoticeTransferActivity extends WDBaseActivity {
                 String userid = getIntent().getStringExtra("extra_userid");
                 String username = getIntent().getStringExtra("extra_username");
                 String userHead = getIntent().getStringExtra("extra_userhead");
-                a_2.b().a("/po/msgsys")
+                ARouter.getInstance().build("/po/msgsys")
                         .navigation();
                 isJump = true;
             } else if ("wd_push_value_sys_notice_msg".equalsIgnoreCase(extra)){
                 String userid = getIntent().getStringExtra("extra_userid");
                 String username = getIntent().getStringExtra("extra_username");
                 String userHead = getIntent().getStringExtra("extra_userhead");
-                a_2.b().a("/po/main")
+                ARouter.getInstance().build("/po/main")
                         .navigation();
                 isJump = true;
             } else if ("wd_push_value_service".equalsIgnoreCase(extra)){

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.calvolio.andr.corelib.entity.appself.WDSystemConfigsInfo;
 import com.calvolio.andr.corelib.entity.appself.WDUserBasicDetailInfo;
@@ -223,13 +223,13 @@ public class WDApplication {
      * 初始化ARouter
      */
     private void initARouter() {
-        // The two extra calls run only in debug builds, before a(...).
+        // The two extra calls run only in debug builds, before init.
         if (WDDebugConfig.ServerFinal_debug) {
-            a_2.d();
-            a_2.c();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
         // This relies on WDMainApp.onCreate having set getWDApp() before it calls initWDSDK.
-        a_2.a(WDMainApp.getWDApp());
+        ARouter.init(WDMainApp.getWDApp());
     }
 
     private void initDeviceId(){

@@ -22,11 +22,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.h;
-import com.bumptech.glide.request.i.g;
-import com.bumptech.glide.request.j.d_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.qiniu.android.http.ResponseInfo;
 import com.calvolio.andr.corelib.R;
@@ -375,8 +375,8 @@ public class WDCommonUtil {
     }
 
     public static String getRequestTimeoutTips() {
-        return WDMainApp.getWDApp().getApplicationContext().getString(R.string
-                .wd_request_timeout);
+        return WDMainApp.getWDApp().getApplicationContext().getString(
+                R.string.wd_request_timeout);
     }
 
     /**
@@ -653,8 +653,10 @@ public class WDCommonUtil {
                 // Receiving the minimum compatible version also asks the routed main provider to
                 // show the update prompt, once for each time this id appears in the list.
                 systemConfigsInfo.n_min_compatible_version_android = sysConfigsInfo.value;
-                WDPoMainIProvider service = (WDPoMainIProvider)a_2.b().a("/po/mainatyipro").navigation();
-                service.showUpdata("", WDApplication.getApp().getApplicationContext());
+                WDPoMainIProvider service = (WDPoMainIProvider)ARouter.getInstance().build("/po/mainatyipro").navigation();
+                if (service != null) {
+                    service.showUpdata("", WDApplication.getApp().getApplicationContext());
+                }
             } else if ("service_exception_time_out".equalsIgnoreCase(sysConfigsInfo.id)) {
                 systemConfigsInfo.service_exception_time_out = sysConfigsInfo.value;
             } else if ("service_heartbeet_frequency".equalsIgnoreCase(sysConfigsInfo.id)) {
@@ -1369,11 +1371,11 @@ public class WDCommonUtil {
             WDApplication.post2UIRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    h<Bitmap> requestBuilder = Glide.with(WDApplication.getApp()).a();
-                    requestBuilder.a(curUrl);
-                    requestBuilder.a(new g<Bitmap>() {
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(WDApplication.getApp()).asBitmap();
+                    requestBuilder.load(curUrl);
+                    requestBuilder.into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable d_2<?
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<?
                                 super Bitmap> transition) {
                             if (resource != null) {
                                 WDBitmapUtil.saveBitmapToSD(sharePhoto, resource);
@@ -1454,11 +1456,11 @@ public class WDCommonUtil {
             @Override
             public void run() {
                 try {
-                    h<Bitmap> requestBuilder = Glide.with(WDApplication.getApp()).a();
-                    requestBuilder.a(uHeader);
-                    requestBuilder.a(new g<Bitmap>() {
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(WDApplication.getApp()).asBitmap();
+                    requestBuilder.load(uHeader);
+                    requestBuilder.into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable d_2<?
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<?
                                 super Bitmap> transition) {
                             if (resource != null) {
                                 saveLoginUserHead(userID, resource);

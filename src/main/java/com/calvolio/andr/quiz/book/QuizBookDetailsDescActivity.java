@@ -61,10 +61,10 @@ public class QuizBookDetailsDescActivity extends QuizBaseActivity {
                 // Without a cover, neither the blurred background nor the thumbnail is loaded.
                 if (book.cover != null) {
                     Glide.with(WDApplication.getApp())
-                            .a(book.cover)
+                            .load(book.cover)
                             .apply(RequestOptions.bitmapTransform(
                                     new WDBlurTransformation(WDApplication.getApp(), 90)))
-                            .a(ivParentBg);
+                            .into(ivParentBg);
 
                     WDCommonUtil.showImage(ivBookImg, book.cover, 0);
                 }

@@ -18,8 +18,8 @@ import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.quiz.R;
 import com.calvolio.andr.scanjy.external.AspectUtils;
 
-import d.a.a.JoinPoint;
-import d.a.b.b.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.calvolio.andr.corelib.entity.appself.WDMsgContentSysInfo;
+import com.calvolio.rongcloud.entity.WDMsgContentSysInfo;
 import com.calvolio.andr.corelib.utils.WDDateFormatUtils;
 import com.calvolio.andr.quiz.R;
 

@@ -229,7 +229,7 @@ public class QuizPostQuizV2Activity extends QuizBaseActivity implements WDBaseAc
         mRecyclerView.setNestedScrollingEnabled(false);
         // The 3 matches MaxPic in showImagePicker.
         imageAdapter = new QzImageAddAdapter(this, imagePaths, 3);
-        imageAdapter.setImageAddListener(this);
+        imageAdapter.setListener(this);
         mRecyclerView.setAdapter(imageAdapter);
     }
 

@@ -33,7 +33,7 @@ import com.calvolio.andr.corelib.common.ListSimpleAdapter;
 import com.calvolio.andr.corelib.common.SuperRecyclerHolder;
 import com.calvolio.andr.corelib.common.WDCustomDialogFrg;
 import com.calvolio.andr.corelib.entity.appself.WDAppConfigsInfo;
-import com.calvolio.andr.corelib.entity.appself.WDMsgContentSysInfo;
+import com.calvolio.rongcloud.entity.WDMsgContentSysInfo;
 import com.calvolio.andr.corelib.entity.responsev2.book.BookChapterResourceChildDetailRsp;
 import com.calvolio.andr.corelib.entity.responsev2.book.BookChapterResourceDetailRsp;
 import com.calvolio.andr.corelib.entity.responsev2.book.BookDetailRsp;
@@ -629,7 +629,7 @@ public class QuizScanResultFragment extends WDBaseFragment {
                 QuizTestActivity.start(getActivity(), resourceId, bookId, sectionOrChapterId, paraId, chapter);
                 break;
             case "FWD":
-                QuizInterestLearnActivity.start(getActivity(), resourceId, bookId, sectionOrChapterId, paraId, chapter);
+                QuizInterestLearnActivity.launch(getActivity(), resourceId, bookId, sectionOrChapterId, paraId, chapter);
                 break;
             case "RESN":
                 QuizRecitationActivity.start(getActivity(), resourceId, bookId, sectionOrChapterId, paraId, chapter, language);

@@ -305,19 +305,19 @@ public class QuizScanResultV2Fragment extends WDBaseFragment {
                 QuizDictationActivity.start(getActivity(), resourceId, bookId, sectionId, this.paraId, textType);
                 break;
             case "SE":
-                QuizExpressionActivity.start(getActivity(), resourceId, bookId, sectionId, this.paraId, textType);
+                QuizExpressionActivity.launch(getActivity(), resourceId, bookId, sectionId, this.paraId, textType);
                 break;
             case "FWD":
-                QuizInterestLearnActivity.start(getActivity(), resourceId, bookId, sectionId, this.paraId, textType);
+                QuizInterestLearnActivity.launch(getActivity(), resourceId, bookId, sectionId, this.paraId, textType);
                 break;
             case "TEST":
                 QuizTestActivity.start(getActivity(), resourceId, bookId, sectionId, this.paraId, textType);
                 break;
             case "SD":
-                QuizSceneTalkActivity.start(getActivity(), resourceId, bookId, sectionId, this.paraId, textType, bookLanguage);
+                QuizSceneTalkActivity.launch(getActivity(), resourceId, bookId, sectionId, this.paraId, textType, bookLanguage);
                 break;
             case "ITSL":
-                QuizJingTingActivity.start(getActivity(), resourceId, bookId, sectionId, this.paraId, textType, bookLanguage);
+                QuizJingTingActivity.startWithIds(getActivity(), resourceId, bookId, sectionId, this.paraId, textType, bookLanguage);
                 break;
             case "ETSL":
                 QuizFantingV2Activity.start(getActivity(), resourceId, bookId, sectionId, paraId, textType, bookLanguage);

@@ -847,18 +847,18 @@ public class QuizSceneFragment extends WDBaseLazyFragment {
                 QuizJingTingActivity.startWithIds(getActivity(), resourceId, bookId, sectionId, paraId, eventUrl, extraParam);
                 break;
             case "SD"://情景对话
-                QuizSceneTalkActivity.launchWithPos(getActivity(), resourceId, bookId, sectionId, paraId, eventUrl, extraParam);
+                QuizSceneTalkActivity.launch(getActivity(), resourceId, bookId, sectionId, paraId, eventUrl, extraParam);
                 break;
             case "SE"://情景表达
                 // Unlike the fantingV2, jingting, scene talk and recitation screens, this one does
                 // not receive extraParam.
-                QuizExpressionActivity.start(getActivity(), resourceId, bookId, sectionId, paraId, eventUrl);
+                QuizExpressionActivity.launch(getActivity(), resourceId, bookId, sectionId, paraId, eventUrl);
                 break;
             case "TEST"://课后题
                 QuizTestActivity.start(getActivity(), resourceId, bookId, sectionId, paraId, eventUrl);
                 break;
             case "FWD"://趣味配音
-                QuizInterestLearnActivity.start(getActivity(), resourceId, bookId, sectionId, paraId, eventUrl);
+                QuizInterestLearnActivity.launch(getActivity(), resourceId, bookId, sectionId, paraId, eventUrl);
                 break;
             case "RESN"://背诵
                 QuizRecitationActivity.start(getActivity(), resourceId, bookId, sectionId, paraId, eventUrl, extraParam);

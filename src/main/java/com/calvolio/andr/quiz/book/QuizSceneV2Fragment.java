@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import b.d.a.h;
+import com.squareup.otto.Subscribe;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -227,7 +227,7 @@ public class QuizSceneV2Fragment extends WDBaseLazyFragment {
         }
     }
 
-    @h
+    @Subscribe
     public void ottoRefresh(QuizSenceData data) {
         if (data == null) return;
         if (!checkActivityAttached()) {
@@ -289,7 +289,7 @@ public class QuizSceneV2Fragment extends WDBaseLazyFragment {
         }
     }
 
-    @h
+    @Subscribe
     public void ottoVipData(VipData data) {
         if (data == null) return;
         if (!checkActivityAttached()) {
@@ -676,7 +676,7 @@ public class QuizSceneV2Fragment extends WDBaseLazyFragment {
                 QuizRecitationActivity.start(getActivity(), pos, resourceId, bookId, sectionId, paraId, scopeId, language);
                 break;
             case "FWD":
-                QuizInterestLearnActivity.start(getActivity(), pos, resourceId, bookId, sectionId, paraId, scopeId);
+                QuizInterestLearnActivity.launch(getActivity(), pos, resourceId, bookId, sectionId, paraId, scopeId);
                 break;
             case "TEST":
                 QuizTestActivity.start(getActivity(), pos, resourceId, bookId, sectionId, paraId, scopeId);

@@ -119,7 +119,7 @@ public class QuizTotalBookSceneActivity extends QuizBaseActivity {
                 if (TextUtils.equals(resourceTypes.get(i), sceneType)) {
                     initialPageIndex = i;
                 }
-                titles.add(QuizResourceUtil.getResourceTitle(resourceTypes.get(i), QuizTotalBookSceneActivity.this));
+                titles.add(QuizTypeHelper.getTitle(resourceTypes.get(i), QuizTotalBookSceneActivity.this));
             }
         }
 

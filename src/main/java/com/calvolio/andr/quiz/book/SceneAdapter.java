@@ -47,9 +47,9 @@ class SceneAdapter extends ListSimpleAdapter<BookScanDetectionRsp.ResourceStatis
         RecyclerView recycler = (RecyclerView) holder.getViewById(R.id.recycler);
         ImageView imgExpand = (ImageView) holder.getViewById(R.id.img_expand);
         ImageView imgVip = (ImageView) holder.getViewById(R.id.img_vip);
-        imgSceneIcon.setImageResource(QuizTypeHelper.getIconRes(sceneBean.resourceType));
-        tvSceneType.setText(QuizTypeHelper.getTypeName(sceneBean.resourceType, fragment.getContext()));
-        tvOpenVip.setTextColor(ContextCompat.getColor(fragment.getContext(), QuizTypeHelper.getColorRes(sceneBean.resourceType)));
+        imgSceneIcon.setImageResource(QuizTypeHelper.getIconResId(sceneBean.resourceType));
+        tvSceneType.setText(QuizTypeHelper.getTitle(sceneBean.resourceType, fragment.getContext()));
+        tvOpenVip.setTextColor(ContextCompat.getColor(fragment.getContext(), QuizTypeHelper.getColorResId(sceneBean.resourceType)));
         StringBuilder sb = new StringBuilder();
         sb.append("");
         // The count is both resource numbers added, for example 3 + 2 shows 5.

@@ -213,9 +213,9 @@ public class QuizExpressionActivity extends QuizBaseActivity {
 
         // These inherited fields mark the session as started for expressionId with type "SD".
         studyStartTime = System.currentTimeMillis();
-        studyStarted = true;
-        studyResourceId = expressionId;
-        studyType = "SD";
+        studyTracking = true;
+        targetId = expressionId;
+        type = "SD";
 
         showLoading();
         checkRecordPermission();

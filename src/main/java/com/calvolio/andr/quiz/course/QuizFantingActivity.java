@@ -205,8 +205,8 @@ public class QuizFantingActivity extends QuizBaseActivity implements QzMusicPlay
         // submitProgress and carried by the posted event.
         studyStartTime = System.currentTimeMillis();
         studyTracking = true;
-        resourceKey = resourceId;
-        resourceType = "ETSL";
+        targetId = resourceId;
+        type = "ETSL";
 
         // Both text panels start hidden behind their show toggles, and the loading overlay covers
         // the screen until the detail arrives.

@@ -172,10 +172,10 @@ public class QuizFantingV2Activity extends QuizBaseActivity implements QzMusicPl
         textType = getIntent().getStringExtra("textType");
         language = getIntent().getStringExtra("language");
         studyStartTime = System.currentTimeMillis();
-        loaded = true;
+        studyTracking = true;
         //学习时间统计上报参数
-        currentResourceId = resourceId; // 当前正在学习的resourceId
-        resourceType = "ETSL"; // 当前正在学习的资源模块标签
+        targetId = resourceId; // 当前正在学习的resourceId
+        type = "ETSL"; // 当前正在学习的资源模块标签
 
         mYhOriginal.setVisibility(View.VISIBLE);
         mYhTrans.setVisibility(View.GONE);

@@ -249,9 +249,9 @@ public class QuizSceneTalkActivity extends QuizBaseActivity {
         // fields are for the base class statistic.
         startTime = System.currentTimeMillis();
         studyStartTime = System.currentTimeMillis();
-        needStudyStatistic = true;
-        studyResourceId = sceneId;
-        studyResourceType = "SE";
+        studyTracking = true;
+        targetId = sceneId;
+        type = "SE";
         showLoading();
         loadData();
     }

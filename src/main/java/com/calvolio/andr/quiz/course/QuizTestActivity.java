@@ -102,6 +102,8 @@ public class QuizTestActivity extends QuizBaseActivity {
     TextView mTvQusType;
     @BindView(R2.id.pro_hor)
     ProgressBar mProHor;
+    @BindView(R2.id.rela_progress)
+    RelativeLayout mRelaProgress;
 
     // 内容
     @BindView(R2.id.tv_content)
@@ -252,9 +254,9 @@ public class QuizTestActivity extends QuizBaseActivity {
 
         // 设置基类需要的学习数据
         studyStartTime = System.currentTimeMillis();
-        isStudyActive = true;
-        resourceId = mResId;
-        resourceType = "TEST";
+        studyTracking = true;
+        targetId = mResId;
+        type = "TEST";
 
         // 加载初始数据
         loadData();

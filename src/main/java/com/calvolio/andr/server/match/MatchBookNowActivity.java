@@ -177,7 +177,7 @@ public class MatchBookNowActivity extends ServerMatchBaseActivity {
 
     private void dismissDialog() {
         //Loading Coupon list
-        loadBaseData();
+        loadEarthCardTags();
         // The coupon list is requested 200 ms after the base data load starts.
         WDApplication.post2UIDelayed(new Runnable() {
             @Override

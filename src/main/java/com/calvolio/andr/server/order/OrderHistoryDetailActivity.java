@@ -516,7 +516,7 @@ public class OrderHistoryDetailActivity extends ServerBaseActivity implements Or
             }
             //duration
             String duration = String.valueOf(orderDetail.settlementDuration);
-            String minute = WDCoinUtils.getDoubleAfterDivide(duration, "60", 2);
+            double minute = WDCoinUtils.getDoubleAfterDivide(duration, "60", 2);
             String minuteShow = WDCoinUtils.doubleTrans(minute);
             mTvDuration.setText(minuteShow + " " + getString(R.string.wd_minutes));
             //reward

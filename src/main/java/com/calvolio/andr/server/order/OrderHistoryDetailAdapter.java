@@ -222,8 +222,8 @@ public class OrderHistoryDetailAdapter extends RecyclerView.Adapter {
 
                     // settlementDuration is divided by 60 to show minutes, for example 150 becomes
                     // 2.5 minutes.
-                    String countTimeUse = WDCoinUtils.getDoubleAfterDivide(String.valueOf(orderDetail.settlementDuration), "60", 2);
-                    countTimeUse = WDCoinUtils.doubleTrans(countTimeUse);
+                    String countTimeUse = WDCoinUtils.doubleTrans(
+                            WDCoinUtils.getDoubleAfterDivide(String.valueOf(orderDetail.settlementDuration), "60", 2));
                     mHeadViewHolder.mTvDuration.setText(countTimeUse + " " + context.getString(R.string.wd_minutes));
                     // The server side sees settlementPayAmount and the learner side sees
                     // settlementAmount. Both are followed by the coin label.

@@ -55,7 +55,6 @@ public class OrderHistoryListActivity extends ServerBaseActivity {
     /**
      * Left empty: this screen does not react to code changes.
      */
-    @Override
     public void onCodeChanged(int nType, String changedName, int newCode) {
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -216,7 +216,7 @@ public class OrderHistoryListFragment extends ListSimpleFragment<OrderDetailResp
                     public void onClick(View view) {
                         // Opens a private chat with the order's user by route path, passing id,
                         // name and avatar.
-                        a_2.b().a("/chat/msg")
+                        ARouter.getInstance().build("/chat/msg")
                                 .withString("extra_userid", userInfo.userId)
                                 .withString("extra_username", userInfo.userNickName)
                                 .withString("extra_userhead", userInfo.userAvatar)

@@ -194,6 +194,12 @@ public class SerChataplLearnerActivity extends ServerServiceBaseV2Activity imple
     private int renewalDuration;
 
     /**
+     * The user's native language, the default source of the translate bar; channelKey holds the
+     * other language.
+     */
+    private String sessionId;
+
+    /**
      * True means translating from sessionId to channelKey.
      */
     private boolean isDefaultDirection = true;
@@ -581,7 +587,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseV2Activity imple
                     @Override
                     public void doConfirm() {
                         if (presenter != null) {
-                            presenter.postBilling(request);
+                            presenter.submitBillingRequest(request);
                         }
                     }
                 }).build();
@@ -594,7 +600,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseV2Activity imple
      */
     @Override
     public void showPaymentResult(String rewardReal, int durationReal, boolean showEndTips) {
-        sendServiceExtension(targetUserId, orderId, orderId, "PO_SERVICE_END");
+        sendServiceExtensionMessage(targetUserId, orderId, orderId, "PO_SERVICE_END");
         if (tutorInfo != null) {
             tutorInfo.reward_real = rewardReal;
             tutorInfo.duration_real = durationReal;
@@ -1548,8 +1554,12 @@ public class SerChataplLearnerActivity extends ServerServiceBaseV2Activity imple
         request.setOrderId(orderId);
         request.setUserId(WDApplication.getInstance().getLoginUserId());
         request.setReason(exceptionState);
+        // The exception timer counts down from the network or the heartbeat timeout, and
+        // exceptionTick holds the seconds it had left.
+        int exTotalSeconds = exceptionState == 4 ? networkTimeoutSec : exceptionTimeoutSec;
+        int exLeftSeconds = exceptionTick;
         request.setExDuration(exTotalSeconds - exLeftSeconds);
-        request.setOccurredTime(occurredTime);
+        request.setOccurredTime(exceptionElapsedSec);
         request.setOrderType(channelName);
         // Sections are joined with commas and the trailing comma is dropped, so [1800, 600]
         // becomes "1800,600". An empty list leaves sections unset.
@@ -1565,7 +1575,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseV2Activity imple
         request.setOtherEx(isOtherEx);
         // With no presenter nothing is submitted.
         if (presenter != null) {
-            presenter.postBilling(request);
+            presenter.submitBillingRequest(request);
         }
     }
 
@@ -1850,7 +1860,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseV2Activity imple
     /**
      * The callback only updates the sent state of the matching list entry.
      */
-    private void sendServiceMessage(WDMyServiceChatMessage sysMsg) {
+    void sendServiceMessage(WDMyServiceChatMessage sysMsg) {
         WDRCContext.getInstance().sendPlaceholderMessage(Conversation.ConversationType.PRIVATE, targetUserId, "S", sysMsg, new IRongCallback.ISendMessageCallback() {
 
             @Override
@@ -1962,7 +1972,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseV2Activity imple
      * state 0 (sending). The message is listed before the upload starts. imgUrl is used as the
      * upload file name.
      */
-    private void sendImageMessage(String path, String serverPath, String imgUrl, int position) {
+    void sendImageMessage(String path, String serverPath, String imgUrl, int position) {
         //生成缩略图
         String imgThumbUrl = saveThumbnail(path, position);
         WDMyServiceChatMessage chatMessage = WDMyServiceChatMessage.obtain(serverPath);
@@ -2119,7 +2129,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseV2Activity imple
      * the newest entry backwards. Only outgoing WDMyServiceChatMessage entries are checked. The
      * first match is updated and the method returns.
      */
-    private void updateSentStatus(Message msg, Message.SentStatus status) {
+    void updateSentStatus(Message msg, Message.SentStatus status) {
         if (messageList != null && messageList.size() != 0) {
             // If the callback message has no readable extra, msgId stays -1, and only an entry
             // whose stored id is -1 can match.
@@ -2160,7 +2170,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseV2Activity imple
                         chat_info.setMsgState(tag);
                         chatMessage.setExtra(new Gson().toJson(chat_info));
                         WDL.i(logTag, "updateMessageSentStatus chat_info.getMessageId()=" + chatMsg.getMessageId());
-                        sendSentStatusUpdate(chatMsg, tag, chatMsg.getMessageId());
+                        saveSentChatMessage(chatMsg, tag, chatMsg.getMessageId());
                         chatMsg.setContent(chatMessage);
                         messageList.set(i, chatMsg);
                         chatHandler.sendEmptyMessage(ChatHandler.SEND_TAKEN_PICTURE);

@@ -31,7 +31,7 @@ import retrofit2.Response;
  * Presenter for the login screen. View calls and dialog calls happen on the UI thread; saving user
  * data is moved to the work thread with post2WorkRunnable and comes back through post2UIRunnable.
  */
-public class LoginPresenterImpl2 implements LoginPresenter {
+public class LoginPresenterImpl2 implements LoginV2Presenter {
     final String tag = LoginPresenterImpl2.class.getSimpleName();
     private Context context;
     LoginV2View view;
@@ -94,26 +94,26 @@ public class LoginPresenterImpl2 implements LoginPresenter {
         WDMainHttp.getInstance().postSendRegVerCode(params, new Callback<WDBaseBeanJava>() {
             @Override
             public void onFailure(Call<WDBaseBeanJava> call, Throwable t) {
-                view.onSendCodeResult(-1, "\u7f51\u7edc\u4e0d\u4f73");
+                view.showError(-1, "\u7f51\u7edc\u4e0d\u4f73");
                 WDProgressDialogLoading.dismissDialog();
                 WDL.e(tag, "postSendResetVerCode onFailure: ", t);
             }
 
             @Override
             public void onResponse(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
-                // Code 200 is reported as (null, null), which the view takes as success. Any other
+                // Code 200 tells the view the code was sent (it starts its countdown). Any other
                 // body code is passed through with its message.
                 if (response.isSuccessful()) {
                     WDBaseBeanJava baseBean = response.body();
                     if (baseBean != null) {
                         if (baseBean.code == 200) {
-                            view.onSendCodeResult(null, null);
+                            view.loginWithCode(phone, code);
                         } else {
-                            view.onSendCodeResult(baseBean.code, baseBean.codemsg);
+                            view.showError(baseBean.code, baseBean.codemsg);
                         }
                     }
                 } else {
-                    view.onSendCodeResult(response.code(), response.message());
+                    view.showError(response.code(), response.message());
                 }
                 WDProgressDialogLoading.dismissDialog();
             }

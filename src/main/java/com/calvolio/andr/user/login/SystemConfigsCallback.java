@@ -29,10 +29,10 @@ class SystemConfigsCallback implements Callback<WDSystemConfigsResponse> {
 
     @Override
     public void onFailure(Call<WDSystemConfigsResponse> call, Throwable t) {
-        // The failure is reported through onSendCodeResult, the same path the code request uses,
-        // so the view handles a single kind of result.
+        // The failure is reported through showError, the same path the code request uses, so the
+        // view handles a single kind of result.
         WDL.e(presenter.tag, "getSystemConfigs-onFailure: ", t);
-        presenter.view.onSendCodeResult(-1, "\u7f51\u7edc\u4e0d\u4f73");
+        presenter.view.showError(-1, "\u7f51\u7edc\u4e0d\u4f73");
         WDProgressDialogLoading.dismissDialog();
     }
 

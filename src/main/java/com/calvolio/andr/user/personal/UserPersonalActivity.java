@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import butterknife.ButterKnife;
 
-import com.alibaba.android.arouter.c.a_2;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.appself.WDAppConfigsInfo;
 import com.calvolio.andr.corelib.entity.responsev2.user.UserDetailResponse;
@@ -33,7 +33,7 @@ public class UserPersonalActivity extends UserBaseActivity {
 
         setContentView(R.layout.user_activity_user_personal);
         ButterKnife.bind(this);
-        a_2.b().a(this);
+        ARouter.getInstance().inject(this);
 
         StatusBarUtil.setImmersiveStatusBar(UserPersonalActivity.this, false);
 

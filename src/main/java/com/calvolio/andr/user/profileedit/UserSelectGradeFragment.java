@@ -32,6 +32,7 @@ import com.calvolio.andr.corelib.external.http.WDMainHttp;
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.corelib.utils.WDL;
 import com.calvolio.andr.scanjy.external.AspectUtils;
+import com.calvolio.andr.user.grade.UserGradeListAdapter;
 import com.calvolio.andr.user.R2;
 
 import org.aspectj.lang.JoinPoint;

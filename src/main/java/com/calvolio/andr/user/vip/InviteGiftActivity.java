@@ -33,7 +33,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.i.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.AppBarLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -289,7 +289,7 @@ public class InviteGiftActivity extends UserBaseActivity {
         final WDCircleImageView avatarView = imgAvatar;
         // The avatar loads asynchronously, and the capture at the end does not wait for it.
         Glide.with(this).load(WDApplication.getInstance().getUserInfo().userAvatar).into(
-                new c_2<Drawable>() {
+                new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable>
                             transition) {

@@ -34,7 +34,7 @@ public class ShowAnimatorDialog extends WDBaseDialog {
     private String amount;
     private int[] rewardPosition;
 
-    public AnimationDoneCallback listener;
+    public Executable listener;
     private ConstraintLayout container;
     private ImageView imageOne;
     private ImageView imageTwo;
@@ -207,7 +207,7 @@ public class ShowAnimatorDialog extends WDBaseDialog {
     }
 
 
-    public void setListener(AnimationDoneCallback listener) {
+    public void setListener(Executable listener) {
         this.listener = listener;
     }
 

@@ -1105,7 +1105,7 @@ public class UserWhaleCurrencyActivity extends UserBaseActivity {
         showAnimatorDialog.setSize(-1, -1);
         showAnimatorDialog.setOutCancel(false);
         showAnimatorDialog.show(getSupportFragmentManager(), "showAnimatorDialog");
-        showAnimatorDialog.setListener(new ShowAnimatorListener() {
+        showAnimatorDialog.setListener(new Executable() {
             @Override
             public void execute() {
                 // Clearing here lets the next home-page load write the server's total again.

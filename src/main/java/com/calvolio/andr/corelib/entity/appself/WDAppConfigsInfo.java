@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.andr.corelib.R;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.common.WDCustomDialogFrg;
@@ -129,9 +129,9 @@ public class WDAppConfigsInfo {
         // language again: "/po/phone" for Chinese, "/user/realname" otherwise.
         if (needAuth) {
             if ("Chinese".equalsIgnoreCase(userInfo.getNativeLng())) {
-                a_2.b().a("/po/phone").navigation();
+                ARouter.getInstance().build("/po/phone").navigation();
             } else {
-                a_2.b().a("/user/realname").navigation();
+                ARouter.getInstance().build("/user/realname").navigation();
             }
         }
 

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import d.c.a.b_2;
-import d.c.a.i.f;
-import d.c.a.j.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Registers the five DAO classes and builds sessions for SCHEMA_VERSION.
  */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed to the base class and both open helpers. Raising it leads to onUpgrade with the old
      * and new numbers, and under DevOpenHelper that empties all five tables.
@@ -21,7 +23,7 @@ public class DaoMaster extends b_2 {
     /**
      * Creates underlying database table using DAOs.
      */
-    public static void createAllTables(d.c.a.i.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // Add a new DAO here, in dropAllTables and in the constructor together, or its table will
         // be missing.
         GDDoNotDisturbMsgInfoDao.createTable(db, ifNotExists);
@@ -34,7 +36,7 @@ public class DaoMaster extends b_2 {
     /**
      * Drops underlying database table using DAOs.
      */
-    public static void dropAllTables(d.c.a.i.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         GDDoNotDisturbMsgInfoDao.dropTable(db, ifExists);
         GDOrderCardInfoDao.dropTable(db, ifExists);
         GDOrderMsgInfoDao.dropTable(db, ifExists);
@@ -48,16 +50,16 @@ public class DaoMaster extends b_2 {
      */
     public static DaoSession newDevSession(Context context, String name) {
         // Opens through DevOpenHelper, so a version change at this call wipes stored data.
-        d.c.a.i.a_2 db = new DevOpenHelper(context, name).getWritableDb();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(d.c.a.i.a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // DaoSession looks up a config for every DAO class it builds, so each one must be
         // registered here. Otherwise its lookup returns null and the session constructor throws.
@@ -70,20 +72,20 @@ public class DaoMaster extends b_2 {
 
     @Override
     public DaoSession newSession() {
-        // The no-argument form always uses d_2.Session; the overload lets callers pass another d_2
-        // value.
-        return new DaoSession(db, d_2.Session, daoConfigMap);
+        // The no-argument form always uses IdentityScopeType.Session; the overload lets callers
+        // pass another scope type.
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 
     /**
      * Calls createAllTables in onCreate.
      */
-    public static abstract class OpenHelper extends d.c.a.i.b_2 {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -93,7 +95,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(d.c.a.i.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false: a fresh database must not already hold these tables, so a clash fails instead
             // of being skipped.
@@ -114,7 +116,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(d.c.a.i.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // ifExists is true so absent tables don't stop the drop; onCreate then rebuilds them
             // empty, and all rows are lost.

@@ -6,9 +6,11 @@ import com.calvolio.andr.corelib.entity.db.GDOrderMsgInfo;
 import com.calvolio.andr.corelib.entity.db.GDServiceEndApiInfo;
 import com.calvolio.andr.corelib.entity.db.GDSysMsgInfo;
 
-import d.c.a.c_2;
-import d.c.a.j.d_2;
-import d.c.a.k.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
@@ -16,13 +18,13 @@ import java.util.Map;
  * One DAO per entity, each built from this session's own clone of the config registered in
  * DaoMaster.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 gDDoNotDisturbMsgInfoDaoConfig;
-    private final a_2 gDOrderCardInfoDaoConfig;
-    private final a_2 gDOrderMsgInfoDaoConfig;
-    private final a_2 gDServiceEndApiInfoDaoConfig;
-    private final a_2 gDSysMsgInfoDaoConfig;
+    private final DaoConfig gDDoNotDisturbMsgInfoDaoConfig;
+    private final DaoConfig gDOrderCardInfoDaoConfig;
+    private final DaoConfig gDOrderMsgInfoDaoConfig;
+    private final DaoConfig gDServiceEndApiInfoDaoConfig;
+    private final DaoConfig gDSysMsgInfoDaoConfig;
 
     private final GDDoNotDisturbMsgInfoDao gDDoNotDisturbMsgInfoDao;
     private final GDOrderCardInfoDao gDOrderCardInfoDao;
@@ -30,26 +32,26 @@ public class DaoSession extends c_2 {
     private final GDServiceEndApiInfoDao gDServiceEndApiInfoDao;
     private final GDSysMsgInfoDao gDSysMsgInfoDao;
 
-    public DaoSession(d.c.a.i.a_2 db, d_2 type, Map<Class<? extends d.c.a.a_2<?, ?>>, a_2>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // get() returns null for a DAO class not registered in DaoMaster, and clone() then throws
-        // NullPointerException. The clone, not the map entry, receives a(type).
+        // NullPointerException. The clone, not the map entry, receives initIdentityScope(type).
         gDDoNotDisturbMsgInfoDaoConfig = daoConfigMap.get(GDDoNotDisturbMsgInfoDao.class).clone();
-        gDDoNotDisturbMsgInfoDaoConfig.a(type);
+        gDDoNotDisturbMsgInfoDaoConfig.initIdentityScope(type);
 
         gDOrderCardInfoDaoConfig = daoConfigMap.get(GDOrderCardInfoDao.class).clone();
-        gDOrderCardInfoDaoConfig.a(type);
+        gDOrderCardInfoDaoConfig.initIdentityScope(type);
 
         gDOrderMsgInfoDaoConfig = daoConfigMap.get(GDOrderMsgInfoDao.class).clone();
-        gDOrderMsgInfoDaoConfig.a(type);
+        gDOrderMsgInfoDaoConfig.initIdentityScope(type);
 
         gDServiceEndApiInfoDaoConfig = daoConfigMap.get(GDServiceEndApiInfoDao.class).clone();
-        gDServiceEndApiInfoDaoConfig.a(type);
+        gDServiceEndApiInfoDaoConfig.initIdentityScope(type);
 
         gDSysMsgInfoDaoConfig = daoConfigMap.get(GDSysMsgInfoDao.class).clone();
-        gDSysMsgInfoDaoConfig.a(type);
+        gDSysMsgInfoDaoConfig.initIdentityScope(type);
 
         // Configs are prepared first because each DAO takes its config in its constructor.
         gDDoNotDisturbMsgInfoDao = new GDDoNotDisturbMsgInfoDao(gDDoNotDisturbMsgInfoDaoConfig, this);
@@ -68,13 +70,13 @@ public class DaoSession extends c_2 {
     }
 
     public void clear() {
-        // Calls a() on every config held by this session; a new DAO's config must be added here
+        // Calls clearIdentityScope() on every config held by this session; a new DAO's config must be added here
         // too.
-        gDDoNotDisturbMsgInfoDaoConfig.a();
-        gDOrderCardInfoDaoConfig.a();
-        gDOrderMsgInfoDaoConfig.a();
-        gDServiceEndApiInfoDaoConfig.a();
-        gDSysMsgInfoDaoConfig.a();
+        gDDoNotDisturbMsgInfoDaoConfig.clearIdentityScope();
+        gDOrderCardInfoDaoConfig.clearIdentityScope();
+        gDOrderMsgInfoDaoConfig.clearIdentityScope();
+        gDServiceEndApiInfoDaoConfig.clearIdentityScope();
+        gDSysMsgInfoDaoConfig.clearIdentityScope();
     }
 
     public GDDoNotDisturbMsgInfoDao getGDDoNotDisturbMsgInfoDao() {

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.calvolio.andr.corelib.entity.db.GDDoNotDisturbMsgInfo;
 
-import d.c.a.a_2;
-import d.c.a.g;
-import d.c.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "GDDO_NOT_DISTURB_MSG_INFO".
  */
-public class GDDoNotDisturbMsgInfoDao extends a_2<GDDoNotDisturbMsgInfo, Long> {
+public class GDDoNotDisturbMsgInfoDao extends AbstractDao<GDDoNotDisturbMsgInfo, Long> {
 
     /**
      * createTable and dropTable repeat this name as a literal, so rename all three together.
@@ -28,29 +30,29 @@ public class GDDoNotDisturbMsgInfoDao extends a_2<GDDoNotDisturbMsgInfo, Long> {
          * Numbered 0 to 4 in the same order as the readEntity offsets and one below the bindValues
          * indices. Keep all three in step when adding a column.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g TargetId = new g(1, String.class, "targetId", false, "TARGET_ID");
-        public final static g LoginUserId = new g(2, String.class, "loginUserId", false, "LOGIN_USER_ID");
-        public final static g Type = new g(3, String.class, "type", false, "TYPE");
-        public final static g Count = new g(4, int.class, "count", false, "COUNT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TargetId = new Property(1, String.class, "targetId", false, "TARGET_ID");
+        public final static Property LoginUserId = new Property(2, String.class, "loginUserId", false, "LOGIN_USER_ID");
+        public final static Property Type = new Property(3, String.class, "type", false, "TYPE");
+        public final static Property Count = new Property(4, int.class, "count", false, "COUNT");
     }
 
 
-    public GDDoNotDisturbMsgInfoDao(d.c.a.k.a_2 config) {
+    public GDDoNotDisturbMsgInfoDao(DaoConfig config) {
         super(config);
     }
 
-    public GDDoNotDisturbMsgInfoDao(d.c.a.k.a_2 config, DaoSession daoSession) {
+    public GDDoNotDisturbMsgInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(d.c.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists, a repeated call skips an existing table instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order _id, TARGET_ID, LOGIN_USER_ID, TYPE, COUNT matches Properties, bindValues
         // and readEntity.
-        db.a("CREATE TABLE " + constraint + "\"GDDO_NOT_DISTURB_MSG_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GDDO_NOT_DISTURB_MSG_INFO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TARGET_ID\" TEXT NOT NULL ," + // 1: targetId
                 "\"LOGIN_USER_ID\" TEXT NOT NULL ," + // 2: loginUserId
@@ -59,29 +61,29 @@ public class GDDoNotDisturbMsgInfoDao extends a_2<GDDoNotDisturbMsgInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(d.c.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GDDO_NOT_DISTURB_MSG_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, GDDoNotDisturbMsgInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, GDDoNotDisturbMsgInfo entity) {
         // Both bindValues overloads must bind the same values at the same indices.
-        stmt.b();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
         // TARGET_ID and LOGIN_USER_ID are NOT NULL, so both must be set before insert.
-        stmt.a(2, entity.getTargetId());
-        stmt.a(3, entity.getLoginUserId());
+        stmt.bindString(2, entity.getTargetId());
+        stmt.bindString(3, entity.getLoginUserId());
 
         String type = entity.getType();
         if (type != null) {
-            stmt.a(4, type);
+            stmt.bindString(4, type);
         }
-        stmt.a(5, entity.getCount());
+        stmt.bindLong(5, entity.getCount());
     }
 
     @Override

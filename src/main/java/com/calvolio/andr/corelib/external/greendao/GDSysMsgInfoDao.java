@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.calvolio.andr.corelib.entity.db.GDSysMsgInfo;
 
-import d.c.a.a_2;
-import d.c.a.g;
-import d.c.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "GDSYS_MSG_INFO".
 */
-public class GDSysMsgInfoDao extends a_2<GDSysMsgInfo, Long> {
+public class GDSysMsgInfoDao extends AbstractDao<GDSysMsgInfo, Long> {
 
     public static final String TABLENAME = "GDSYS_MSG_INFO";
 
@@ -25,37 +27,37 @@ public class GDSysMsgInfoDao extends a_2<GDSysMsgInfo, Long> {
          * one in bindValues, and the cursor offset in readEntity; reordering one without the
          * others shifts every later column.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g TargetId = new g(1, String.class, "targetId", false, "TARGET_ID");
-        public final static g LoginUserId = new g(2, String.class, "loginUserId", false, "LOGIN_USER_ID");
-        public final static g Sender = new g(3, String.class, "sender", false, "SENDER");
-        public final static g Receiver = new g(4, String.class, "receiver", false, "RECEIVER");
-        public final static g SendTime = new g(5, long.class, "sendTime", false, "SEND_TIME");
-        public final static g ReceiveTime = new g(6, long.class, "receiveTime", false, "RECEIVE_TIME");
-        public final static g SystemTime = new g(7, long.class, "systemTime", false, "SYSTEM_TIME");
-        public final static g MsgContent = new g(8, String.class, "msgContent", false, "MSG_CONTENT");
-        public final static g MsgExtra = new g(9, String.class, "msgExtra", false, "MSG_EXTRA");
-        public final static g MegType = new g(10, String.class, "megType", false, "MEG_TYPE");
-        public final static g IsRead = new g(11, boolean.class, "isRead", false, "IS_READ");
-        public final static g MessageType = new g(12, String.class, "messageType", false, "MESSAGE_TYPE");
-        public final static g ClanId = new g(13, String.class, "clanId", false, "CLAN_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TargetId = new Property(1, String.class, "targetId", false, "TARGET_ID");
+        public final static Property LoginUserId = new Property(2, String.class, "loginUserId", false, "LOGIN_USER_ID");
+        public final static Property Sender = new Property(3, String.class, "sender", false, "SENDER");
+        public final static Property Receiver = new Property(4, String.class, "receiver", false, "RECEIVER");
+        public final static Property SendTime = new Property(5, long.class, "sendTime", false, "SEND_TIME");
+        public final static Property ReceiveTime = new Property(6, long.class, "receiveTime", false, "RECEIVE_TIME");
+        public final static Property SystemTime = new Property(7, long.class, "systemTime", false, "SYSTEM_TIME");
+        public final static Property MsgContent = new Property(8, String.class, "msgContent", false, "MSG_CONTENT");
+        public final static Property MsgExtra = new Property(9, String.class, "msgExtra", false, "MSG_EXTRA");
+        public final static Property MegType = new Property(10, String.class, "megType", false, "MEG_TYPE");
+        public final static Property IsRead = new Property(11, boolean.class, "isRead", false, "IS_READ");
+        public final static Property MessageType = new Property(12, String.class, "messageType", false, "MESSAGE_TYPE");
+        public final static Property ClanId = new Property(13, String.class, "clanId", false, "CLAN_ID");
     }
 
 
-    public GDSysMsgInfoDao(d.c.a.k.a_2 config) {
+    public GDSysMsgInfoDao(DaoConfig config) {
         super(config);
     }
     
-    public GDSysMsgInfoDao(d.c.a.k.a_2 config, DaoSession daoSession) {
+    public GDSysMsgInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(d.c.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The NOT NULL columns match the primitive fields (times, isRead) and the three strings
         // bound without a null check: targetId, loginUserId and clanId.
-        db.a("CREATE TABLE " + constraint + "\"GDSYS_MSG_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GDSYS_MSG_INFO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TARGET_ID\" TEXT NOT NULL ," + // 1: targetId
                 "\"LOGIN_USER_ID\" TEXT NOT NULL ," + // 2: loginUserId
@@ -73,60 +75,60 @@ public class GDSysMsgInfoDao extends a_2<GDSysMsgInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(d.c.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GDSYS_MSG_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, GDSysMsgInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, GDSysMsgInfo entity) {
         // Called first so values from the previous entity cannot carry over into the optional
         // columns skipped below.
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
         // Indexes are 1-based, so each index is the Properties ordinal plus one; targetId is
         // ordinal 1, bound at 2.
-        stmt.a(2, entity.getTargetId());
-        stmt.a(3, entity.getLoginUserId());
+        stmt.bindString(2, entity.getTargetId());
+        stmt.bindString(3, entity.getLoginUserId());
  
         String sender = entity.getSender();
         if (sender != null) {
-            stmt.a(4, sender);
+            stmt.bindString(4, sender);
         }
  
         String receiver = entity.getReceiver();
         if (receiver != null) {
-            stmt.a(5, receiver);
+            stmt.bindString(5, receiver);
         }
-        stmt.a(6, entity.getSendTime());
-        stmt.a(7, entity.getReceiveTime());
-        stmt.a(8, entity.getSystemTime());
+        stmt.bindLong(6, entity.getSendTime());
+        stmt.bindLong(7, entity.getReceiveTime());
+        stmt.bindLong(8, entity.getSystemTime());
  
         String msgContent = entity.getMsgContent();
         if (msgContent != null) {
-            stmt.a(9, msgContent);
+            stmt.bindString(9, msgContent);
         }
  
         String msgExtra = entity.getMsgExtra();
         if (msgExtra != null) {
-            stmt.a(10, msgExtra);
+            stmt.bindString(10, msgExtra);
         }
  
         String megType = entity.getMegType();
         if (megType != null) {
-            stmt.a(11, megType);
+            stmt.bindString(11, megType);
         }
-        stmt.a(12, entity.getIsRead() ? 1L: 0L);
+        stmt.bindLong(12, entity.getIsRead() ? 1L: 0L);
  
         String messageType = entity.getMessageType();
         if (messageType != null) {
-            stmt.a(13, messageType);
+            stmt.bindString(13, messageType);
         }
-        stmt.a(14, entity.getClanId());
+        stmt.bindString(14, entity.getClanId());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.calvolio.andr.corelib.external.imageloader;
 
-import com.bumptech.glide.request.i.i;
+import com.bumptech.glide.request.target.Target;
 
 /**
  *
@@ -11,7 +11,7 @@ public interface WDImageLoadListener {
     /**
      * Parameters follow Glide's request listener callbacks; the target is passed through as given.
      */
-    void onResourceReady(Object resource, Object model, i target, boolean isFromMemoryCache, boolean isFirstResource);
+    void onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource);
 
-    void onException(Exception e, Object model, i target, boolean isFirstResource);
+    void onException(Exception e, Object model, Target target, boolean isFirstResource);
 }

@@ -1,8 +1,8 @@
 package com.calvolio.andr.corelib.external.otto;
 
-import b.d.a.b_2;
+import com.squareup.otto.Bus;
 
-public class OttoBus extends b_2 {
+public class OttoBus extends Bus {
     private static OttoBus _instance = null;
 
     private OttoBus() {

@@ -143,8 +143,8 @@ public class QuizDictationActivity extends QuizBaseActivity {
         // activity spent in the background.
         startTime = System.currentTimeMillis();
         // Page identifiers kept by the base activity
-        pageDataId = dictationId;
-        pageCode = "DCTA";
+        targetId = dictationId;
+        type = "DCTA";
 
         // The write tab is preselected. tabIndex decides which fragment the confirm button opens.
         setTabType(0);

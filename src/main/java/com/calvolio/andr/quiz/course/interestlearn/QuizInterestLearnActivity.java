@@ -651,9 +651,9 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
         // startTime feeds the learn-time statistic posted from onDestroy.
         startTime = System.currentTimeMillis();
         studyStartTime = System.currentTimeMillis();
-        studyStarted = true;
-        studyResourceId = extraId;
-        studyResourceType = "FWD";
+        studyTracking = true;
+        targetId = extraId;
+        type = "FWD";
         showLoadingTips();
         checkRecordPermission();
         SpeechUtility.createUtility(WDMainApp.getWDApp(), "appid=" + getString(R.string.xf_app_id));

@@ -258,9 +258,9 @@ public class QuizJingTingActivity extends QuizBaseActivity {
         startTime = System.currentTimeMillis();
 
         studyStartTime = System.currentTimeMillis();
-        isStudyStarted = true;
-        studyResourceId = resourceId;
-        studyResourceType = "ITSL";
+        studyTracking = true;
+        targetId = resourceId;
+        type = "ITSL";
 
         //加载数据
         showLoadingTips();

@@ -122,7 +122,7 @@ public class QuizRecitationActivity extends QuizBaseActivity {
         mLLNotNetwork.setVisibility(View.GONE);
         // Start of the elapsed time passed to the record screen.
         startTime = System.currentTimeMillis();
-        mSourceId = recitationId; mSourceType = "RESN";
+        targetId = recitationId; super.type = "RESN";
         initView();
         loadDetail();
     }

@@ -127,8 +127,8 @@ public class QuizRecitationFeedbackActivity extends QuizBaseActivity {
         bookLanguage = getIntent().getStringExtra("mBookLanguage");
 
         // These are the same values sent as resourceId and resourceType in submitStudyProgress.
-        this.recitationId = recitationDetail.id;
-        this.resourceType = "RESN";
+        this.targetId = recitationDetail.id;
+        this.type = "RESN";
 
         // initView must run after the extras are read, since the fragments are built from
         // recitationDetail, recitationItem and bookLanguage.

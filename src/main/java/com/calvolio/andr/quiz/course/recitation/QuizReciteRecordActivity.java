@@ -124,8 +124,8 @@ public class QuizReciteRecordActivity extends QuizBaseActivity {
         textType = getIntent().getStringExtra("textType");
         priorStudyTime = getIntent().getLongExtra("time", 0);
         startTimeMillis = System.currentTimeMillis();
-        resourceId = recitationDetail.id;
-        resourceType = "RESN";
+        targetId = recitationDetail.id;
+        type = "RESN";
         if (recitationDetail != null) {
             // Type 0 hides the selection area.
             if (recitationDetail.type == 0) {

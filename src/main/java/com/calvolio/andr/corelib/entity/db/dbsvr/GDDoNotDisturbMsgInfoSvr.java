@@ -8,8 +8,8 @@ import com.calvolio.andr.corelib.entity.db.GDDoNotDisturbMsgInfo;
 import com.calvolio.andr.corelib.external.greendao.DaoSession;
 import com.calvolio.andr.corelib.external.greendao.GDDoNotDisturbMsgInfoDao;
 
-import d.c.a.l.h;
-import d.c.a.l.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -65,9 +65,9 @@ public class GDDoNotDisturbMsgInfoSvr {
         if (TextUtils.isEmpty(loginId)) {
             return;
         }
-        h qb = gDDoNotDisturbMsgInfoDao.queryBuilder();
-        qb.a(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.a(loginId), new j[0]);
-        qb.c().b();
+        QueryBuilder qb = gDDoNotDisturbMsgInfoDao.queryBuilder();
+        qb.where(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.eq(loginId), new WhereCondition[0]);
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 
@@ -75,9 +75,9 @@ public class GDDoNotDisturbMsgInfoSvr {
         if (TextUtils.isEmpty(loginUserId) || TextUtils.isEmpty(targetId)) {
             return;
         }
-        h qb = gDDoNotDisturbMsgInfoDao.queryBuilder();
-        qb.a(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.a(loginUserId), new j[]{GDDoNotDisturbMsgInfoDao.Properties.TargetId.a(targetId)});
-        qb.c().b();
+        QueryBuilder qb = gDDoNotDisturbMsgInfoDao.queryBuilder();
+        qb.where(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.eq(loginUserId), new WhereCondition[]{GDDoNotDisturbMsgInfoDao.Properties.TargetId.eq(targetId)});
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteRequest(GDDoNotDisturbMsgInfo info) {
@@ -96,9 +96,9 @@ public class GDDoNotDisturbMsgInfoSvr {
         if (TextUtils.isEmpty(loginUserId) || TextUtils.isEmpty(targetId)) {
             return null;
         }
-        h qb = gDDoNotDisturbMsgInfoDao.queryBuilder();
-        qb.a(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.a(loginUserId), new j[]{GDDoNotDisturbMsgInfoDao.Properties.TargetId.a(targetId)});
-        List list = qb.d();
+        QueryBuilder qb = gDDoNotDisturbMsgInfoDao.queryBuilder();
+        qb.where(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.eq(loginUserId), new WhereCondition[]{GDDoNotDisturbMsgInfoDao.Properties.TargetId.eq(targetId)});
+        List list = qb.list();
         if (list != null && list.size() > 0) {
             return (GDDoNotDisturbMsgInfo) list.get(0);
         }
@@ -110,9 +110,9 @@ public class GDDoNotDisturbMsgInfoSvr {
         if (TextUtils.isEmpty(loginUserId)) {
             return null;
         }
-        h qb = gDDoNotDisturbMsgInfoDao.queryBuilder();
-        qb.a(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.a(loginUserId), new j[]{GDDoNotDisturbMsgInfoDao.Properties.Type.a(type)});
-        List list = qb.d();
+        QueryBuilder qb = gDDoNotDisturbMsgInfoDao.queryBuilder();
+        qb.where(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.eq(loginUserId), new WhereCondition[]{GDDoNotDisturbMsgInfoDao.Properties.Type.eq(type)});
+        List list = qb.list();
         return list;
     }
 
@@ -157,9 +157,9 @@ public class GDDoNotDisturbMsgInfoSvr {
         if (TextUtils.isEmpty(loginId)) {
             return null;
         }
-        h qb = gDDoNotDisturbMsgInfoDao.queryBuilder();
-        qb.a(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.a(loginId), new j[0]);
-        List list = qb.d();
+        QueryBuilder qb = gDDoNotDisturbMsgInfoDao.queryBuilder();
+        qb.where(GDDoNotDisturbMsgInfoDao.Properties.LoginUserId.eq(loginId), new WhereCondition[0]);
+        List list = qb.list();
 
         return list;
     }

@@ -8,9 +8,8 @@ import com.calvolio.andr.corelib.entity.db.GDOrderCardInfo;
 import com.calvolio.andr.corelib.external.greendao.DaoSession;
 import com.calvolio.andr.corelib.external.greendao.GDOrderCardInfoDao;
 
-import d.c.a.g;
-import d.c.a.l.h;
-import d.c.a.l.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -57,9 +56,9 @@ public class GDOrderCardInfoSvr {
         if (TextUtils.isEmpty(loginId)) {
             return;
         }
-        h qb = mGDOrderCardInfoDao.queryBuilder();
-        qb.a(GDOrderCardInfoDao.Properties.User_id.a(loginId), new j[0]);
-        qb.c().b();
+        QueryBuilder qb = mGDOrderCardInfoDao.queryBuilder();
+        qb.where(GDOrderCardInfoDao.Properties.User_id.eq(loginId), new WhereCondition[0]);
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 
@@ -67,9 +66,9 @@ public class GDOrderCardInfoSvr {
         if (TextUtils.isEmpty(loginId) || TextUtils.isEmpty(targetId)) {
             return;
         }
-        h qb = mGDOrderCardInfoDao.queryBuilder();
-        qb.a(GDOrderCardInfoDao.Properties.User_id.a(loginId), new j[]{GDOrderCardInfoDao.Properties.Target_id.a(targetId)});
-        qb.c().b();
+        QueryBuilder qb = mGDOrderCardInfoDao.queryBuilder();
+        qb.where(GDOrderCardInfoDao.Properties.User_id.eq(loginId), new WhereCondition[]{GDOrderCardInfoDao.Properties.Target_id.eq(targetId)});
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteRequest(GDOrderCardInfo info) {
@@ -83,11 +82,11 @@ public class GDOrderCardInfoSvr {
         if (TextUtils.isEmpty(loginId)) {
             return;
         }
-        h qb = mGDOrderCardInfoDao.queryBuilder();
-        qb.a(GDOrderCardInfoDao.Properties.User_id.a(loginId), new j[0]);
+        QueryBuilder qb = mGDOrderCardInfoDao.queryBuilder();
+        qb.where(GDOrderCardInfoDao.Properties.User_id.eq(loginId), new WhereCondition[0]);
         // 根据发送时间或者是否过期是否抢到
-        qb.b(GDOrderCardInfoDao.Properties.Is_expired.a("true"), GDOrderCardInfoDao.Properties.Is_robbed.a("true"), GDOrderCardInfoDao.Properties.Send_time.c(Long.valueOf(time)));
-        qb.c().b();
+        qb.whereOr(GDOrderCardInfoDao.Properties.Is_expired.eq("true"), GDOrderCardInfoDao.Properties.Is_robbed.eq("true"), GDOrderCardInfoDao.Properties.Send_time.lt(Long.valueOf(time)));
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public List<GDOrderCardInfo> loadAllOrderCardInfo() {
@@ -101,18 +100,18 @@ public class GDOrderCardInfoSvr {
         if (TextUtils.isEmpty(loginId)) {
             return 0;
         }
-        h qb = mGDOrderCardInfoDao.queryBuilder();
-        qb.a(GDOrderCardInfoDao.Properties.User_id.a(loginId), new j[0]);
-        return qb.b().b();
+        QueryBuilder qb = mGDOrderCardInfoDao.queryBuilder();
+        qb.where(GDOrderCardInfoDao.Properties.User_id.eq(loginId), new WhereCondition[0]);
+        return qb.buildCount().count();
     }
 
     public List<GDOrderCardInfo> loadOrderCardInfo(String loginId) {
         if (TextUtils.isEmpty(loginId)) {
             return null;
         }
-        h qb = mGDOrderCardInfoDao.queryBuilder();
-        qb.a(GDOrderCardInfoDao.Properties.User_id.a(loginId), new j[0]);
-        List list = qb.d();
+        QueryBuilder qb = mGDOrderCardInfoDao.queryBuilder();
+        qb.where(GDOrderCardInfoDao.Properties.User_id.eq(loginId), new WhereCondition[0]);
+        List list = qb.list();
         return list;
     }
 
@@ -120,9 +119,9 @@ public class GDOrderCardInfoSvr {
         if (TextUtils.isEmpty(loginId) || TextUtils.isEmpty(targetId)) {
             return null;
         }
-        h qb = mGDOrderCardInfoDao.queryBuilder();
-        qb.a(GDOrderCardInfoDao.Properties.User_id.a(loginId), new j[]{GDOrderCardInfoDao.Properties.Target_id.a(targetId)});
-        List list = qb.d();
+        QueryBuilder qb = mGDOrderCardInfoDao.queryBuilder();
+        qb.where(GDOrderCardInfoDao.Properties.User_id.eq(loginId), new WhereCondition[]{GDOrderCardInfoDao.Properties.Target_id.eq(targetId)});
+        List list = qb.list();
         if (list != null && list.size() > 0) {
             return (GDOrderCardInfo) list.get(0);
         }
@@ -136,11 +135,11 @@ public class GDOrderCardInfoSvr {
         if (TextUtils.isEmpty(loginId)) {
             return 0;
         }
-        h qb = mGDOrderCardInfoDao.queryBuilder();
-        qb.a(GDOrderCardInfoDao.Properties.User_id.a(loginId), new j[0]);
+        QueryBuilder qb = mGDOrderCardInfoDao.queryBuilder();
+        qb.where(GDOrderCardInfoDao.Properties.User_id.eq(loginId), new WhereCondition[0]);
         // 根据发送时间或者是否过期是否抢到
-        qb.b(GDOrderCardInfoDao.Properties.Is_expired.a("TRUE"), GDOrderCardInfoDao.Properties.Is_robbed.a("TRUE"), GDOrderCardInfoDao.Properties.Send_time.c(Long.valueOf(time)));
-        return qb.b().b();
+        qb.whereOr(GDOrderCardInfoDao.Properties.Is_expired.eq("TRUE"), GDOrderCardInfoDao.Properties.Is_robbed.eq("TRUE"), GDOrderCardInfoDao.Properties.Send_time.lt(Long.valueOf(time)));
+        return qb.buildCount().count();
     }
 
     /**
@@ -152,12 +151,12 @@ public class GDOrderCardInfoSvr {
         if (TextUtils.isEmpty(loginId)) {
             return 0;
         }
-        h qb = mGDOrderCardInfoDao.queryBuilder();
-        qb.a(GDOrderCardInfoDao.Properties.User_id.a(loginId), new j[0]);
-        qb.a(GDOrderCardInfoDao.Properties.Is_expired.a("FALSE"), new j[0]);
-        qb.a(GDOrderCardInfoDao.Properties.Is_robbed.a("FALSE"), new j[0]);
-        qb.a(GDOrderCardInfoDao.Properties.Send_time.b(Long.valueOf(time)), new j[0]);
-        return qb.b().b();
+        QueryBuilder qb = mGDOrderCardInfoDao.queryBuilder();
+        qb.where(GDOrderCardInfoDao.Properties.User_id.eq(loginId), new WhereCondition[0]);
+        qb.where(GDOrderCardInfoDao.Properties.Is_expired.eq("FALSE"), new WhereCondition[0]);
+        qb.where(GDOrderCardInfoDao.Properties.Is_robbed.eq("FALSE"), new WhereCondition[0]);
+        qb.where(GDOrderCardInfoDao.Properties.Send_time.gt(Long.valueOf(time)), new WhereCondition[0]);
+        return qb.buildCount().count();
     }
 
     /**
@@ -167,16 +166,16 @@ public class GDOrderCardInfoSvr {
         if (TextUtils.isEmpty(loginId)) {
             return null;
         }
-        h qb = mGDOrderCardInfoDao.queryBuilder();
-        qb.a(GDOrderCardInfoDao.Properties.User_id.a(loginId), new j[0]);
-        qb.a(GDOrderCardInfoDao.Properties.Is_expired.a("FALSE"), new j[0]);
-        qb.a(GDOrderCardInfoDao.Properties.Is_robbed.a("FALSE"), new j[0]);
-        qb.a(GDOrderCardInfoDao.Properties.Send_time.b(Long.valueOf(time)), new j[0]);
+        QueryBuilder qb = mGDOrderCardInfoDao.queryBuilder();
+        qb.where(GDOrderCardInfoDao.Properties.User_id.eq(loginId), new WhereCondition[0]);
+        qb.where(GDOrderCardInfoDao.Properties.Is_expired.eq("FALSE"), new WhereCondition[0]);
+        qb.where(GDOrderCardInfoDao.Properties.Is_robbed.eq("FALSE"), new WhereCondition[0]);
+        qb.where(GDOrderCardInfoDao.Properties.Send_time.gt(Long.valueOf(time)), new WhereCondition[0]);
         // The ordering on Id and the limit decide which card comes last, and so where the cleanup
         // cut lands. With limit 20 and a full page, the 20th returned card gives the cutoff.
-        qb.a(new g[]{GDOrderCardInfoDao.Properties.Id});
-        qb.a(limit);
-        List<GDOrderCardInfo> infos = qb.d();
+        qb.orderDesc(GDOrderCardInfoDao.Properties.Id);
+        qb.limit(limit);
+        List<GDOrderCardInfo> infos = qb.list();
         if (infos != null && infos.size() > 0) {
             deleteOrderCardInfoWhenLtId(loginId, infos.get(infos.size() - 1).getId());
         } else {
@@ -220,11 +219,11 @@ public class GDOrderCardInfoSvr {
         if (TextUtils.isEmpty(loginId)) {
             return;
         }
-        h qb = mGDOrderCardInfoDao.queryBuilder();
-        qb.a(GDOrderCardInfoDao.Properties.User_id.a(loginId), new j[0]);
+        QueryBuilder qb = mGDOrderCardInfoDao.queryBuilder();
+        qb.where(GDOrderCardInfoDao.Properties.User_id.eq(loginId), new WhereCondition[0]);
         // 根据发送时间
-        qb.a(GDOrderCardInfoDao.Properties.Send_time.c(Long.valueOf(time)), new j[0]);
-        qb.c().b();
+        qb.where(GDOrderCardInfoDao.Properties.Send_time.lt(Long.valueOf(time)), new WhereCondition[0]);
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -239,9 +238,9 @@ public class GDOrderCardInfoSvr {
         if (TextUtils.isEmpty(loginId) || idTime < 0) {
             return;
         }
-        h qb = mGDOrderCardInfoDao.queryBuilder();
-        qb.a(GDOrderCardInfoDao.Properties.User_id.a(loginId), new j[0]);
-        qb.a(GDOrderCardInfoDao.Properties.Id.c(Long.valueOf(idTime)), new j[0]);
-        qb.c().b();
+        QueryBuilder qb = mGDOrderCardInfoDao.queryBuilder();
+        qb.where(GDOrderCardInfoDao.Properties.User_id.eq(loginId), new WhereCondition[0]);
+        qb.where(GDOrderCardInfoDao.Properties.Id.lt(Long.valueOf(idTime)), new WhereCondition[0]);
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

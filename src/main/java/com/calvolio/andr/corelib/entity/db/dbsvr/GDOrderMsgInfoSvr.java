@@ -8,8 +8,8 @@ import com.calvolio.andr.corelib.entity.db.GDOrderMsgInfo;
 import com.calvolio.andr.corelib.external.greendao.DaoSession;
 import com.calvolio.andr.corelib.external.greendao.GDOrderMsgInfoDao;
 
-import d.c.a.l.h;
-import d.c.a.l.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -60,27 +60,27 @@ public class GDOrderMsgInfoSvr {
         if (TextUtils.isEmpty(loginId) || TextUtils.isEmpty(orderId)) {
             return;
         }
-        h qb = gDOrderMsgInfoDao.queryBuilder();
-        qb.a(GDOrderMsgInfoDao.Properties.Loginid.a(loginId), new j[]{GDOrderMsgInfoDao.Properties.Orderid.a(orderId), GDOrderMsgInfoDao.Properties.Id.a(Long.valueOf(id))});
-        qb.c().b();
+        QueryBuilder qb = gDOrderMsgInfoDao.queryBuilder();
+        qb.where(GDOrderMsgInfoDao.Properties.Loginid.eq(loginId), new WhereCondition[]{GDOrderMsgInfoDao.Properties.Orderid.eq(orderId), GDOrderMsgInfoDao.Properties.Id.eq(Long.valueOf(id))});
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteGDOrderMsgInfoByLoginId(String loginId) {
         if (TextUtils.isEmpty(loginId)) {
             return;
         }
-        h qb = gDOrderMsgInfoDao.queryBuilder();
-        qb.a(GDOrderMsgInfoDao.Properties.Loginid.a(loginId), new j[0]);
-        qb.c().b();
+        QueryBuilder qb = gDOrderMsgInfoDao.queryBuilder();
+        qb.where(GDOrderMsgInfoDao.Properties.Loginid.eq(loginId), new WhereCondition[0]);
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteGDOrderMsgInfoByOrderId(String loginId, String orderId) {
         if (TextUtils.isEmpty(loginId) || TextUtils.isEmpty(orderId)) {
             return;
         }
-        h qb = gDOrderMsgInfoDao.queryBuilder();
-        qb.a(GDOrderMsgInfoDao.Properties.Loginid.a(loginId), new j[]{GDOrderMsgInfoDao.Properties.Orderid.a(orderId)});
-        qb.c().b();
+        QueryBuilder qb = gDOrderMsgInfoDao.queryBuilder();
+        qb.where(GDOrderMsgInfoDao.Properties.Loginid.eq(loginId), new WhereCondition[]{GDOrderMsgInfoDao.Properties.Orderid.eq(orderId)});
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteRequest(GDOrderMsgInfo info) {
@@ -95,9 +95,9 @@ public class GDOrderMsgInfoSvr {
         if (TextUtils.isEmpty(loginId)) {
             return null;
         }
-        h qb = gDOrderMsgInfoDao.queryBuilder();
-        qb.a(GDOrderMsgInfoDao.Properties.Loginid.a(loginId), new j[0]);
-        List list = qb.d();
+        QueryBuilder qb = gDOrderMsgInfoDao.queryBuilder();
+        qb.where(GDOrderMsgInfoDao.Properties.Loginid.eq(loginId), new WhereCondition[0]);
+        List list = qb.list();
         return list;
     }
 
@@ -109,9 +109,9 @@ public class GDOrderMsgInfoSvr {
         if (TextUtils.isEmpty(loginId) || TextUtils.isEmpty(orderId) || id < 0) {
             return null;
         }
-        h qb = gDOrderMsgInfoDao.queryBuilder();
-        qb.a(GDOrderMsgInfoDao.Properties.Loginid.a(loginId), new j[]{GDOrderMsgInfoDao.Properties.Orderid.a(orderId), GDOrderMsgInfoDao.Properties.Id.a(id + "")});
-        List list = qb.d();
+        QueryBuilder qb = gDOrderMsgInfoDao.queryBuilder();
+        qb.where(GDOrderMsgInfoDao.Properties.Loginid.eq(loginId), new WhereCondition[]{GDOrderMsgInfoDao.Properties.Orderid.eq(orderId), GDOrderMsgInfoDao.Properties.Id.eq(id + "")});
+        List list = qb.list();
         if (list != null && list.size() > 0) {
             return (GDOrderMsgInfo) list.get(0);
         }
@@ -161,9 +161,9 @@ public class GDOrderMsgInfoSvr {
         if (TextUtils.isEmpty(loginId) || TextUtils.isEmpty(orderId)) {
             return null;
         }
-        h qb = gDOrderMsgInfoDao.queryBuilder();
-        qb.a(GDOrderMsgInfoDao.Properties.Loginid.a(loginId), new j[]{GDOrderMsgInfoDao.Properties.Orderid.a(orderId)});
-        List list = qb.d();
+        QueryBuilder qb = gDOrderMsgInfoDao.queryBuilder();
+        qb.where(GDOrderMsgInfoDao.Properties.Loginid.eq(loginId), new WhereCondition[]{GDOrderMsgInfoDao.Properties.Orderid.eq(orderId)});
+        List list = qb.list();
         return list;
     }
 
@@ -174,9 +174,9 @@ public class GDOrderMsgInfoSvr {
         if (TextUtils.isEmpty(loginId) || TextUtils.isEmpty(orderId)) {
             return null;
         }
-        h qb = gDOrderMsgInfoDao.queryBuilder();
-        qb.a(GDOrderMsgInfoDao.Properties.Loginid.a(loginId), new j[]{GDOrderMsgInfoDao.Properties.Orderid.a(orderId), GDOrderMsgInfoDao.Properties.Isupload.a(isUploaded)});
-        List list = qb.d();
+        QueryBuilder qb = gDOrderMsgInfoDao.queryBuilder();
+        qb.where(GDOrderMsgInfoDao.Properties.Loginid.eq(loginId), new WhereCondition[]{GDOrderMsgInfoDao.Properties.Orderid.eq(orderId), GDOrderMsgInfoDao.Properties.Isupload.eq(isUploaded)});
+        List list = qb.list();
         return list;
     }
 

@@ -8,8 +8,8 @@ import com.calvolio.andr.corelib.entity.db.GDServiceEndApiInfo;
 import com.calvolio.andr.corelib.external.greendao.DaoSession;
 import com.calvolio.andr.corelib.external.greendao.GDServiceEndApiInfoDao;
 
-import d.c.a.l.h;
-import d.c.a.l.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -56,10 +56,10 @@ public class GDServiceEndApiInfoSvr {
         if (TextUtils.isEmpty(loginUserId)) {
             return;
         }
-        h<GDServiceEndApiInfo> qb = gdServiceEndApiInfoDao.queryBuilder();
-        qb.a(GDServiceEndApiInfoDao.Properties.UserId.a(loginUserId), new j[0]);
+        QueryBuilder<GDServiceEndApiInfo> qb = gdServiceEndApiInfoDao.queryBuilder();
+        qb.where(GDServiceEndApiInfoDao.Properties.UserId.eq(loginUserId), new WhereCondition[0]);
         // build the delete query and run it
-        qb.c().b();
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -69,9 +69,9 @@ public class GDServiceEndApiInfoSvr {
         if (TextUtils.isEmpty(loginUserId)) {
             return null;
         }
-        h<GDServiceEndApiInfo> qb = gdServiceEndApiInfoDao.queryBuilder();
-        qb.a(GDServiceEndApiInfoDao.Properties.UserId.a(loginUserId), new j[0]);
-        return qb.d();
+        QueryBuilder<GDServiceEndApiInfo> qb = gdServiceEndApiInfoDao.queryBuilder();
+        qb.where(GDServiceEndApiInfoDao.Properties.UserId.eq(loginUserId), new WhereCondition[0]);
+        return qb.list();
     }
 
     /**

@@ -8,9 +8,8 @@ import com.calvolio.andr.corelib.entity.db.GDSysMsgInfo;
 import com.calvolio.andr.corelib.external.greendao.DaoSession;
 import com.calvolio.andr.corelib.external.greendao.GDSysMsgInfoDao;
 
-import d.c.a.g;
-import d.c.a.l.h;
-import d.c.a.l.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -78,10 +77,10 @@ public class GDSysMsgInfoSvr {
         if (TextUtils.isEmpty(loginUserId)) {
             return;
         }
-        h<GDSysMsgInfo> qb = gDSysMsgInfoDao.queryBuilder();
-        qb.a(GDSysMsgInfoDao.Properties.LoginUserId.a(loginUserId), new j[0]);
+        QueryBuilder<GDSysMsgInfo> qb = gDSysMsgInfoDao.queryBuilder();
+        qb.where(GDSysMsgInfoDao.Properties.LoginUserId.eq(loginUserId), new WhereCondition[0]);
         // build the delete query and run it
-        qb.c().b();
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteGDClanMsgInfoByClanId(String loginUserId, String clanId) {
@@ -89,11 +88,11 @@ public class GDSysMsgInfoSvr {
         if (TextUtils.isEmpty(loginUserId) || TextUtils.isEmpty(clanId)) {
             return;
         }
-        h<GDSysMsgInfo> qb = gDSysMsgInfoDao.queryBuilder();
-        qb.a(GDSysMsgInfoDao.Properties.LoginUserId.a(loginUserId),
-                new j[]{GDSysMsgInfoDao.Properties.ClanId.a(clanId)});
+        QueryBuilder<GDSysMsgInfo> qb = gDSysMsgInfoDao.queryBuilder();
+        qb.where(GDSysMsgInfoDao.Properties.LoginUserId.eq(loginUserId),
+                new WhereCondition[]{GDSysMsgInfoDao.Properties.ClanId.eq(clanId)});
         // build the delete query and run it
-        qb.c().b();
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -106,13 +105,13 @@ public class GDSysMsgInfoSvr {
         // text "TRUE" or "FALSE"; a row holding anything else is counted by neither this method
         // nor loadSYSUnreadTotal.
         if (!TextUtils.isEmpty(loginUserId)) {
-            h<GDSysMsgInfo> qb = gDSysMsgInfoDao.queryBuilder();
-            qb.a(GDSysMsgInfoDao.Properties.LoginUserId.a(loginUserId), new j[0]);
-            qb.b(GDSysMsgInfoDao.Properties.MessageType.a("SYSFeedBack2N"),
-                    GDSysMsgInfoDao.Properties.MessageType.a("TONSystemMessage"),
-                    GDSysMsgInfoDao.Properties.MessageType.a("jpush_message"));
-            qb.a(GDSysMsgInfoDao.Properties.IsRead.a("TRUE"), new j[0]);
-            List<GDSysMsgInfo> gdSysMsgInfoList = qb.d();
+            QueryBuilder<GDSysMsgInfo> qb = gDSysMsgInfoDao.queryBuilder();
+            qb.where(GDSysMsgInfoDao.Properties.LoginUserId.eq(loginUserId), new WhereCondition[0]);
+            qb.whereOr(GDSysMsgInfoDao.Properties.MessageType.eq("SYSFeedBack2N"),
+                    GDSysMsgInfoDao.Properties.MessageType.eq("TONSystemMessage"),
+                    GDSysMsgInfoDao.Properties.MessageType.eq("jpush_message"));
+            qb.where(GDSysMsgInfoDao.Properties.IsRead.eq("TRUE"), new WhereCondition[0]);
+            List<GDSysMsgInfo> gdSysMsgInfoList = qb.list();
             if (gdSysMsgInfoList != null) {
                 return gdSysMsgInfoList.size();
             }
@@ -126,15 +125,15 @@ public class GDSysMsgInfoSvr {
     public int loadSYSUnreadTotal(String loginUserId) {
 
         if (!TextUtils.isEmpty(loginUserId)) {
-            h<GDSysMsgInfo> qb = gDSysMsgInfoDao.queryBuilder();
-            qb.a(GDSysMsgInfoDao.Properties.LoginUserId.a(loginUserId), new j[0]);
+            QueryBuilder<GDSysMsgInfo> qb = gDSysMsgInfoDao.queryBuilder();
+            qb.where(GDSysMsgInfoDao.Properties.LoginUserId.eq(loginUserId), new WhereCondition[0]);
             // Keep these three MessageType strings identical across all four read/unread methods,
             // or the counts stop matching the lists.
-            qb.b(GDSysMsgInfoDao.Properties.MessageType.a("SYSFeedBack2N"),
-                    GDSysMsgInfoDao.Properties.MessageType.a("TONSystemMessage"),
-                    GDSysMsgInfoDao.Properties.MessageType.a("jpush_message"));
-            qb.a(GDSysMsgInfoDao.Properties.IsRead.a("FALSE"), new j[0]);
-            List<GDSysMsgInfo> gdSysMsgInfoList = qb.d();
+            qb.whereOr(GDSysMsgInfoDao.Properties.MessageType.eq("SYSFeedBack2N"),
+                    GDSysMsgInfoDao.Properties.MessageType.eq("TONSystemMessage"),
+                    GDSysMsgInfoDao.Properties.MessageType.eq("jpush_message"));
+            qb.where(GDSysMsgInfoDao.Properties.IsRead.eq("FALSE"), new WhereCondition[0]);
+            List<GDSysMsgInfo> gdSysMsgInfoList = qb.list();
             if (gdSysMsgInfoList != null) {
                 return gdSysMsgInfoList.size();
             }
@@ -153,14 +152,14 @@ public class GDSysMsgInfoSvr {
             return null;
         }
 
-        h<GDSysMsgInfo> qb = gDSysMsgInfoDao.queryBuilder();
-        qb.a(GDSysMsgInfoDao.Properties.LoginUserId.a(loginUserId), new j[0]);
-        qb.b(GDSysMsgInfoDao.Properties.MessageType.a("SYSFeedBack2N"),
-                GDSysMsgInfoDao.Properties.MessageType.a("TONSystemMessage"),
-                GDSysMsgInfoDao.Properties.MessageType.a("jpush_message"));
-        qb.a(GDSysMsgInfoDao.Properties.IsRead.a("TRUE"), new j[0]);
-        qb.a(new g[]{GDSysMsgInfoDao.Properties.ReceiveTime});
-        List<GDSysMsgInfo> gdSysMsgInfoList = qb.d();
+        QueryBuilder<GDSysMsgInfo> qb = gDSysMsgInfoDao.queryBuilder();
+        qb.where(GDSysMsgInfoDao.Properties.LoginUserId.eq(loginUserId), new WhereCondition[0]);
+        qb.whereOr(GDSysMsgInfoDao.Properties.MessageType.eq("SYSFeedBack2N"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("TONSystemMessage"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("jpush_message"));
+        qb.where(GDSysMsgInfoDao.Properties.IsRead.eq("TRUE"), new WhereCondition[0]);
+        qb.orderDesc(GDSysMsgInfoDao.Properties.ReceiveTime);
+        List<GDSysMsgInfo> gdSysMsgInfoList = qb.list();
         if (gdSysMsgInfoList != null) {
             return gdSysMsgInfoList;
         }
@@ -176,14 +175,14 @@ public class GDSysMsgInfoSvr {
             return null;
         }
 
-        h<GDSysMsgInfo> qb = gDSysMsgInfoDao.queryBuilder();
-        qb.a(GDSysMsgInfoDao.Properties.LoginUserId.a(loginUserId), new j[0]);
-        qb.b(GDSysMsgInfoDao.Properties.MessageType.a("SYSFeedBack2N"),
-                GDSysMsgInfoDao.Properties.MessageType.a("TONSystemMessage"),
-                GDSysMsgInfoDao.Properties.MessageType.a("jpush_message"));
-        qb.a(GDSysMsgInfoDao.Properties.IsRead.a("FALSE"), new j[0]);
-        qb.a(new g[]{GDSysMsgInfoDao.Properties.ReceiveTime});
-        List<GDSysMsgInfo> gdSysMsgInfoList = qb.d();
+        QueryBuilder<GDSysMsgInfo> qb = gDSysMsgInfoDao.queryBuilder();
+        qb.where(GDSysMsgInfoDao.Properties.LoginUserId.eq(loginUserId), new WhereCondition[0]);
+        qb.whereOr(GDSysMsgInfoDao.Properties.MessageType.eq("SYSFeedBack2N"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("TONSystemMessage"),
+                GDSysMsgInfoDao.Properties.MessageType.eq("jpush_message"));
+        qb.where(GDSysMsgInfoDao.Properties.IsRead.eq("FALSE"), new WhereCondition[0]);
+        qb.orderDesc(GDSysMsgInfoDao.Properties.ReceiveTime);
+        List<GDSysMsgInfo> gdSysMsgInfoList = qb.list();
         if (gdSysMsgInfoList != null) {
             return gdSysMsgInfoList;
         }

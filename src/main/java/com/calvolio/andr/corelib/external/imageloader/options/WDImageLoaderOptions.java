@@ -2,7 +2,7 @@ package com.calvolio.andr.corelib.external.imageloader.options;
 
 import android.view.View;
 
-import com.bumptech.glide.request.i.a_2;
+import com.bumptech.glide.request.target.BaseTarget;
 import com.calvolio.andr.corelib.external.imageloader.WDImageLoadListener;
 
 /**
@@ -92,7 +92,7 @@ public class WDImageLoaderOptions {
         return resource;
     }
 
-    public a_2 getTarget() {
+    public BaseTarget getTarget() {
         return target;
     }
 
@@ -127,7 +127,7 @@ public class WDImageLoaderOptions {
     /**
      * Null unless the builder sets a target.
      */
-    private a_2 target = null;
+    private BaseTarget target = null;
     private ImageSize imageSize;
     private String url;
     private Integer resource;
@@ -184,7 +184,7 @@ public class WDImageLoaderOptions {
         private int radian;
         private ImageSize imageSize;
         private DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.DEFAULT;
-        private a_2 target = null;
+        private BaseTarget target = null;
         private WDImageLoadListener listener;
 
         public Builder(View viewContainer, Integer resource) {
@@ -250,7 +250,7 @@ public class WDImageLoaderOptions {
             return this;
         }
 
-        public Builder setTarget(a_2 target) {
+        public Builder setTarget(BaseTarget target) {
             this.target = target;
             return this;
         }

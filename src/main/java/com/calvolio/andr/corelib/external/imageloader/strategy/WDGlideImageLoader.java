@@ -11,15 +11,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.h;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.p.j;
-import com.bumptech.glide.load.p.q;
-import com.bumptech.glide.load.resource.bitmap.z;
-import com.bumptech.glide.load.resource.drawable.c_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.target.Target;
 import com.calvolio.andr.corelib.external.imageloader.WDImageLoadListener;
 import com.calvolio.andr.corelib.external.imageloader.options.WDImageLoaderOptions;
 
@@ -55,15 +57,16 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
      * load nothing. The container must be non-null, because its context is read before the type
      * check.
      */
-    private h initOption(final WDImageLoaderOptions options) {
+    private RequestBuilder initOption(final WDImageLoaderOptions options) {
         View view = options.getViewContainer();
-        i beauties = Glide.with(view.getContext());
-        h builder = null;
+        RequestManager beauties = Glide.with(view.getContext());
+        RequestBuilder builder = null;
         if (view instanceof ImageView) {
+            // Still images load as bitmaps, so the Bitmap targets in utils/ receive what they expect.
             if (options.isAsGif()) {
-                builder = getRequestBuilder(beauties.a(), options);
+                builder = getRequestBuilder(beauties.asGif(), options);
             } else {
-                builder = getRequestBuilder(beauties.a(), options);
+                builder = getRequestBuilder(beauties.asBitmap(), options);
             }
             builder = loadGenericParams(builder, options);
         }
@@ -71,23 +74,23 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
         return builder;
     }
 
-    public h getRequestBuilder(h builder, WDImageLoaderOptions options) {
+    public RequestBuilder getRequestBuilder(RequestBuilder builder, WDImageLoaderOptions options) {
         // A non-empty url takes precedence, and the resource is used only when the url is null or
         // empty.
         if (!TextUtils.isEmpty(options.getUrl())) {
-            builder.a(options.getUrl());
+            builder.load(options.getUrl());
         } else {
-            builder = builder.a(options.getResource());
+            builder = builder.load(options.getResource());
         }
         return builder;
     }
 
 
-    private h loadGenericParams(h builder, WDImageLoaderOptions options) {
+    private RequestBuilder loadGenericParams(RequestBuilder builder, WDImageLoaderOptions options) {
         View view = options.getViewContainer();
         // Cross-fade and dontAnimate are exclusive. Exactly one of them is applied per request.
         if (options.isCrossFade()) {                                   //开启淡入淡出
-            builder.a(c_2.c());
+            builder.transition(DrawableTransitionOptions.withCrossFade());
         } else {
             builder.dontAnimate();
         }
@@ -97,7 +100,7 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
         // Only a positive radian adds the transform pair. Zero or negative values leave the image
         // untransformed.
         if (options.getRadian() > 0) {  //设置圆角
-            builder.transform(new com.bumptech.glide.load.resource.bitmap.i(), new z(options.getRadian()));
+            builder.transform(new CenterCrop(), new RoundedCorners(options.getRadian()));
         }
 
         builder.skipMemoryCache(options.isSkipMemoryCache());                      //设置是否跳过内存缓存
@@ -126,15 +129,15 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
             // Both callbacks return false so Glide still handles the target itself. The data
             // source is not forwarded, and the listener always receives false in its fourth
             // argument.
-            builder.b(new e() {
+            builder.listener(new RequestListener() {
                 @Override
-                public boolean onLoadFailed(@Nullable q e, Object model, com.bumptech.glide.request.i.i target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     listener.onException(e, model, target, isFirstResource);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.i.i target, a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     listener.onResourceReady(resource, model, target, false, isFirstResource);
                     return false;
                 }
@@ -146,16 +149,16 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
         if (options.getDiskCacheStrategy() != WDImageLoaderOptions.DiskCacheStrategy.DEFAULT) { //设置图片硬盘缓存策略
             switch (options.getDiskCacheStrategy()) {
                 case NONE:
-                    builder.diskCacheStrategy(j.b);
+                    builder.diskCacheStrategy(DiskCacheStrategy.NONE);
                     break;
                 case All:
-                    builder.diskCacheStrategy(j.a);
+                    builder.diskCacheStrategy(DiskCacheStrategy.ALL);
                     break;
                 case SOURCE:
-                    builder.diskCacheStrategy(j.c);
+                    builder.diskCacheStrategy(DiskCacheStrategy.DATA);
                     break;
                 case RESULT:
-                    builder.diskCacheStrategy(j.d);
+                    builder.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     break;
                 default:
                     break;
@@ -169,20 +172,20 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
      * Runs after loadGenericParams, so for GIFs the options applied here replace the earlier
      * animation and disk cache settings. A custom target is honoured only for non-GIF loads.
      */
-    private void showImageLast(h builder, WDImageLoaderOptions options) {
+    private void showImageLast(RequestBuilder builder, WDImageLoaderOptions options) {
         View view = options.getViewContainer();
 
         if (view instanceof ImageView) {
             ImageView imageView = (ImageView) view;
             if (options.isAsGif()) {
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.dontAnimate().diskCacheStrategy(j.c);
-                builder.apply(requestOptions).a(imageView);
+                requestOptions.dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA);
+                builder.apply(requestOptions).into(imageView);
             } else {
                 if (options.getTarget() != null) {
-                    builder.a(options.getTarget());
+                    builder.into(options.getTarget());
                 } else {
-                    builder.a(imageView);
+                    builder.into(imageView);
                 }
             }
         }
@@ -191,7 +194,7 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
 
     @Override
     public void  showImage(@NonNull WDImageLoaderOptions options) {
-        h builder = initOption(options);
+        RequestBuilder builder = initOption(options);
         if (builder != null) {
             showImageLast(builder, options);
         }
@@ -201,19 +204,19 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
      * Same steps as showImageLast, reached through showImageAsGif. Keep the two in step when
      * changing either.
      */
-    private void showImageLast2(h builder, WDImageLoaderOptions options) {
+    private void showImageLast2(RequestBuilder builder, WDImageLoaderOptions options) {
         View view = options.getViewContainer();
         if (view instanceof ImageView) {
             ImageView imageView = (ImageView) view;
             if (options.isAsGif()) {
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.dontAnimate().diskCacheStrategy(j.c);
-                builder.apply(requestOptions).a(imageView);
+                requestOptions.dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA);
+                builder.apply(requestOptions).into(imageView);
             } else {
                 if (options.getTarget() != null) {
-                    builder.a(options.getTarget());
+                    builder.into(options.getTarget());
                 } else {
-                    builder.a(imageView);
+                    builder.into(imageView);
                 }
             }
         }
@@ -221,7 +224,7 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
 
     @Override
     public void showImageAsGif(@NonNull WDImageLoaderOptions options, Context context) {
-        h builder = initOption(options);
+        RequestBuilder builder = initOption(options);
         if (builder != null) {
             showImageLast2(builder, options);
         }

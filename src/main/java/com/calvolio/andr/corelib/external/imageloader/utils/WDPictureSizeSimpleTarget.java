@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.i.g;
-import com.bumptech.glide.request.j.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.calvolio.andr.corelib.external.imageloader.WDImageLoaderManager;
 import com.calvolio.andr.corelib.external.imageloader.options.WDImageLoaderOptions;
 import com.calvolio.andr.corelib.utils.WDDensityUtil;
@@ -18,7 +18,7 @@ import com.calvolio.andr.corelib.utils.WDDensityUtil;
  * Uses the first bitmap only to measure it, then starts a second load sized to a 150 dp height and
  * at least 130 dp width.
  */
-public class WDPictureSizeSimpleTarget extends g<Bitmap> {
+public class WDPictureSizeSimpleTarget extends SimpleTarget<Bitmap> {
     private WDImageLoaderOptions mOptions;
 
     public WDPictureSizeSimpleTarget() {
@@ -31,7 +31,7 @@ public class WDPictureSizeSimpleTarget extends g<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         // Without options, a non-ImageView container or an empty url, the bitmap is dropped and
         // nothing is shown.
         if (mOptions == null) {

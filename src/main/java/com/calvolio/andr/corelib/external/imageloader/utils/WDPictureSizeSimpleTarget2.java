@@ -7,15 +7,15 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.i.e;
-import com.bumptech.glide.request.j.d_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.calvolio.andr.corelib.utils.WDDensityUtil;
 
 /**
  * Resizes the ImageView to a 150 dp height with a scaled width of at least 130 dp, then shows the
  * bitmap directly.
  */
-public class WDPictureSizeSimpleTarget2 extends e<Bitmap> {
+public class WDPictureSizeSimpleTarget2 extends ImageViewTarget<Bitmap> {
     private ImageView mImageView;
 
     public WDPictureSizeSimpleTarget2(ImageView imageView) {
@@ -24,7 +24,7 @@ public class WDPictureSizeSimpleTarget2 extends e<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         if (mImageView == null) {
             return;
         }

@@ -1,0 +1,7 @@
+package com.calvolio.andr.corelib.base.mvp;
+
+/**
+ * Marker base of the MVP models (data sources of a presenter).
+ */
+public interface WDBaseModel {
+}

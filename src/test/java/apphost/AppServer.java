@@ -1,0 +1,39 @@
+package apphost;
+
+import com.calvolio.andr.corelib.finals.WDServerFinals;
+import com.calvolio.rongcloud.WDOrderAcceptRequestPublishMsg;
+import com.calvolio.rongcloud.WDOrderRejectRequestPublishMsg;
+
+import apistub.ApiStubServer;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+/**
+ * The world around the app here: starts the API stand-in (stubs/apistub) on 127.0.0.1, points
+ * the app at it, and lets the stand-in publish a tutor's answer to an order through the IM
+ * stand-in, as the matching server would. Called inside the Robolectric sandbox, so the app, the
+ * stand-ins and this wiring share their classes.
+ */
+public final class AppServer {
+    private AppServer() {
+    }
+
+    public static void start() {
+        ApiStubServer.stop();
+        ApiStubServer.start();
+        WDServerFinals.setWdJavaApiIp(ApiStubServer.url());
+        ApiStubServer.setOrderListener(new ApiStubServer.OrderListener() {
+            @Override
+            public void onOrderAccepted(String studentUserId, String tutorUserId, String contentJson) {
+                RongIMClient.deliverMessage("N" + studentUserId, Conversation.ConversationType.PRIVATE,
+                        "S" + tutorUserId, "S" + tutorUserId, WDOrderAcceptRequestPublishMsg.obtain(contentJson));
+            }
+
+            @Override
+            public void onOrderRejected(String studentUserId, String contentJson) {
+                RongIMClient.deliverMessage("N" + studentUserId, Conversation.ConversationType.PRIVATE,
+                        "S0", "S0", WDOrderRejectRequestPublishMsg.obtain(contentJson));
+            }
+        });
+    }
+}

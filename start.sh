@@ -1,0 +1,8 @@
+#!/usr/bin/env bash
+# Starts the app under Robolectric: it boots from the manifest, shows the splash, and takes
+# commands on standard input (click ID-or-text, type ID text, back, wait MS, quit).
+set -euo pipefail
+cd "$(dirname "$0")"
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test >&2
+exec java -Drobolectric.usePreinstrumentedJars=false -Dapistub.port="${APISTUB_PORT:-0}" \
+    -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" apphost.ConsoleHost

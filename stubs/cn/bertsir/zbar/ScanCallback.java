@@ -1,0 +1,9 @@
+// Stand-in for the zbar scanner's result callback (cn.bertsir.zbar.ScanCallback).
+package cn.bertsir.zbar;
+
+import cn.bertsir.zbar.Qr.ScanResult;
+
+public interface ScanCallback {
+
+    void a(ScanResult result);
+}

@@ -1,0 +1,39 @@
+// Stand-in for the OpenInstall SDK entry (com.fm.openinstall.OpenInstall): install and wake-up
+// attribution. There is no attribution service here, so every callback reports no data.
+package com.fm.openinstall;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.fm.openinstall.b.c_2;
+import com.fm.openinstall.c.a_2;
+import com.fm.openinstall.listener.AppInstallAdapter;
+import com.fm.openinstall.model.AppData;
+
+public final class OpenInstall {
+
+    private OpenInstall() {
+    }
+
+    /** Nothing to set up: there is no attribution service to register with. */
+    public static void init(Context context) {
+    }
+
+    /**
+     * Answers at once, on the calling thread, with empty channel and data and no error.
+     */
+    public static void getWakeUp(Intent intent, c_2 listener) {
+        if (listener != null) {
+            listener.a(new a_2("", ""), null);
+        }
+    }
+
+    /**
+     * The first-install query: answered at once, on the calling thread, with empty data.
+     */
+    public static void getInstall(AppInstallAdapter adapter) {
+        if (adapter != null) {
+            adapter.onInstall(new AppData("", ""));
+        }
+    }
+}
