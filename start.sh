@@ -3,6 +3,6 @@
 # commands on standard input (click ID-or-text, type ID text, back, wait MS, quit).
 set -euo pipefail
 cd "$(dirname "$0")"
-mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test >&2
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test </dev/null >&2
 exec java -Drobolectric.usePreinstrumentedJars=false -Dapistub.port="${APISTUB_PORT:-0}" \
     -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" apphost.ConsoleHost

@@ -4,6 +4,7 @@
 // IM and upload tokens.
 package apistub;
 
+import io.rong.imlib.RongIMClient;
 import apistub.ApiStubServer.Req;
 import apistub.ApiStubServer.Reply;
 import apistub.ApiStubServer.StubError;
@@ -147,7 +148,8 @@ final class AccountApi {
         });
         route(U + "user/fetch_rongim_token", r -> {
             User u = r.need();
-            String token = "im-" + st().token(12);
+            // The IM stand-in connects a token it issued itself, as the IM user channelPrefix + id.
+            String token = RongIMClient.issueToken(r.get("channelPrefix", "N") + u.id);
             st().imTokens.values().removeIf(u.id::equals);
             st().imTokens.put(token, u.id);
             return ok(obj("imToken", token));
@@ -225,8 +227,13 @@ final class AccountApi {
         }
     }
 
+    /** A phone target comes as "+86-number" while the account calls send the bare number. */
+    static String bare(String target) {
+        return target.replaceFirst("^\\+\\d+-", "");
+    }
+
     private static Object sendCode(Req r) {
-        String target = r.must("target");
+        String target = bare(r.must("target"));
         String tpl = r.get("tpl", "");
         useCaptcha(r.get("captchaVerification", ""));
         if (!target.contains("@") && !target.matches("\\d{5,15}")) {
@@ -253,6 +260,7 @@ final class AccountApi {
 
     /** Checks (and with consume, uses up) the code last sent to target. */
     private static void checkCode(String target, String code, String tpl, boolean consume) {
+        target = bare(target);
         Code c = st().codes.get(target);
         if (c == null || c.expires < System.currentTimeMillis()) {
             throw new StubError(401, "The verification code has expired, please get a new one");

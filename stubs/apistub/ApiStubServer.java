@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -58,6 +59,7 @@ public final class ApiStubServer {
     static final String REFRESH_HEADER = "R-Token-Header";
 
     private static HttpServer server;
+    private static ExecutorService executor;
     private static StubState state;
     private static volatile OrderListener orderListener;
     private static final Map<String, Handler> routes = new HashMap<>();
@@ -80,7 +82,12 @@ public final class ApiStubServer {
             LearnApi.register();
             WalletApi.register();
             ServeApi.register();
-            server.setExecutor(Executors.newFixedThreadPool(4));
+            executor = Executors.newFixedThreadPool(4, r -> {
+                Thread t = new Thread(r, "apistub");
+                t.setDaemon(true);
+                return t;
+            });
+            server.setExecutor(executor);
             server.createContext("/", ApiStubServer::exchange);
             server.start();
             log("listening on " + url());
@@ -92,6 +99,7 @@ public final class ApiStubServer {
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            executor.shutdownNow();
             server = null;
             state.shutdown();
             state = null;
@@ -115,7 +123,7 @@ public final class ApiStubServer {
     /** The last verification code issued for a phone number or e-mail address, or null. */
     public static String issuedCode(String target) {
         synchronized (StubState.LOCK) {
-            StubState.Code c = state.codes.get(target);
+            StubState.Code c = state.codes.get(AccountApi.bare(target));
             return c == null ? null : c.code;
         }
     }

@@ -256,7 +256,10 @@ final class WalletApi {
                 JsonObject p = e.getAsJsonObject();
                 out.add(obj("id", StubState.str(p, "id"), "vt", "VIP", "channel", "common", "amount", StubState.str(p, "amount"),
                         "cnyRate", "1", "fee", StubState.str(p, "fee"), "feeAmount", StubState.str(p, "fee"), "type", StubState.str(p, "id"),
-                        "reward_text", StubState.str(p, "text"), "status", "1", "rewardDesc", p.get("days").getAsInt() + " days", "activity", false));
+                        "reward_text", StubState.str(p, "text"), "status", "1", "rewardDesc", p.get("days").getAsInt() + " days", "activity", false,
+                        "rechargeActivity", obj("type", "VIP", "raId", StubState.str(p, "id"), "racId", StubState.str(p, "id") + "-1",
+                                "name", StubState.str(p, "text"), "feeAmount", StubState.str(p, "fee"),
+                                "activityType", StubState.str(p, "activityType"))));
             }
         } else {
             for (JsonElement e : st().content.getAsJsonArray("recharge")) {
@@ -282,7 +285,8 @@ final class WalletApi {
         if ("VIP".equalsIgnoreCase(vt)) {
             for (JsonElement e : st().content.getAsJsonArray("vipPlans")) {
                 JsonObject p = e.getAsJsonObject();
-                if (wdc.equals(StubState.str(p, "amount")) || wdc.equals(StubState.str(p, "id")) || wdc.equals(StubState.str(p, "fee"))) {
+                if (plan == null && (wdc.equals(StubState.str(p, "fee")) || wdc.equals(StubState.str(p, "amount")))
+                        || r.get("raId", "").equals(StubState.str(p, "id"))) {
                     plan = p;
                 }
             }

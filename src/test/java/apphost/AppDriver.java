@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -57,10 +58,17 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
-    /** The dialog showing over the top activity, if any. */
+    /** The dialog showing over the top activity, if any (not one left by a closed screen). */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            Activity owner = dialog.getOwnerActivity();
+            if (dialog.isShowing() && (owner == null || !owner.isFinishing())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     public void waitMs(long ms) {
@@ -88,16 +96,34 @@ public class AppDriver {
         if (view == null) {
             throw new IllegalArgumentException("no view " + idOrText + " on\n" + screen());
         }
-        view.performClick();
+        // A finger on a row's text taps the row: the nearest view that listens.
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target = target.hasOnClickListeners() ? target : view;
+        if (!target.isEnabled()) {
+            throw new IllegalArgumentException(idOrText + " is disabled");
+        }
+        target.performClick();
         settle();
     }
 
+    /** Fills a text field, or drags a slider (SeekBar) to the given position. */
     public void type(String id, String text) {
         View view = find(id);
-        if (!(view instanceof EditText)) {
+        if (view instanceof SeekBar) {
+            SeekBar seekBar = (SeekBar) view;
+            SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+            listener.onStartTrackingTouch(seekBar);
+            seekBar.setProgress(Integer.parseInt(text.trim()));
+            listener.onProgressChanged(seekBar, seekBar.getProgress(), true);
+            listener.onStopTrackingTouch(seekBar);
+        } else if (view instanceof EditText) {
+            ((EditText) view).setText(text);
+        } else {
             throw new IllegalArgumentException("no text field " + id + " on\n" + screen());
         }
-        ((EditText) view).setText(text);
         settle();
     }
 
@@ -201,7 +227,8 @@ public class AppDriver {
         }
     }
 
-    // The system's permission prompt: the user allows what the top activity asked for.
+    // The system's permission prompt: the user allows what the top activity asked for, and the
+    // answer comes back the way the system returns it (which also ends the pending request).
     private boolean answerPermissions() {
         Activity top = top();
         ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
@@ -210,8 +237,11 @@ public class AppDriver {
         }
         permissionsAnswered = request;
         shadowOf(app).grantPermissions(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
-        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[request.requestedPermissions.length]);
+        shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+                Activity.RESULT_OK, answer);
         return true;
     }
 

@@ -4,6 +4,10 @@ import com.calvolio.andr.corelib.finals.WDServerFinals;
 import com.calvolio.rongcloud.WDOrderAcceptRequestPublishMsg;
 import com.calvolio.rongcloud.WDOrderRejectRequestPublishMsg;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
 import apistub.ApiStubServer;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -18,7 +22,23 @@ public final class AppServer {
     private AppServer() {
     }
 
+    // Robolectric keeps static state from one test to the next, where a device starts a new
+    // process: ARouter, initialised once, would still start screens from the first test's
+    // Application.
+    private static void newProcess() {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            if (context.get(null) != null) {
+                context.set(null, RuntimeEnvironment.getApplication());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void start() {
+        newProcess();
         ApiStubServer.stop();
         ApiStubServer.start();
         WDServerFinals.setWdJavaApiIp(ApiStubServer.url());

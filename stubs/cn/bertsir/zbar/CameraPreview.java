@@ -144,7 +144,8 @@ public class CameraPreview extends FrameLayout {
                 result.setType(3);
                 result.file = image;
             } else {
-                String code = QRUtils.decode(image.getAbsolutePath(), QRUtils.formatsFor(Symbol.scanType), false);
+                String code = QRUtils.decode(image.getAbsolutePath(),
+                        QRUtils.formatsFor(Symbol.scanType), false);
                 if (code == null) {
                     Log.i(TAG, "no code in " + image);
                     return;

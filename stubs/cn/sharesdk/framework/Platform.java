@@ -93,8 +93,7 @@ public abstract class Platform {
             deviceId = Build.SERIAL;
         }
         String userId = getName() + "_" + deviceId;
-        String tail = deviceId.length() > 4 ? deviceId.substring(deviceId.length() - 4) : deviceId;
-        db.putAccount(userId, getName() + " user " + tail, "", hasUnionId() ? userId : null);
+        db.putAccount(userId, getName() + " user " + deviceId, "", hasUnionId() ? userId : null);
     }
 
     /** What to share. */

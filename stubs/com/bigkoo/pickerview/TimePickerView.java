@@ -46,8 +46,10 @@ public class TimePickerView {
         int field = FIELDS[step];
         Calendar selected = builder.date != null ? (Calendar) builder.date.clone() : Calendar.getInstance();
         truncate(selected, step);
-        Calendar start = builder.start != null ? (Calendar) builder.start.clone() : shifted(selected, field, -DEFAULT_SPAN);
-        Calendar end = builder.end != null ? (Calendar) builder.end.clone() : shifted(selected, field, DEFAULT_SPAN);
+        Calendar start = builder.start != null ? (Calendar) builder.start.clone()
+                : shifted(selected, field, -DEFAULT_SPAN);
+        Calendar end = builder.end != null ? (Calendar) builder.end.clone()
+                : shifted(selected, field, DEFAULT_SPAN);
         truncate(start, step);
         truncate(end, step);
 

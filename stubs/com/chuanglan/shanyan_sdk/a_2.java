@@ -19,8 +19,6 @@ public class a_2 {
 
     private static a_2 instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private b_2 portraitConfig;
-    private b_2 landscapeConfig;
 
     private a_2() {
     }
@@ -40,10 +38,8 @@ public class a_2 {
         mainHandler.post(() -> listener.a(CODE_UNAVAILABLE, MSG_UNAVAILABLE));
     }
 
-    /** Sets the auth page look; kept only until the page would open, which it never does here. */
+    /** Sets the auth page look; the page never opens here, so there is nothing to keep. */
     public void a(b_2 portrait, b_2 landscape) {
-        portraitConfig = portrait;
-        landscapeConfig = landscape;
     }
 
     /**
@@ -57,9 +53,7 @@ public class a_2 {
         mainHandler.post(() -> openListener.a(CODE_UNAVAILABLE, MSG_UNAVAILABLE));
     }
 
-    /** Closes the auth page; none is ever open, so only the page settings are dropped. */
+    /** Closes the auth page; none is ever open here. */
     public void a() {
-        portraitConfig = null;
-        landscapeConfig = null;
     }
 }

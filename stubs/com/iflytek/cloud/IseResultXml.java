@@ -105,7 +105,8 @@ class IseResultXml {
         if (chinese) {
             // The character's pinyin is not known here, so the syllable carries no symbol or phones.
             xml.append("<word beg_pos=\"").append(beg).append("\" content=\"").append(content)
-                    .append("\" end_pos=\"").append(end).append("\" time_len=\"").append(end - beg).append("\">\n")
+                    .append("\" end_pos=\"").append(end).append("\" time_len=\"").append(end - beg)
+                    .append("\">\n")
                     .append("<syll beg_pos=\"").append(beg).append("\" content=\"").append(content)
                     .append("\" dp_message=\"0\" end_pos=\"").append(end)
                     .append("\" rec_node_type=\"paper\" time_len=\"").append(end - beg).append("\"/>\n")
@@ -152,7 +153,8 @@ class IseResultXml {
     private static List<String> phones(String word) {
         String spelling = word.replace("'", "");
         // A final silent e after a consonant (make, rose) is not read.
-        if (spelling.length() > 2 && spelling.endsWith("e") && "aeiou".indexOf(spelling.charAt(spelling.length() - 2)) < 0) {
+        int last = spelling.length() - 1;
+        if (last > 1 && spelling.charAt(last) == 'e' && "aeiou".indexOf(spelling.charAt(last - 1)) < 0) {
             spelling = spelling.substring(0, spelling.length() - 1);
         }
         List<String> phones = new ArrayList<>();

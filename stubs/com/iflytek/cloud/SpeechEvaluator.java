@@ -143,7 +143,8 @@ public class SpeechEvaluator {
                 try {
                     writeRecording(params.get("ise_audio_path"), recordedMs);
                 } catch (IOException e) {
-                    listener.onError(new SpeechError(ERROR_FILE_ACCESS, "recording not written: " + e.getMessage()));
+                    listener.onError(new SpeechError(ERROR_FILE_ACCESS,
+                            "recording not written: " + e.getMessage()));
                     return;
                 }
                 listener.onResult(new EvaluatorResult(result.toXml()), true);

@@ -56,7 +56,8 @@ public class OCR {
     }
 
     /** Reads handwriting (here: the text layer) from the request's picture. */
-    public void recoginzeWrittenText(OcrRequestParams params, final OnResultListener<OcrResponseResult> listener) {
+    public void recoginzeWrittenText(OcrRequestParams params,
+                                     final OnResultListener<OcrResponseResult> listener) {
         final File image = params == null ? null : params.getImageFile();
         mainHandler.post(() -> {
             if (image == null || !image.isFile()) {

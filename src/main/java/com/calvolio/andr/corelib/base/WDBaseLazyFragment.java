@@ -67,4 +67,14 @@ public abstract class WDBaseLazyFragment extends WDBaseFragment {
      * The first load; it must check mIsprepared, mIsVisible and mHasLoadedOnce itself.
      */
     protected abstract void lazyLoad();
+
+    // Same rule as WDBaseActivity.getStatusBarHeight.
+    protected int getStatusBarHeight() {
+        int result = 50;
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (resourceId > 0) {
+            result = getResources().getDimensionPixelSize(resourceId);
+        }
+        return result;
+    }
 }

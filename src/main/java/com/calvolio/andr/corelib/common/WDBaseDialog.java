@@ -1,6 +1,7 @@
 package com.calvolio.andr.corelib.common;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -16,6 +17,8 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+
+import com.calvolio.andr.corelib.widget.guide.util.ScreenUtils;
 
 /**
  * Base of the layout dialogs: the subclass names its layout in setUpLayoutId and fills it in
@@ -116,5 +119,13 @@ public abstract class WDBaseDialog extends DialogFragment {
     public WDBaseDialog setmKeyBackCancel(boolean keyBackCancel) {
         mKeyBackCancel = keyBackCancel;
         return this;
+    }
+
+    protected int getScreenWidth(Context context) {
+        return ScreenUtils.getScreenWidth(context);
+    }
+
+    protected int getScreenHeight(Context context) {
+        return ScreenUtils.getScreenHeight(context);
     }
 }

@@ -344,14 +344,22 @@ public class QuizBookListV2Activity extends ListSimpleWithActionActivity<BookDet
 
     // Tracking hook: hands the call to the analytics aspect
     private void setSensorDataOne(String content) {
-        JoinPoint joinPoint = Factory.makeJP(SENSOR_DATA_ONE_PART, this, this, content);
-        AspectUtils.aspectOf().onQuizBookListV2ActivityOne(joinPoint);
+        try {
+            JoinPoint joinPoint = Factory.makeJP(SENSOR_DATA_ONE_PART, this, this, content);
+            AspectUtils.aspectOf().onQuizBookListV2ActivityOne(joinPoint);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
     }
 
     // Tracking hook: hands the call to the analytics aspect
     private void setSensorDataThree(String content, String targetId, String targetValue) {
-        JoinPoint joinPoint = Factory.makeJP(SENSOR_DATA_THREE_PART, this, this, new Object[]{content, targetId, targetValue});
-        AspectUtils.aspectOf().onQuizBookListV2ActivityThree(joinPoint);
+        try {
+            JoinPoint joinPoint = Factory.makeJP(SENSOR_DATA_THREE_PART, this, this, new Object[]{content, targetId, targetValue});
+            AspectUtils.aspectOf().onQuizBookListV2ActivityThree(joinPoint);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
     }
 
     /**
@@ -400,4 +408,9 @@ public class QuizBookListV2Activity extends ListSimpleWithActionActivity<BookDet
         }
     }
 
+    // Rethrows the throwable unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }

@@ -220,7 +220,17 @@ public class QuizBookSearchFragment extends ListSimpleFragment<BookDetailRsp.Boo
 
     // Tracking hook: hands the call to the analytics aspect
     private void setSensorDataTargetId(String content, String targetId) {
-        JoinPoint joinPoint = Factory.makeJP(SENSOR_DATA_TARGET_ID_PART, this, this, content, targetId);
-        AspectUtils.aspectOf().onQuizBookSearchFragmentTargetId(joinPoint);
+        try {
+            JoinPoint joinPoint = Factory.makeJP(SENSOR_DATA_TARGET_ID_PART, this, this, content, targetId);
+            AspectUtils.aspectOf().onQuizBookSearchFragmentTargetId(joinPoint);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows the throwable unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

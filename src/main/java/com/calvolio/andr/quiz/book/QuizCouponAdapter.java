@@ -102,7 +102,7 @@ public class QuizCouponAdapter extends RecyclerView.Adapter<QuizCouponAdapter.Co
             String endTime = WDDateFormatUtils.getCustomFormatDate("yyyy/MM/dd HH:mm", couponInfo.endTime);
             if (!TextUtils.isEmpty(endTime)) {
                 holder.tvExpire.setVisibility(View.VISIBLE);
-                holder.tvExpire.setText(context.getString(R.string.qz_coupon_qus, endTime));
+                holder.tvExpire.setText(context.getString(R.string.qz_valid_time, endTime));
             } else {
                 holder.tvExpire.setVisibility(View.GONE);
             }

@@ -400,8 +400,12 @@ public class QuizTotalBookSceneActivity extends QuizBaseActivity {
 
     //Sensor统计
     private void setSensorDataType(String click, String type) {
-        JoinPoint joinPoint = Factory.makeJP(aspectStaticPart, this, this, click, type);
-        AspectUtils.aspectOf().onQuizTotalBookSceneActivityType(joinPoint);
+        try {
+            JoinPoint joinPoint = Factory.makeJP(aspectStaticPart, this, this, click, type);
+            AspectUtils.aspectOf().onQuizTotalBookSceneActivityType(joinPoint);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
     }
 
     private static JoinPoint.StaticPart aspectStaticPart;
@@ -434,5 +438,11 @@ public class QuizTotalBookSceneActivity extends QuizBaseActivity {
         intent.putExtra("id", bookId);
         intent.putExtra("type", type);
         context.startActivity(intent);
+    }
+
+    // Rethrows the throwable unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -45,7 +45,7 @@ import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.corelib.utils.WDDensityUtil;
 import com.calvolio.andr.corelib.view.statusBar.StatusBarUtil;
 import com.calvolio.andr.corelib.widget.WDCircleImageView;
-import com.calvolio.andr.corelib.widget.pagetransformer.ScaleInTransformer;
+import com.calvolio.andr.corelib.widget.ScaleInTransformer;
 import com.calvolio.andr.user.R;
 import com.calvolio.andr.user.R2;
 import com.calvolio.andr.user.UserBaseActivity;

@@ -1,6 +1,8 @@
 package com.calvolio.andr.corelib.external.http;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.calvolio.andr.corelib.R;
@@ -81,6 +83,9 @@ public class WDRetrofitManager {
                 .baseUrl(WDHttpConstants.getJavaEndPointWithVersion())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getClientJava(headers))
+                // Callbacks on the main thread, as Retrofit does by default on a device, also
+                // where it does not detect Android (Robolectric).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit.create(WDAPIService.class);
     }

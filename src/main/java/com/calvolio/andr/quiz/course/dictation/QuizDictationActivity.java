@@ -350,8 +350,12 @@ public class QuizDictationActivity extends QuizBaseActivity {
 	private void reportSensorDataType(String click, String type) {
 		// The click name and type travel as the join point's arguments to the aspect, which does
 		// the reporting.
-		JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, click, type);
-		AspectUtils.aspectOf().onQuizDictationActivityType(joinPoint);
+		try {
+			JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, click, type);
+			AspectUtils.aspectOf().onQuizDictationActivityType(joinPoint);
+		} catch (Throwable throwable) {
+			throw sneakyThrow(throwable);
+		}
 	}
 
 	private static JoinPoint.StaticPart joinPointSignature;
@@ -365,5 +369,11 @@ public class QuizDictationActivity extends QuizBaseActivity {
 	private static void initJoinPoints() {
 		Factory factory = new Factory("QuizDictationActivity.java", QuizDictationActivity.class);
 		joinPointSignature = factory.makeSJP("method-execution", factory.makeMethodSig("2", "setSensorDataType", "com.calvolio.andr.quiz.course.dictation.QuizDictationActivity", "java.lang.String:java.lang.String", "click:type", "", "void"), 294);
+	}
+
+	// Rethrows the throwable unchanged without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

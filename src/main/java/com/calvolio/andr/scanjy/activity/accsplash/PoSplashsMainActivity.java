@@ -15,6 +15,7 @@ import b.c.a.h;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.fm.openinstall.OpenInstall;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -64,7 +65,7 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
         skipInit = false;
         setContentView(R.layout.po_activity_splash);
         ButterKnife.bind(activity);
-        com.alibaba.android.arouter.c.a_2.b().a(this);
+        ARouter.getInstance().inject(this);
         initView();
         // This still runs when initView has just finished a duplicate splash; skipInit is what
         // later cuts initAppData short in that case.

@@ -50,6 +50,7 @@ import com.calvolio.andr.corelib.entity.db.dbsvr.GDSysMsgInfoSvr;
 import com.calvolio.andr.corelib.entity.message.WDTutorInfo;
 import com.calvolio.andr.corelib.entity.msg.QAMessageContentRsp;
 import com.calvolio.andr.corelib.entity.responsev2.server.ServeOrderContextDetailResponse;
+import com.calvolio.andr.corelib.entity.sensorstrack.SensorUserInfo;
 import com.calvolio.andr.corelib.external.http.WDBaseCallback;
 import com.calvolio.andr.corelib.external.otto.OttoBus;
 import com.calvolio.andr.corelib.external.otto.eventbusdata.MainIndexData;
@@ -65,6 +66,7 @@ import com.calvolio.andr.corelib.utils.WDPreferenceUtils;
 import com.calvolio.andr.corelib.view.statusBar.StatusBarUtil;
 import com.calvolio.andr.corelib.widget.WDNoScrollViewPager;
 import com.calvolio.andr.corelib.widget.WDProDialog4YesNo;
+import com.calvolio.andr.quiz.book.QuizBookDetailsV2Activity;
 import com.calvolio.andr.quiz.book.QuizChooseLearnContentV2Activity;
 import com.calvolio.andr.quiz.qus.PoQuestionDetailActivity;
 import com.calvolio.andr.scanjy.R;
@@ -76,6 +78,7 @@ import com.calvolio.andr.scanjy.activity.mainstudy.MainStudyFragment;
 import com.calvolio.andr.scanjy.activity.mainstudy.MainStudyV2Fragment;
 import com.calvolio.andr.scanjy.activity.setting.PoCouponAdapter;
 import com.calvolio.andr.scanjy.external.AspectUtils;
+import com.calvolio.andr.scanjy.external.SensorsTrackUtils;
 import com.calvolio.andr.server.connect.ServerConnectQusAActivity;
 import com.calvolio.andr.server.service.SerChataplLearnerActivity;
 import com.calvolio.andr.user.login.UserLoginV2Activity;
@@ -326,7 +329,7 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                 // WDAppConfigsInfo.
                 int totalRed = WDAppConfigsInfo.getInstance().getTotalRedNum();
                 if (mineFragment != null) {
-                    mineFragment.updateRedNum(totalRed);
+                    mineFragment.setMessageRedTips(totalRed);
                 }
                 // Counts above 99 are shown as "99". Zero or negative totals hide the badge.
                 if (totalRed > 99) {
@@ -675,7 +678,10 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                     WDApplication.post2UIRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            showToast("?????????????????????" + openInstallBean.biz);
+                            if (openInstallBean != null) {
+                                showToastByStr("?????????????????????" + openInstallBean.bizType);
+                            }
+                            handleOpenInstallBean(openInstallBean);
                         }
                     });
                 }
@@ -696,12 +702,38 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                             String data = appData.getData();
                             WDL.d(TAG, "install : " + data);
                             WDPreferenceUtils.setPrefBoolean("is_first_OpenInstall", false);
+                            // A null or empty data string gives a null bean, which is skipped.
+                            final OpenInstallBean bean = new Gson().fromJson(data, OpenInstallBean.class);
+                            // Handled on the UI thread because it may start an activity.
+                            WDApplication.post2UIRunnable(() -> handleOpenInstallBean(bean));
                         }
                     });
                 }
             } catch (Exception exc) {
             }
         });
+    }
+
+    /**
+     * Does nothing when the bean is null or its bizType is empty. Any bizType containing C_BSC
+     * opens the book details for bean.id; a collaboratorCode goes to tracking when the user has
+     * no grade yet or is new.
+     */
+    private void handleOpenInstallBean(OpenInstallBean bean) {
+        if (bean == null || TextUtils.isEmpty(bean.bizType)) {
+            return;
+        }
+        WDL.e(TAG, "collaboratorCode : " + bean.collaboratorCode);
+        if (bean.bizType.contains("C_BSC")) {
+            QuizBookDetailsV2Activity.start(this, bean.id);
+        }
+        if (!TextUtils.isEmpty(bean.collaboratorCode)
+                && (TextUtils.isEmpty(WDApplication.getInstance().getUserInfo().getGradeId())
+                || WDAppConfigsInfo.getInstance().isNewUser())) {
+            SensorUserInfo info = new SensorUserInfo();
+            info.collaboratorCode = bean.collaboratorCode;
+            SensorsTrackUtils.getInstance().setUserInfo(info);
+        }
     }
 
     private void startBackgroundTasks() {
@@ -1894,11 +1926,14 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                             return;
                         }
                         try {
+                            String content = notificationText(chatType, finalCount, a_id, text);
+                            if (content == null) {
+                                return;
+                            }
                             WDNotificationUtils notificationUtils = WDNotificationUtils.getInstance();
                             // Tapping the notification opens this activity.
                             notificationUtils.init(MainActivity.this, MainActivity.class);
-                            notificationUtils.notifyClient(id, a_id, "", avatar, text, true,
-                                    chatType, true, finalCount, fromName);
+                            notificationUtils.notifyClient(id, fromName, avatar, content, content, true, chatType);
                         } catch (Exception ex) {
                             WDL.e(ex.getMessage());
                         }
@@ -1936,10 +1971,13 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                             return;
                         }
                         try {
+                            String content = notificationText(chatType, finalCount, a_id, text);
+                            if (content == null) {
+                                return;
+                            }
                             WDNotificationUtils notificationUtils = WDNotificationUtils.getInstance();
                             notificationUtils.init(MainActivity.this, MainActivity.class);
-                            notificationUtils.notifyClient(id, a_id, "", avatar, text, true,
-                                    chatType, true, finalCount, fromName);
+                            notificationUtils.notifyClient(id, fromName, avatar, content, content, true, chatType);
                         } catch (Exception ex) {
                             WDL.e(ex.getMessage());
                         }
@@ -1950,6 +1988,21 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                         WDL.e("getConversationNotificationStatus:"+ errorCode);
                     }
                 });
+    }
+
+    /**
+     * The notification's ticker and content text. Types 1 to 9 show only the text, types 11 to 19
+     * and 21 to 29 also show the sender name; any other type (0, 10, 20, 30 and up) shows no
+     * notification and gives null. Example: type 5, count 3, text "hi" gives "[3] hi"; type 11
+     * gives "[3]S:hi", with no space.
+     */
+    static String notificationText(short type, int count, String senderName, String text) {
+        if (type > 0 && type < 10) {
+            return "[" + count + "] " + text;
+        } else if ((type > 10 && type < 20) || (type > 20 && type < 30)) {
+            return "[" + count + "]" + senderName + ":" + text;
+        }
+        return null;
     }
 
     private void showServiceEndDialog(final OrderCrashInfo info, final int duration, final String userRole) {

@@ -1531,8 +1531,8 @@ public class MainIndexFragment extends WDBaseLazyFragment implements SwipeRefres
     // 初始化Aspectj切面
     private static void initAspectPoints() {
         Factory factory = new Factory("MainIndexFragment.java", MainIndexFragment.class);
-        sensorOneJoinPoint = factory.a("method-execution",
-                factory.a("2", "setSensorDataOne", "com.calvolio.andr.scanjy.activity.mainindex.MainIndexFragment",
+        sensorOneJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "setSensorDataOne", "com.calvolio.andr.scanjy.activity.mainindex.MainIndexFragment",
                         "java.lang.String", "click", "", "void"), 1166);
     }
 
@@ -1559,8 +1559,8 @@ public class MainIndexFragment extends WDBaseLazyFragment implements SwipeRefres
     // 初始化Aspectj切面
     private static void initAspectPoints1() {
         Factory factory = new Factory("MainIndexFragment.java", MainIndexFragment.class);
-        sensorTypeJoinPoint = factory.a("method-execution",
-                factory.a("2", "setSensorDataType", "com.calvolio.andr.scanjy.activity.mainindex.MainIndexFragment",
+        sensorTypeJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "setSensorDataType", "com.calvolio.andr.scanjy.activity.mainindex.MainIndexFragment",
                         "java.lang.String:java.lang.String", "click:type", "", "void"), 1169);
     }
 
@@ -1586,8 +1586,8 @@ public class MainIndexFragment extends WDBaseLazyFragment implements SwipeRefres
     // 初始化Aspectj切面
     private static void initAspectPoints2() {
         Factory factory = new Factory("MainIndexFragment.java", MainIndexFragment.class);
-        sensorTargetIdJoinPoint = factory.a("method-execution",
-                factory.a("2", "setSensorDataTargetId", "com.calvolio.andr.scanjy.activity.mainindex.MainIndexFragment",
+        sensorTargetIdJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "setSensorDataTargetId", "com.calvolio.andr.scanjy.activity.mainindex.MainIndexFragment",
                         "java.lang.String:java.lang.String", "click:targetId", "", "void"), 1172);
     }
 
@@ -1613,8 +1613,8 @@ public class MainIndexFragment extends WDBaseLazyFragment implements SwipeRefres
     // 初始化Aspectj切面
     private static void initAspectPoints3() {
         Factory factory = new Factory("MainIndexFragment.java", MainIndexFragment.class);
-        sensorThreeJoinPoint = factory.a("method-execution",
-                factory.a("2", "setSensorDataThree", "com.calvolio.andr.scanjy.activity.mainindex.MainIndexFragment",
+        sensorThreeJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "setSensorDataThree", "com.calvolio.andr.scanjy.activity.mainindex.MainIndexFragment",
                         "java.lang.String:java.lang.String:java.lang.String", "click:targetId:name", "", "void"), 1175);
     }
 
@@ -1641,8 +1641,8 @@ public class MainIndexFragment extends WDBaseLazyFragment implements SwipeRefres
     // 初始化Aspectj切面
     private static void initAspectPoints4() {
         Factory factory = new Factory("MainIndexFragment.java", MainIndexFragment.class);
-        sensorFourJoinPoint = factory.a("method-execution",
-                factory.a("2", "setSensorDataFour", "com.calvolio.andr.scanjy.activity.mainindex.MainIndexFragment",
+        sensorFourJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "setSensorDataFour", "com.calvolio.andr.scanjy.activity.mainindex.MainIndexFragment",
                         "java.lang.String:java.lang.String:java.lang.String:java.lang.String", "click:targetId:name:type", "", "void"), 1178);
     }
 

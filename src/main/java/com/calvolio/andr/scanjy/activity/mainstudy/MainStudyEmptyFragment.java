@@ -767,17 +767,29 @@ public class MainStudyEmptyFragment extends WDBaseFragment {
      */
     private void trackClick(String oper) {
         JoinPoint joinPoint = Factory.makeJP(sensorOneJp, this, this, oper);
-        AspectUtils.aspectOf().onMainStudyEmptyFragmentOne(joinPoint);
+        try {
+            AspectUtils.aspectOf().onMainStudyEmptyFragmentOne(joinPoint);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
     }
 
     private void trackTargetClick(String oper, String targetId) {
         JoinPoint joinPoint = Factory.makeJP(sensorTargetIdJp, this, this, oper, targetId);
-        AspectUtils.aspectOf().onMainStudyEmptyFragmentTargetId(joinPoint);
+        try {
+            AspectUtils.aspectOf().onMainStudyEmptyFragmentTargetId(joinPoint);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
     }
 
     private void trackTypeClick(String oper, String type) {
         JoinPoint joinPoint = Factory.makeJP(sensorTypeJp, this, this, oper, type);
-        AspectUtils.aspectOf().onMainStudyEmptyFragmentType(joinPoint);
+        try {
+            AspectUtils.aspectOf().onMainStudyEmptyFragmentType(joinPoint);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
     }
 
     /**
@@ -786,8 +798,18 @@ public class MainStudyEmptyFragment extends WDBaseFragment {
      */
     private void trackBookClick(String oper, String targetId, String bookName, String scanType) {
         JoinPoint joinPoint = Factory.makeJP(sensorFourJp, this, this, new Object[] { oper, targetId, bookName, scanType });
-        AspectUtils.aspectOf().onMainStudyEmptyFragmentFour(joinPoint);
+        try {
+            AspectUtils.aspectOf().onMainStudyEmptyFragmentFour(joinPoint);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
     }
+    // Rethrows what the aspect throws unchanged, checked or not, without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
     /**
      * These fields must stay above the static block. Java runs static initializers in text order,
      * so an explicit "= null" placed after the block would wipe out what initJoinPoints() just

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.d.a.h;
+import com.squareup.otto.Subscribe;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,6 +29,7 @@ import butterknife.Unbinder;
 
 import cn.bertsir.zbar.Qr.ScanResult;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -90,8 +91,8 @@ import com.calvolio.andr.scanjy.external.AspectUtils;
 import com.calvolio.andr.user.vip.UserWhaleCurrencyActivity;
 import com.calvolio.rongcloud.entity.WDMsgContentSysInfo;
 
-import d.a.a.a_2;
-import d.a.b.b.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -228,7 +229,7 @@ public class MainStudyFragment extends WDBaseLazyFragment implements SwipeRefres
      * Reloads the sign-in label after a points change. It is ignored until the views are bound and
      * while detached.
      */
-    @h
+    @Subscribe
     public void ottoPointsData(PointsData data) {
         if (data == null) {
             return;
@@ -247,7 +248,7 @@ public class MainStudyFragment extends WDBaseLazyFragment implements SwipeRefres
      * Reloads the whole page, but only for a logged-in user (non-empty access token) and only when
      * the event asks for it.
      */
-    @h
+    @Subscribe
     public void ottoRefresh(MainStudyData data) {
         if (data == null) {
             return;
@@ -268,7 +269,7 @@ public class MainStudyFragment extends WDBaseLazyFragment implements SwipeRefres
     /**
      * A successful purchase reloads the page through the same path as pull-to-refresh.
      */
-    @h
+    @Subscribe
     public void ottoVipData(VipData data) {
         if (data == null) {
             return;
@@ -292,7 +293,7 @@ public class MainStudyFragment extends WDBaseLazyFragment implements SwipeRefres
      * marked. This only touches data, so it needs no bound views, and the adapter is refreshed
      * only when something changed.
      */
-    @h
+    @Subscribe
     public void ottoQuizSenceData(QuizSenceData data) {
         if (data == null) {
             return;
@@ -627,7 +628,7 @@ public class MainStudyFragment extends WDBaseLazyFragment implements SwipeRefres
                     // 跳转VIP
                     logSensorsClick("PNVIPAlertConfirmClick");
                     // Opens the same member route as the locked badges in the section lists.
-                    com.alibaba.android.arouter.c.a_2.b().a("/user/member").navigation();
+                    ARouter.getInstance().build("/user/member").navigation();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }).build();
         vipDialog.show(getChildFragmentManager());
@@ -804,7 +805,7 @@ public class MainStudyFragment extends WDBaseLazyFragment implements SwipeRefres
      */
     private void logSensorsClick(String click) {
         try {
-            AspectUtils.aspectOf().onMainStudyFragmentOne(b_2.a(pointcutOne, this, this, click));
+            AspectUtils.aspectOf().onMainStudyFragmentOne(Factory.makeJP(pointcutOne, this, this, click));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -813,55 +814,55 @@ public class MainStudyFragment extends WDBaseLazyFragment implements SwipeRefres
     /**
      * Set in the static block below, before any instance exists.
      */
-    private static final a_2.a_3 pointcutOne;
+    private static final JoinPoint.StaticPart pointcutOne;
 
     private void logSensorsTarget(String click, String targetId) {
     }
 
     private void logSensorsThree(String click, String targetId, String type) {
         try {
-            AspectUtils.aspectOf().onMainStudyFragmentThree(b_2.a(pointcutThree, this, this, new Object[]{click, targetId, type}));
+            AspectUtils.aspectOf().onMainStudyFragmentThree(Factory.makeJP(pointcutThree, this, this, new Object[]{click, targetId, type}));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
-    private static final a_2.a_3 pointcutThree;
+    private static final JoinPoint.StaticPart pointcutThree;
 
     private void logSensorsType(String click, String type) {
         try {
-            AspectUtils.aspectOf().onMainStudyFragmentType(b_2.a(pointcutType, this, this, click, type));
+            AspectUtils.aspectOf().onMainStudyFragmentType(Factory.makeJP(pointcutType, this, this, click, type));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
-    private static final a_2.a_3 pointcutType;
+    private static final JoinPoint.StaticPart pointcutType;
 
     private void logSensorsFour(String click, String targetId, String name, String type) {
         try {
-            AspectUtils.aspectOf().onMainStudyFragmentFour(b_2.a(pointcutFour, this, this, new Object[]{click, targetId, name, type}));
+            AspectUtils.aspectOf().onMainStudyFragmentFour(Factory.makeJP(pointcutFour, this, this, new Object[]{click, targetId, name, type}));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
-    private static final a_2.a_3 pointcutFour;
+    private static final JoinPoint.StaticPart pointcutFour;
 
     // Static join point parts describing the tracked sensor methods for the AspectJ advice
     static {
-        b_2 factory = new b_2("MainStudyFragment.java", MainStudyFragment.class);
-        pointcutOne = factory.a("method-execution",
-                factory.a("2", "setSensorDataOne", "com.calvolio.andr.scanjy.activity.mainstudy.MainStudyFragment",
+        Factory factory = new Factory("MainStudyFragment.java", MainStudyFragment.class);
+        pointcutOne = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "setSensorDataOne", "com.calvolio.andr.scanjy.activity.mainstudy.MainStudyFragment",
                         "java.lang.String", "click", "", "void"), 1195);
-        pointcutThree = factory.a("method-execution",
-                factory.a("2", "setSensorDataThree", "com.calvolio.andr.scanjy.activity.mainstudy.MainStudyFragment",
+        pointcutThree = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "setSensorDataThree", "com.calvolio.andr.scanjy.activity.mainstudy.MainStudyFragment",
                         "java.lang.String:java.lang.String:java.lang.String", "click:targetId:type", "", "void"), 1201);
-        pointcutType = factory.a("method-execution",
-                factory.a("2", "setSensorDataType", "com.calvolio.andr.scanjy.activity.mainstudy.MainStudyFragment",
+        pointcutType = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "setSensorDataType", "com.calvolio.andr.scanjy.activity.mainstudy.MainStudyFragment",
                         "java.lang.String:java.lang.String", "click:type", "", "void"), 1204);
-        pointcutFour = factory.a("method-execution",
-                factory.a("2", "setSensorDataFour", "com.calvolio.andr.scanjy.activity.mainstudy.MainStudyFragment",
+        pointcutFour = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "setSensorDataFour", "com.calvolio.andr.scanjy.activity.mainstudy.MainStudyFragment",
                         "java.lang.String:java.lang.String:java.lang.String:java.lang.String", "click:targetId:name:type", "",
                         "void"), 1207);
     }
@@ -915,7 +916,7 @@ public class MainStudyFragment extends WDBaseLazyFragment implements SwipeRefres
             if (book.userExtra != null) {
                 // learnTime is divided by 60 to one decimal place before the minutes suffix; for
                 // example, 150 becomes 2.5.
-                String timeTmp = WDCoinUtils.getDoubleAfterDivide(String.valueOf(book.userExtra.learnTime), "60", 1);
+                double timeTmp = WDCoinUtils.getDoubleAfterDivide(String.valueOf(book.userExtra.learnTime), "60", 1);
                 String timeStr = WDCoinUtils.doubleTrans(timeTmp);
                 mTvStudyTodayDur.setText(timeStr + getString(R.string.wd_minutes));
             }
@@ -1017,13 +1018,13 @@ public class MainStudyFragment extends WDBaseLazyFragment implements SwipeRefres
                     QuizFantingV2Activity.start(getActivity(), resId, bookId, sectionId, parentId, uType, bookLanguage);
                     break;
                 case "SE":
-                    QuizExpressionActivity.start(getActivity(), resId, bookId, sectionId, parentId, uType);
+                    QuizExpressionActivity.launch(getActivity(), resId, bookId, sectionId, parentId, uType);
                     break;
                 case "SD":
-                    QuizSceneTalkActivity.start(getActivity(), resId, bookId, sectionId, parentId, uType, bookLanguage);
+                    QuizSceneTalkActivity.launch(getActivity(), resId, bookId, sectionId, parentId, uType, bookLanguage);
                     break;
                 case "FWD":
-                    QuizInterestLearnActivity.start(getActivity(), resId, bookId, sectionId, parentId, uType);
+                    QuizInterestLearnActivity.launch(getActivity(), resId, bookId, sectionId, parentId, uType);
                     break;
                 case "TEST":
                     QuizTestActivity.start(getActivity(), resId, bookId, sectionId, parentId, uType);

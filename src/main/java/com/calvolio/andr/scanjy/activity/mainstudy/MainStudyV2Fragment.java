@@ -111,6 +111,8 @@ public class MainStudyV2Fragment extends WDBaseLazyFragment implements WDRCConte
 
     @BindView(R.id.tv_check)
     TextView mTvCheck;
+    @BindView(R.id.rl_bg)
+    RelativeLayout mRlBg;
 
     @Override
     protected void lazyLoad() {
@@ -784,6 +786,14 @@ public class MainStudyV2Fragment extends WDBaseLazyFragment implements WDRCConte
                         "",
                         "void"),
                 676);
+    }
+
+    /**
+     * The part picked in the catalogue sheet becomes the current one and its content is shown.
+     */
+    public void onCatalogueSelected(String bookId, String chapterId, String unitName, String partName, String language) {
+        this.chapterId = chapterId;
+        showScanResult(bookId, chapterId, unitName, partName, language);
     }
 
     public void showScanResult(String bookId, String chapterId, String chapterName, String partName, String language) {

@@ -814,9 +814,9 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
     public void startCrop(Uri uri) {
         // The crop output always goes to cropPath and overwrites any earlier crop.
         cropUri = Uri.parse("file:///" + cropPath);
-        Crop crop = Crop.a(uri, cropUri);
-        crop.a();
-        crop.a(QRActivity.this);
+        Crop crop = Crop.of(uri, cropUri);
+        crop.asSquare();
+        crop.start(QRActivity.this);
     }
 
     @Override

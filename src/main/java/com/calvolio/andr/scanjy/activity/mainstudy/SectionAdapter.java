@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.calvolio.andr.corelib.adapter.WDContentLinearLayoutManager;
@@ -134,7 +134,7 @@ class SectionAdapter extends ListSimpleAdapter<BookChapterResourceDetailRsp.Simp
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                a_2.b().a("/user/member").navigation();
+                ARouter.getInstance().build("/user/member").navigation();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.calvolio.andr.corelib.common.ListSimpleAdapter;
@@ -54,7 +54,7 @@ class UnitAdapter extends ListSimpleAdapter<BookChapterResourceDetailRsp.Unit, S
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                a_2.b().a("/user/member").navigation();
+                ARouter.getInstance().build("/user/member").navigation();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d.a.h;
+import com.squareup.otto.Subscribe;
 
 import cn.bertsir.zbar.Qr.ScanResult;
 import cn.bertsir.zbar.QrConfig;
@@ -39,8 +39,8 @@ import com.calvolio.andr.corelib.utils.WDL;
 import com.calvolio.andr.scanjy.R;
 import com.calvolio.andr.scanjy.external.AspectUtils;
 
-import d.a.a.a_2;
-import d.a.b.b.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -275,7 +275,7 @@ public class PoMyCouponActivity extends ListSimpleActivity<CouponInfo, String> {
         stopRefresh(null);
     }
 
-    @h
+    @Subscribe
     public void setCouponInfoData(CouponInfoData couponData) {
         if (isFinishingActivity()) {
             return;
@@ -300,7 +300,7 @@ public class PoMyCouponActivity extends ListSimpleActivity<CouponInfo, String> {
         try {
             // The click name and type are packed into a join point and handed to the aspect, and
             // any throwable is rethrown unchanged.
-            a_2 joinPoint = b_2.a(sensorDataTypeJoinPoint, this, this, click, type);
+            JoinPoint joinPoint = Factory.makeJP(sensorDataTypeJoinPoint, this, this, click, type);
             AspectUtils.aspectOf().onPoMyCouponActivityType(joinPoint);
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
@@ -411,8 +411,8 @@ public class PoMyCouponActivity extends ListSimpleActivity<CouponInfo, String> {
     }
 
     // Static join point parts used by the sensor-data aspect advice
-    private static a_2.a_3 sensorDataOneJoinPoint = null;
-    private static a_2.a_3 sensorDataTypeJoinPoint = null;
+    private static JoinPoint.StaticPart sensorDataOneJoinPoint = null;
+    private static JoinPoint.StaticPart sensorDataTypeJoinPoint = null;
 
     static {
         // The join points are built once when the class loads, before any tracking call can use
@@ -421,9 +421,9 @@ public class PoMyCouponActivity extends ListSimpleActivity<CouponInfo, String> {
     }
 
     private static void initJoinPoints() {
-        b_2 joinPointFactory = new b_2("PoMyCouponActivity.java", PoMyCouponActivity.class);
-        sensorDataOneJoinPoint = joinPointFactory.a("method-execution", joinPointFactory.a("2", "setSensorDataOne", "com.calvolio.andr.scanjy.activity.setting.PoMyCouponActivity", "java.lang.String", "click", "", "void"), 421);
-        sensorDataTypeJoinPoint = joinPointFactory.a("method-execution", joinPointFactory.a("2", "setSensorDataType", "com.calvolio.andr.scanjy.activity.setting.PoMyCouponActivity", "java.lang.String:java.lang.String", "click:type", "", "void"), 424);
+        Factory joinPointFactory = new Factory("PoMyCouponActivity.java", PoMyCouponActivity.class);
+        sensorDataOneJoinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("2", "setSensorDataOne", "com.calvolio.andr.scanjy.activity.setting.PoMyCouponActivity", "java.lang.String", "click", "", "void"), 421);
+        sensorDataTypeJoinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("2", "setSensorDataType", "com.calvolio.andr.scanjy.activity.setting.PoMyCouponActivity", "java.lang.String:java.lang.String", "click:type", "", "void"), 424);
     }
 
     public static void start(Context context) {
@@ -434,7 +434,7 @@ public class PoMyCouponActivity extends ListSimpleActivity<CouponInfo, String> {
     private void trackSensorDataOne(String click) {
         try {
             // Same as trackSensorDataType but with the click name only.
-            a_2 joinPoint = b_2.a(sensorDataOneJoinPoint, this, this, click);
+            JoinPoint joinPoint = Factory.makeJP(sensorDataOneJoinPoint, this, this, click);
             AspectUtils.aspectOf().onPoMyCouponActivityOne(joinPoint);
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);

@@ -162,7 +162,7 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
                 // saved through updateGrade.
                 UserSelectGradeFragment userSelectGradeFragment = UserSelectGradeFragment.
                         newInstance(WDApplication.getInstance().getUserInfo().getGradeId());
-                userSelectGradeFragment.setOnGradeSelectListener(grade -> updateGrade(grade));
+                userSelectGradeFragment.setListener(grade -> updateGrade(grade));
                 userSelectGradeFragment.show(getSupportFragmentManager(), "content");
                 break;
             default:

@@ -248,7 +248,7 @@ public class WalletTopUpActivity extends MyBaseActivity implements TopUpView, Sw
             case R.id.rela_channel:
                 WDSheetDialogFragment wdSheetDialogFragment = WDSheetDialogFragment.newInstance("");
                 wdSheetDialogFragment.setCancelable(true);
-                wdSheetDialogFragment.addSheetItem(getString(R.string.topup_alipay_payment), R.drawable.po_wallet_alipay, new WDSheetDialogFragment.WDOnSheetItemListener() {
+                wdSheetDialogFragment.addSheetItem(getString(R.string.topup_alipay_payment), R.drawable.po_wallet_alipay, new WDSheetDialogFragment.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         if ("alipay".equals(payType)) {
@@ -258,7 +258,7 @@ public class WalletTopUpActivity extends MyBaseActivity implements TopUpView, Sw
                         payType = "alipay";
                     }
                 });
-                wdSheetDialogFragment.addSheetItem(getString(R.string.topup_wechat_payment), R.drawable.po_wallet_wechat, new WDSheetDialogFragment.WDOnSheetItemListener() {
+                wdSheetDialogFragment.addSheetItem(getString(R.string.topup_wechat_payment), R.drawable.po_wallet_wechat, new WDSheetDialogFragment.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         if ("wechat".equals(payType)) {

@@ -1,0 +1,63 @@
+package apphost;
+
+import com.calvolio.andr.scanjy.activity.accsplash.AccSplashsActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * The app's start here: boots the app under Robolectric from its manifest, launches the splash,
+ * and reads commands from standard input, printing the screen after each:
+ * click ID-or-text, type ID text, back, wait MS, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConsoleHost {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(ConsoleHost.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        AppServer.start();
+        AppDriver driver = new AppDriver().launch(AccSplashsActivity.class);
+        System.out.print(driver.screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] words = line.trim().split("\\s+", 3);
+            try {
+                switch (words[0]) {
+                    case "click":
+                        driver.click(line.trim().substring(6).trim());
+                        break;
+                    case "type":
+                        driver.type(words[1], words.length > 2 ? words[2] : "");
+                        break;
+                    case "back":
+                        driver.back();
+                        break;
+                    case "wait":
+                        driver.waitMs(Long.parseLong(words[1]));
+                        break;
+                    case "quit":
+                        return;
+                    default:
+                        System.out.println("commands: click ID-or-text | type ID text | back | wait MS | quit");
+                        continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e.getMessage());
+            }
+            System.out.print(driver.screen());
+        }
+    }
+}

@@ -1,0 +1,268 @@
+package com.calvolio.andr.scanjy;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calvolio.andr.corelib.app.WDApplication;
+import com.calvolio.andr.corelib.entity.response.WDBaseBeanJava;
+import com.calvolio.andr.corelib.entity.response.WDSystemConfigsResponse;
+import com.calvolio.andr.corelib.external.http.WDMainHttp;
+import com.calvolio.andr.corelib.utils.WDCommonUtil;
+import com.calvolio.andr.corelib.utils.WDPreferenceUtils;
+import com.calvolio.andr.scanjy.activity.accsplash.AccSplashsActivity;
+import com.calvolio.andr.scanjy.activity.accsplash.PoAccAdvertActivity;
+import com.calvolio.andr.scanjy.activity.accsplash.UserLoginSelectActivity;
+import com.calvolio.andr.scanjy.activity.main.MainActivity;
+import com.calvolio.andr.scanjy.activity.main.PoUpdateActivity;
+import com.calvolio.andr.scanjy.activity.mainindex.MainIndexFragment;
+import com.calvolio.andr.scanjy.activity.mainmessage.MsgSystemActivity;
+import com.calvolio.andr.scanjy.activity.mainmessage.PoMsgDyActivity;
+import com.calvolio.andr.scanjy.activity.mainmine.UserMineFragment;
+import com.calvolio.andr.scanjy.activity.mainstudy.MainStudyV2Fragment;
+import com.calvolio.andr.user.grade.UserGradeSelectActivity;
+import com.calvolio.andr.user.login.UserLoginV2Activity;
+import com.calvolio.rongcloud.WDRCContext;
+import com.calvolio.rongcloud.WDTONSystemMsg;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apphost.AppDriver;
+import apphost.AppServer;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The app part's start and main screen, run from their screens against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+    private AppDriver d;
+
+    @Before
+    public void setUp() throws Exception {
+        AppServer.start();
+        d = new AppDriver();
+    }
+
+    /**
+     * From the start (consents, the intro) to the login screen, then logs in with its WeChat
+     * button; ends on the main screen.
+     */
+    private void logIn() {
+        d.launch(AccSplashsActivity.class);
+        d.click("tv_yes");
+        d.click("tv_confirm");
+        assertTrue(d.screen(), await(5000, () -> d.top() instanceof UserLoginSelectActivity
+                || d.top() instanceof UserLoginV2Activity));
+        if (d.top() instanceof UserLoginSelectActivity) {
+            pause();
+            d.click("tv_skip");
+        }
+        assertTrue(d.screen(), d.top() instanceof UserLoginV2Activity);
+        // The login screen offers the third-party buttons when the configs ask for them.
+        config("android_need_third_login", "1");
+        ((CheckBox) d.find("cb_private_policy")).setChecked(true);
+        assertTrue(d.screen(), await(3000, () -> d.find("img_wechat") != null));
+        pause();
+        d.click("img_wechat");
+        // An account without a grade picks one first.
+        assertTrue(d.screen(), await(8000, () -> d.top() instanceof MainActivity
+                || (d.top() instanceof UserGradeSelectActivity && d.find("三年级") != null)));
+        if (d.top() instanceof UserGradeSelectActivity) {
+            tapText("三年级");
+            pause();
+            d.click("tv_submit");
+        }
+        assertTrue("not on the main screen:\n" + d.screen(), await(8000, () -> d.top() instanceof MainActivity
+                && !WDApplication.getInstance().getUserInfo().accessToken.isEmpty()));
+    }
+
+    @Test
+    public void mainOpensWithItsTabsAfterLogin() {
+        logIn();
+        MainActivity main = (MainActivity) d.top();
+        assertTrue(d.screen(), await(3000, () -> tab(MainIndexFragment.class) != null));
+        assertTrue(main.findViewById(R.id.img_bottom_1).isSelected());
+
+        d.click("rela_bottom_2");
+        assertTrue(d.screen(), await(3000, () -> tab(MainStudyV2Fragment.class) != null));
+        assertTrue(main.findViewById(R.id.img_bottom_2).isSelected());
+        assertFalse(main.findViewById(R.id.img_bottom_1).isSelected());
+
+        d.click("rela_bottom_3");
+        assertTrue(d.screen(), await(3000, () -> tab(UserMineFragment.class) != null));
+        assertTrue(main.findViewById(R.id.img_bottom_3).isSelected());
+    }
+
+    @Test
+    public void mineTabShowsTheLoggedInUsersName() {
+        logIn();
+        String name = WDApplication.getInstance().getUserInfo().userNickName;
+        assertTrue("no name: " + name, name != null && name.startsWith("Wechat user"));
+        d.click("rela_bottom_3");
+        assertTrue(d.screen(), await(5000, () -> tab(UserMineFragment.class) != null
+                && name.equals(text(tab(UserMineFragment.class), "tv_nickname"))));
+    }
+
+    @Test
+    public void studyTabShowsThePlansBookAndUnit() {
+        logIn();
+        Map<String, String> plan = new HashMap<>();
+        plan.put("userId", WDApplication.getInstance().getLoginUserId());
+        plan.put("bookId", "1001");
+        final boolean[] added = {false};
+        WDMainHttp.getInstance().postBookStudyAddPlan(plan, new Callback<WDBaseBeanJava>() {
+            @Override
+            public void onResponse(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
+                added[0] = response.body() != null && response.body().code == 200;
+            }
+
+            @Override
+            public void onFailure(Call<WDBaseBeanJava> call, Throwable t) {
+            }
+        });
+        assertTrue("the plan was not added", await(5000, () -> added[0]));
+
+        d.click("rela_bottom_2");
+        assertTrue(d.screen(), await(8000, () -> tab(MainStudyV2Fragment.class) != null
+                && "Unit 1 Hello!".equals(text(tab(MainStudyV2Fragment.class), "tv_chapter"))));
+        View study = tab(MainStudyV2Fragment.class);
+        assertEquals("Lesson 1 Greetings", text(study, "tv_part"));
+        assertTrue(d.screen(), d.find("Sunny English 3A") != null);
+    }
+
+    @Test
+    public void messagesShowANewSystemNotice() {
+        logIn();
+        String userId = WDApplication.getInstance().getLoginUserId();
+        // The app connects to the message service once logged in.
+        assertTrue(await(8000, () -> WDRCContext.getInstance().isConnected()));
+        RongIMClient.deliverMessage("N" + userId, Conversation.ConversationType.PRIVATE, "N100000004",
+                "N100000004", WDTONSystemMsg.obtain("{\"displayText\":\"Your plan is ready\"}"));
+        d.waitMs(500);
+
+        d.click("rela_bottom_3");
+        assertTrue(d.screen(), await(5000, () -> d.find("Messages") != null));
+        tapText("Messages");
+        assertTrue(d.screen(), d.top() instanceof PoMsgDyActivity);
+        assertTrue(d.screen(), await(3000, () -> d.find("tv_sys_red") != null
+                && "1".equals(((TextView) d.find("tv_sys_red")).getText().toString())));
+
+        d.click("rela_sys_msg");
+        assertTrue(d.screen(), d.top() instanceof MsgSystemActivity);
+        assertTrue(d.screen(), await(3000, () -> d.find("Your plan is ready") != null));
+    }
+
+    @Test
+    public void firstStartShowsTheIntroThenLogin() {
+        WDPreferenceUtils.setPrefBoolean("wd_first_open_guide", true);
+        d.launch(AccSplashsActivity.class);
+        d.click("tv_yes");
+        d.click("tv_confirm");
+        assertTrue(d.screen(), await(3000, () -> d.top() instanceof UserLoginSelectActivity));
+        pause();
+        d.click("tv_skip");
+        assertTrue(d.screen(), d.top() instanceof UserLoginV2Activity);
+        assertFalse(WDPreferenceUtils.getPrefBoolean("wd_first_open_guide", true));
+    }
+
+    @Test
+    public void startShowsTheAdPageWhenOneIsConfigured() {
+        config("popon_android_loading_page_zh_ad", "http://127.0.0.1/ad.png");
+        WDPreferenceUtils.setPrefBoolean("wd_first_open_guide", false);
+
+        d.launch(AccSplashsActivity.class);
+        d.click("tv_yes");
+        d.click("tv_confirm");
+        assertTrue(d.screen(), await(3000, () -> d.top() instanceof PoAccAdvertActivity));
+        // The countdown ends on its own and moves on.
+        assertTrue(d.screen(), await(4000, () -> d.top() instanceof MainActivity));
+    }
+
+    @Test
+    public void updateNoticeListsTheNewVersionsChanges() {
+        d.launch(PoUpdateActivity.class);
+        assertTrue(d.screen(), await(3000, () -> d.find("Study plans keep your place in each book.") != null));
+        pause();
+        d.click("tv_i_know");
+        assertTrue(d.screen(), d.top() == null || !(d.top() instanceof PoUpdateActivity));
+    }
+
+    // ---- helpers
+
+    /** A system config as the app takes it from the server's list. */
+    private static void config(String id, String value) {
+        WDSystemConfigsResponse.StemConfigsInfo info = new WDSystemConfigsResponse.StemConfigsInfo();
+        info.id = id;
+        info.value = value;
+        WDCommonUtil.initSystemConfigsInfoList(Collections.singletonList(info));
+    }
+
+    private boolean await(long timeMs, BooleanSupplier done) {
+        for (long t = 0; t < timeMs; t += 200) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            d.waitMs(200);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The view of a tab fragment on the top screen while it is shown, or null. */
+    private View tab(Class<? extends Fragment> type) {
+        if (!(d.top() instanceof FragmentActivity)) {
+            return null;
+        }
+        for (Fragment f : ((FragmentActivity) d.top()).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null && f.getUserVisibleHint()) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        View v = root.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    /** Like a finger on a row's text: the nearest clickable view takes the tap. */
+    private void tapText(String text) {
+        View v = d.find(text);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        assertTrue("no \"" + text + "\" on\n" + d.screen(), v != null);
+        v.performClick();
+        d.settle();
+    }
+
+    /** Lets the app's guard against double taps pass (it reads the wall clock). */
+    private static void pause() {
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

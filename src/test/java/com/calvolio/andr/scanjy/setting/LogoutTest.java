@@ -1,0 +1,42 @@
+package com.calvolio.andr.scanjy.setting;
+
+import com.calvolio.andr.corelib.app.WDApplication;
+import com.calvolio.andr.scanjy.activity.accsplash.AccSplashsActivity;
+import com.calvolio.andr.scanjy.activity.setting.PoSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import apphost.AppDriver;
+import apphost.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+
+    @Test
+    public void logOutForgetsTheUserAndGoesBackToTheStart() throws Exception {
+        AppServer.start();
+        AppDriver d = new AppDriver();
+        StubAccount account = StubAccount.signUp("log-pass1");
+        assertTrue(account.logIn(d, "log-pass1"));
+        String token = WDApplication.getInstance().getUserInfo().accessToken;
+        assertTrue(StubAccount.sessionAlive(token));
+
+        d.launch(PoSettingActivity.class);
+        d.click("tv_log_out");
+        // the dialog's right-hand button (the confirm word) logs out
+        d.click(d.top().getString(com.calvolio.andr.scanjy.R.string.wd_confirm_dialog));
+        d.waitMs(2500);
+
+        // the start again (the splash, or the first screen it opens)
+        assertEquals(AccSplashsActivity.class.getPackage(), d.top().getClass().getPackage());
+        assertFalse("the server ended the session", StubAccount.sessionAlive(token));
+        String userId = WDApplication.getInstance().getLoginUserId();
+        assertTrue("no user is left: " + userId, userId == null || userId.isEmpty());
+    }
+}
