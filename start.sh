@@ -4,5 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test </dev/null >&2
-exec java -Drobolectric.usePreinstrumentedJars=false -Dapistub.port="${APISTUB_PORT:-0}" \
+# The same JDK packages opened as pom.xml's jdk.opens, for Gson.
+opens=$(sed -n 's#.*<jdk.opens>\(.*\)</jdk.opens>.*#\1#p' pom.xml)
+exec java $opens -Drobolectric.usePreinstrumentedJars=false -Dapistub.port="${APISTUB_PORT:-0}" \
     -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" apphost.ConsoleHost

@@ -26,6 +26,8 @@ import static apistub.ApiStubServer.page;
 import static apistub.ApiStubServer.route;
 
 final class ServeApi {
+    static final int SESSION_SECONDS = 600;
+
 
     private static final String P = "calvolio_serveprovider2c_api/v1/";
     static final String WAIT = "0";
@@ -145,8 +147,10 @@ final class ServeApi {
             }
         }
         int n = tutors.size();
-        return obj("retrieveMatching", n, "retrieveMatchingFiveStep", n, "retrieveMatchingBookQuestion", n, "retrieveMatchingScene", n,
-                "directionalMatching", n, "directionalMatchingFiveStep", n, "directionalMatchingScene", n,
+        // The app takes these as the session's length, in seconds, for each kind of matching.
+        int s = SESSION_SECONDS;
+        return obj("retrieveMatching", s, "retrieveMatchingFiveStep", s, "retrieveMatchingBookQuestion", s, "retrieveMatchingScene", s,
+                "directionalMatching", s, "directionalMatchingFiveStep", s, "directionalMatchingScene", s,
                 "minServiceLevelPrice", String.valueOf(n == 0 ? 0 : min), "area", areas, "defaultArea", areas.get(0),
                 "wantedLevel", new ArrayList<>(levels.values()));
     }

@@ -508,12 +508,17 @@ public class ChatMsgListFragment extends WDBaseFragment implements WDRCContext.R
     }
 
     /**
-     * Leaves exactly one row with id "N" plus the consultant id at index 0. An existing row is
-     * moved there. Otherwise a pinned row with a greeting is made, and the greeting is stored as
-     * an incoming message.
+     * Leaves exactly one row with id "N" plus the consultant id at index 0, when the user has a
+     * consultant. An existing row is moved there. Otherwise a pinned row with a greeting is made,
+     * and the greeting is stored as an incoming message.
      */
     private void addScanConsultantConversation() {
         String scanConsultant = WDApplication.getInstance().getUserInfo().scanConsultant;
+        // A user without a scan consultant gets no consultant row, as on the other screens that
+        // read it.
+        if (TextUtils.isEmpty(scanConsultant)) {
+            return;
+        }
         Conversation conversationScanC = null;
         if (conversations != null && !conversations.isEmpty()) {
             Iterator<Conversation> iterator = conversations.iterator();

@@ -1,0 +1,112 @@
+package com.calvolio.andr.chat;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calvolio.andr.corelib.finals.mobconstants.ChatConstants;
+import com.calvolio.andr.scanjy.activity.mainmessage.PoMsgDyActivity;
+import com.calvolio.andr.server.ServerTestKit;
+import com.calvolio.rongcloud.WDRCContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import apphost.AppDriver;
+import apphost.AppServer;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+import static com.calvolio.andr.server.ServerTestKit.await;
+import static com.calvolio.andr.server.ServerTestKit.onScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The chat part's jobs over the IM stand-in: a conversation (/chat/msg) and the message list of
+ * the message tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private AppDriver d;
+
+    @Before
+    public void setUp() throws Exception {
+        AppServer.start();
+        d = new AppDriver();
+        ServerTestKit.logIn(d);
+    }
+
+    @Test
+    public void sendingATextShowsItInTheListAndStoresItInHistory() {
+        // A tutor's private chat, opened the way the order screens open it (service channel "S").
+        ARouter.getInstance().build("/chat/msg")
+                .withString("extra_userid", "20001")
+                .withString("extra_username", "Anna Miller")
+                .withString("extra_chat_type", ChatConstants.ChatType.PRIVATE.name())
+                .withString("extra_is_ss", "S")
+                .navigation(d.top());
+        d.settle();
+        assertTrue(d.screen(), d.top() instanceof ChatMsgActivity);
+        assertTrue(d.screen(), onScreen(d, "Anna Miller"));
+
+        d.type("edt_msg", "Hello Anna, can we talk about Unit 1?");
+        d.click("img_msg_send");
+        assertTrue("the text is not in the list:\n" + d.screen(),
+                await(d, 3000, () -> onScreen(d, "Hello Anna, can we talk about Unit 1?")));
+        assertEquals("", ((android.widget.EditText) d.find("edt_msg")).getText().toString());
+
+        AtomicReference<List<Message>> history = new AtomicReference<>();
+        WDRCContext.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "20001", "S", -1, 10,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        history.set(messages);
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        assertTrue(await(d, 2000, () -> history.get() != null));
+        Message sent = null;
+        for (Message m : history.get()) {
+            if (m.getContent() instanceof TextMessage
+                    && "Hello Anna, can we talk about Unit 1?".equals(((TextMessage) m.getContent()).getContent())) {
+                sent = m;
+            }
+        }
+        assertNotNull("not in history: " + history.get(), sent);
+        assertEquals(Message.MessageDirection.SEND, sent.getMessageDirection());
+        assertEquals(Message.SentStatus.SENT, sent.getSentStatus());
+    }
+
+    @Test
+    public void aMessageDeliveredToTheUserShowsInTheMessageListWithItsUnreadCount() {
+        // A tutor writes to the student; IM ids carry the "N" channel prefix.
+        TextMessage text = TextMessage.obtain("Your next lesson starts at five.");
+        text.setUserInfo(new UserInfo("N20002", "Tom Baker", null));
+        RongIMClient.deliverMessage(null, Conversation.ConversationType.PRIVATE, "N20002", "N20002", text);
+        d.waitMs(500);
+
+        d.launch(PoMsgDyActivity.class);
+        assertTrue("the chat is not listed:\n" + d.screen(),
+                await(d, 5000, () -> onScreen(d, "Tom Baker")));
+        assertTrue(d.screen(), onScreen(d, "Your next lesson starts at five."));
+        assertNotNull(d.screen(), d.find("tv_unread"));
+        assertEquals("1", ((android.widget.TextView) d.find("tv_unread")).getText().toString());
+
+        // Opening the chat shows the message there; back on the list its count is gone.
+        ServerTestKit.tap(d, "Tom Baker");
+        assertTrue(d.screen(), await(d, 3000, () -> d.top() instanceof ChatMsgActivity));
+        assertTrue(d.screen(), await(d, 3000, () -> onScreen(d, "Your next lesson starts at five.")));
+        d.click("img_toolbar_back");
+        assertTrue("still unread:\n" + d.screen(), await(d, 3000, () -> d.find("tv_unread") == null));
+    }
+}
