@@ -3,6 +3,8 @@ package apphost;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -58,13 +60,16 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
-    /** The dialog showing over the top activity, if any (not one left by a closed screen). */
+    /** The dialog showing over the top activity, if any (not one of a screen underneath). */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog dialog = shown.get(i);
-            Activity owner = dialog.getOwnerActivity();
-            if (dialog.isShowing() && (owner == null || !owner.isFinishing())) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && (!(context instanceof Activity) || context == top())) {
                 return dialog;
             }
         }
@@ -72,9 +77,10 @@ public class AppDriver {
     }
 
     public void waitMs(long ms) {
+        // Real time passes too, so that answers from the servers' threads arrive as on a device.
         for (long t = 0; t < ms; t += 50) {
             try {
-                Thread.sleep(10);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

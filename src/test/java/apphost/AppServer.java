@@ -2,6 +2,7 @@ package apphost;
 
 import com.calvolio.andr.corelib.finals.WDServerFinals;
 import com.calvolio.rongcloud.WDOrderAcceptRequestPublishMsg;
+import com.calvolio.rongcloud.WDRCContext;
 import com.calvolio.rongcloud.WDOrderRejectRequestPublishMsg;
 
 import org.robolectric.RuntimeEnvironment;
@@ -9,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import apistub.ApiStubServer;
+import butterknife.internal.DebouncingOnClickListener;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
@@ -24,14 +26,22 @@ public final class AppServer {
 
     // Robolectric keeps static state from one test to the next, where a device starts a new
     // process: ARouter, initialised once, would still start screens from the first test's
-    // Application.
+    // Application, ButterKnife's click guard, shut by a last click whose re-opening was posted to
+    // the old main looper, would ignore every click, and the IM would keep its link and the
+    // listeners of the earlier test's screens.
     private static void newProcess() {
+        RongIMClient.getInstance().logout();
+        WDRCContext.clearListeners();
+        WDRCContext.receiveListeners = null;
         try {
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);
             if (context.get(null) != null) {
                 context.set(null, RuntimeEnvironment.getApplication());
             }
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

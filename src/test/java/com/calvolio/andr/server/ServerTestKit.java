@@ -27,7 +27,6 @@ import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
 import apphost.AppDriver;
-import butterknife.internal.DebouncingOnClickListener;
 import io.rong.imlib.RongIMClient;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -55,7 +54,6 @@ public final class ServerTestKit {
      * have sent it by SMS; the login screen itself is the user part's job and has its own tests.
      */
     public static void logIn(AppDriver d) throws Exception {
-        freshProcess();
         String phone = String.valueOf(13700000000L + (System.nanoTime() % 1000000) * 10 + (++phones % 10));
         plantCode(phone, "2468");
         Map<String, String> login = new HashMap<>();
@@ -106,20 +104,6 @@ public final class ServerTestKit {
         Method state = ApiStubServer.class.getDeclaredMethod("state");
         state.setAccessible(true);
         return state.invoke(null);
-    }
-
-    /**
-     * Robolectric keeps static state between tests, where a device would start a new process: the
-     * IM stand-in's link, the IM context's listener lists of the screens of an earlier test, and
-     * ButterKnife's click guard, which stays shut when a test ends before its reopening runs.
-     */
-    private static void freshProcess() throws Exception {
-        RongIMClient.getInstance().logout();
-        WDRCContext.clearListeners();
-        WDRCContext.receiveListeners = null;
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Waits for the IM link the app opens after login, and opens it as the app does if needed. */
