@@ -1,5 +1,6 @@
 package apphost;
 
+import com.calvolio.andr.corelib.external.qiniu.WDCdnQiNiuUtil;
 import com.calvolio.andr.corelib.finals.WDServerFinals;
 import com.calvolio.rongcloud.WDOrderAcceptRequestPublishMsg;
 import com.calvolio.rongcloud.WDRCContext;
@@ -52,6 +53,7 @@ public final class AppServer {
         ApiStubServer.stop();
         ApiStubServer.start();
         WDServerFinals.setWdJavaApiIp(ApiStubServer.url());
+        WDCdnQiNiuUtil.setServer(ApiStubServer.uploadHost(), ApiStubServer.url() + "/");
         ApiStubServer.setOrderListener(new ApiStubServer.OrderListener() {
             @Override
             public void onOrderAccepted(String studentUserId, String tutorUserId, String contentJson) {

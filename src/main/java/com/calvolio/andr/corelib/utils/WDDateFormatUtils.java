@@ -862,15 +862,13 @@ public class WDDateFormatUtils {
      * @return
      */
     public static String getChatTime(Context context, long time) {
-        SimpleDateFormat sdf = new SimpleDateFormat(
-                "dd");
-        Date cureentDate = new Date();
-        Date msgDate = new Date(time);
-        String currentDays = sdf.format(cureentDate);
-        String msgDeteDays = sdf.format(msgDate);
-        int sub = Integer.parseInt(currentDays) - Integer.parseInt(msgDeteDays);
+        // Whole calendar days, in the device's zone, from the message's date to today.
+        long now = System.currentTimeMillis();
+        long dayMs = 24L * 60 * 60 * 1000;
+        TimeZone zone = TimeZone.getDefault();
+        long sub = Math.floorDiv(now + zone.getOffset(now), dayMs) - Math.floorDiv(time + zone.getOffset(time), dayMs);
         String msgTime = "";
-        switch (sub) {
+        switch ((int) Math.min(sub, 3)) {
             case 0:
                 // Today, Return 今天 23:52
                 msgTime = context.getString(R.string.wd_today) + " " + getTimeByFormat(time, FORMAT_HH_mm);

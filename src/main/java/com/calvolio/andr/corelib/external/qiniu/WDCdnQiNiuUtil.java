@@ -3,7 +3,9 @@ package com.calvolio.andr.corelib.external.qiniu;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -33,8 +35,25 @@ public class WDCdnQiNiuUtil {
     private UploadManager uploadManager;
     private volatile UploadOptions options;
     private Context mContext;
+    // Where uploads go and images are served; unset, the SDK finds Qiniu's zone and images come
+    // from the CDN. setServer points both at another server, such as one on this machine.
+    private static String uploadHost;
+    private static String cdnUrl = "https://image1.cdn.example/";
 
     private WDCdnQiNiuUtil() {
+    }
+
+    public static void setServer(String host, String url) {
+        uploadHost = host;
+        cdnUrl = url;
+    }
+
+    private static UploadManager newUploadManager() {
+        if (TextUtils.isEmpty(uploadHost)) {
+            return new UploadManager();
+        }
+        return new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{uploadHost})).useHttps(false).build());
     }
 
     public static WDCdnQiNiuUtil getInstance() {
@@ -130,14 +149,14 @@ public class WDCdnQiNiuUtil {
     public void uploadFile(byte[] data, String key, String token, final IUploadFileQiNiuCompleteCallback callback) {
         // Each single upload builds its own UploadManager, independent of the shared one used for
         // batches.
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = newUploadManager();
         uploadManager.put(data, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (callback != null) {
                     // The URL is built from the returned key even when the upload failed, so
                     // callers must check info before using it.
-                    String url = "https://image1.cdn.example/" + key;
+                    String url = cdnUrl + key;
                     callback.complete(url, info, response);
                 }
             }
@@ -153,12 +172,12 @@ public class WDCdnQiNiuUtil {
      * @param callback The callback, may be null.
      */
     public void uploadFile(File data, String key, String token, final IUploadFileQiNiuCompleteCallback callback) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = newUploadManager();
         uploadManager.put(data, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (callback != null) {
-                    String url = "https://image1.cdn.example/" + key;
+                    String url = cdnUrl + key;
                     callback.complete(url, info, response);
                 }
             }
@@ -184,7 +203,7 @@ public class WDCdnQiNiuUtil {
         // The shared manager is created lazily. After releaseCDNQiNiu clears it, the next batch
         // builds a new one.
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = newUploadManager();
         }
         final List<String> keys = new ArrayList<>();
         final List<ResponseInfo> rinfos = new ArrayList<>();
@@ -198,7 +217,7 @@ public class WDCdnQiNiuUtil {
                     // URLs.
                     mUpdateNum++;
                     if (info.isOK()) {
-                        String url = "https://image1.cdn.example/" + key;
+                        String url = cdnUrl + key;
                         keys.add(url);
                         rinfos.add(info);
                         responses.add(response);
