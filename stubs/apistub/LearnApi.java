@@ -649,7 +649,7 @@ final class LearnApi {
         for (JsonElement e : arr(r.json, "words")) {
             JsonObject w = e.getAsJsonObject();
             n++;
-            wordItems.add(obj("id", r.id + "-" + n, "correctAnswer", words(str(w, "word")), "recordDu", "3", "type", "Word",
+            wordItems.add(obj("id", r.id + "-" + n, "correctAnswer", words(str(w, "word")), "recordDu", "3", "type", "1",
                     "sortNo", String.valueOf(n), "mediaId", r.id + "-" + n, "dictationId", r.id,
                     "words", list(obj("individualWordId", r.id + "-" + n, "individualWord", word(r, n, w), "explain", str(w, "trans")))));
         }
@@ -658,8 +658,8 @@ final class LearnApi {
             n++;
             String text = str(s, "text");
             sentenceItems.add(obj("id", r.id + "-" + n, "correctAnswer", words(text), "recordDu", String.valueOf(Media.readSeconds(text) + 5),
-                    "type", "Sentence", "sortNo", String.valueOf(n), "mediaId", r.id + "-" + n, "dictationId", r.id,
-                    "sentence", obj("title", text, "media", audio(r, n, text), "words", words(text), "contentTrans", str(s, "trans"))));
+                    "type", "2", "sortNo", String.valueOf(n), "mediaId", r.id + "-" + n, "dictationId", r.id,
+                    "sentence", obj("title", text, "media", ApiStubServer.GSON.toJson(media(r, n, text)), "words", words(text), "contentTrans", str(s, "trans"))));
         }
         return obj("id", r.id, "details", obj("Word", wordItems, "Sentence", sentenceItems));
     }
@@ -704,7 +704,7 @@ final class LearnApi {
                 ok = norm(answer.get(i)).equals(norm(correct.get(i)));
             }
             right += ok ? 1 : 0;
-            infos.add(obj("correctAnswer", correct, "answer", answer.isEmpty() ? list("") : answer, "retCode", ok ? "1" : "-1"));
+            infos.add(obj("correctAnswer", correct, "answer", answer.isEmpty() ? list("") : answer, "retCode", ok ? "1" : answer.isEmpty() ? "-1" : "0"));
         }
         int total = items.size();
         float score = total == 0 ? 0 : Math.round(right * 1000f / total) / 10f;

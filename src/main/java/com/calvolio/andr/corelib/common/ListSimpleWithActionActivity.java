@@ -1,6 +1,5 @@
 package com.calvolio.andr.corelib.common;
 
-import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -14,8 +13,9 @@ import com.calvolio.andr.corelib.R;
 
 /**
  * ListSimpleActivity whose toolbar holds its own back button, a centred title and an action text
- * on the right (mImgBack, mTvTitle, mTvRight) instead of the action bar's arrow and title. The
- * subclass sets their texts and click listeners after super.onCreate.
+ * on the right (mImgBack, mTvTitle, mTvRight) instead of the action bar's arrow and title. They
+ * exist before the first load; the subclass sets their texts and click listeners after
+ * super.onCreate.
  */
 public abstract class ListSimpleWithActionActivity<T, H> extends ListSimpleActivity<T, H> {
 
@@ -23,10 +23,16 @@ public abstract class ListSimpleWithActionActivity<T, H> extends ListSimpleActiv
     protected TextView mTvTitle;
     protected TextView mTvRight;
 
+    /**
+     * ListSimpleActivity.onCreate installs the bound toolbar here, before its first loadData(),
+     * so the action views exist when apiMethod runs. Its initView() is private.
+     */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initActionBarViews();
+    public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
+        if (mTvRight == null) {
+            initActionBarViews();
+        }
     }
 
     private void initActionBarViews() {

@@ -25,6 +25,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.base.WDBaseActivity;
+import com.calvolio.andr.corelib.common.FixBottomSheetDialogFragment;
 import com.calvolio.andr.corelib.entity.appself.QuizContentBean;
 import com.calvolio.andr.corelib.entity.responsev2.book.BookBookCreateQusRsp;
 import com.calvolio.andr.corelib.entity.responsev2.server.EarthCardTagRsp;
@@ -268,9 +269,9 @@ public class MatchBookNowV2Activity extends ServerMatchBaseActivity {
                 return;
             }
 
-            ARouter.getInstance().build("/quiz/scan/identify/content")
+            ((FixBottomSheetDialogFragment) ARouter.getInstance().build("/quiz/scan/identify/content")
                     .withString("content", scanText)
-                    .navigation();
+                    .navigation()).show(getSupportFragmentManager(), "QuizScanIdentifyContentFragment");
         }
     }
 

@@ -1,0 +1,267 @@
+package com.calvolio.andr.quiz;
+
+import com.baidu.ocr.sdk.OCR;
+import com.calvolio.andr.scanjy.activity.main.MainActivity;
+import com.calvolio.andr.scanjy.activity.mainstudy.MainStudyV2Fragment;
+import com.calvolio.andr.quiz.book.QuizBookDetailsV2Activity;
+import com.calvolio.andr.quiz.book.QuizBookListV2Activity;
+import com.calvolio.andr.quiz.book.QuizPostQuizV2Activity;
+import com.calvolio.andr.quiz.book.QuizTotalBookSceneActivity;
+import com.calvolio.andr.quiz.course.QuizExpressionActivity;
+import com.calvolio.andr.quiz.course.QuizFantingV2Activity;
+import com.calvolio.andr.quiz.course.QzMusicPlayService;
+import com.calvolio.andr.quiz.course.QuizSceneTalkActivity;
+import com.calvolio.andr.quiz.course.QzExpressionRecordFrgment;
+import com.calvolio.andr.quiz.course.QuizTalkRecordFragment;
+import com.calvolio.andr.quiz.course.QuizTalkResultActivity;
+import com.calvolio.andr.quiz.course.QuizTestActivity;
+import com.calvolio.andr.quiz.course.interestlearn.QuizInterestLearnActivity;
+import com.calvolio.andr.quiz.course.interestlearn.QzInterestFeedbackActivity;
+import com.calvolio.andr.quiz.course.dictation.DictationWriteFragment;
+import com.calvolio.andr.quiz.course.dictation.QuizDictationActivity;
+import com.calvolio.andr.quiz.course.dictation.QuizDictationFeedbackActivity;
+import com.calvolio.andr.quiz.course.dictation.QuizDictationSubmitActivity;
+import com.calvolio.andr.quiz.ocr.CameraActivity;
+import com.calvolio.andr.quiz.qus.PoQuestionDetailActivity;
+import com.calvolio.andr.quiz.qus.QuizQuestionAnswerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import apphost.AppDriver;
+import apphost.AppServer;
+
+import static com.calvolio.andr.quiz.QuizTestKit.BOOK_ID;
+import static com.calvolio.andr.quiz.QuizTestKit.BOOK_NAME;
+import static com.calvolio.andr.quiz.QuizTestKit.DICTATION_ID;
+import static com.calvolio.andr.quiz.QuizTestKit.SECTION_ID;
+import static com.calvolio.andr.quiz.QuizTestKit.await;
+import static com.calvolio.andr.quiz.QuizTestKit.exactlyOnScreen;
+import static com.calvolio.andr.quiz.QuizTestKit.expect;
+import static com.calvolio.andr.quiz.QuizTestKit.fragment;
+import static com.calvolio.andr.quiz.QuizTestKit.onScreen;
+import static com.calvolio.andr.quiz.QuizTestKit.pause;
+import static com.calvolio.andr.quiz.QuizTestKit.tap;
+import static com.calvolio.andr.quiz.QuizTestKit.texts;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The quiz part's jobs (books, scan results, questions, courses), run from their screens
+ * against the API stand-in's learning content.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuizJobsTest {
+    private static final String QUESTION = "What does \"nice to meet you\" mean?";
+    private AppDriver d;
+
+    @Before
+    public void setUp() {
+        AppServer.start();
+        d = new AppDriver();
+        QuizTestKit.logIn(d);
+    }
+
+    @Test
+    public void aBooksDetailsListItsUnits() {
+        QuizBookDetailsV2Activity.start(d.top(), BOOK_ID);
+        d.settle();
+        expect(d, 5000, () -> d.top() instanceof QuizBookDetailsV2Activity && onScreen(d, BOOK_NAME));
+        expect(d, 5000, () -> onScreen(d, "Unit 1 Hello!"));
+    }
+
+    @Test
+    public void theBookListOffersTheLearnersGradesBooks() {
+        QuizBookListV2Activity.start(d.top(), "");
+        d.settle();
+        // The learner is in grade three: its books are listed.
+        expect(d, 5000, () -> d.top() instanceof QuizBookListV2Activity && onScreen(d, BOOK_NAME));
+        pause();
+        tap(d, BOOK_NAME);
+        expect(d, 5000, () -> d.top() instanceof QuizBookDetailsV2Activity && onScreen(d, "Unit 1 Hello!"));
+    }
+
+    @Test
+    public void addingABookToTheStudyPlanShowsItOnTheStudyTab() {
+        QuizBookDetailsV2Activity.start(d.top(), BOOK_ID);
+        d.settle();
+        expect(d, 5000, () -> onScreen(d, "Add to study plan"));
+        pause();
+        d.click("tv_add_plan");
+        // In the plan: the screen offers to leave it again, and to ask about the book.
+        expect(d, 5000, () -> onScreen(d, "Remove from study plan"));
+        assertTrue(texts(d), onScreen(d, "Post a question"));
+        d.back();
+        assertTrue(texts(d), d.top() instanceof MainActivity);
+        tap(d, "rela_bottom_2");
+        expect(d, 5000, () -> fragment(d, MainStudyV2Fragment.class) != null
+                && QuizTestKit.shows(fragment(d, MainStudyV2Fragment.class).getView(), BOOK_NAME));
+    }
+
+    @Test
+    @Config(shadows = ShadowPictureCamera.class)
+    public void aDictationsPhotographedWordsAreScoredAndTheFeedbackShowsTheScore() {
+        QuizDictationActivity.start(d.top(), DICTATION_ID, BOOK_ID, SECTION_ID, "", "S");
+        d.settle();
+        assertTrue(texts(d), d.top() instanceof QuizDictationActivity);
+        // The detail loads, then the write mode (the default tab) starts.
+        pause();
+        expect(d, 5000, () -> {
+            d.click("btn_dictation");
+            return fragment(d, DictationWriteFragment.class) != null;
+        });
+        // Three words and a sentence are read out; the last "next" opens the photo screen.
+        for (int i = 0; i < 4 && !(d.top() instanceof QuizDictationSubmitActivity); i++) {
+            pause();
+            d.click("img_audio_right");
+        }
+        assertTrue(texts(d), d.top() instanceof QuizDictationSubmitActivity);
+        // The learner's paper reads (one word misspelt):
+        OCR.setTextLayer("hello\nmorning\nteachr\nGood morning, Miss Li.");
+        pause();
+        d.click("btn_next");
+        assertTrue(texts(d), d.top() instanceof CameraActivity);
+        d.click("iv_take_photo");
+        expect(d, 10000, () -> d.top() instanceof QuizDictationSubmitActivity && onScreen(d, "teachr"));
+        assertTrue(texts(d), onScreen(d, "morning") && onScreen(d, "Good morning, Miss Li."));
+        pause();
+        d.click("btn_submit_inspection");
+        expect(d, 5000, () -> d.top() instanceof QuizDictationFeedbackActivity);
+        // Three of the four items are right.
+        expect(d, 5000, () -> onScreen(d, "75"));
+    }
+
+    @Test
+    public void anExerciseGradesTheChosenAnswer() {
+        QuizTestActivity.start(d.top(), "5103", BOOK_ID, SECTION_ID, "", "S");
+        d.settle();
+        expect(d, 5000, () -> onScreen(d, "How do you greet your teacher at eight o'clock?"));
+        tap(d, "Good morning.");
+        pause();
+        d.click("tv_confirm");
+        // Graded: the right option (B) is marked with the tick instead of its letter.
+        assertTrue(texts(d), !exactlyOnScreen(d, "B") && exactlyOnScreen(d, "A") && exactlyOnScreen(d, "C"));
+        // Then on to the next of the three questions.
+        pause();
+        d.click("Continue");
+        assertTrue(texts(d), onScreen(d, "2") && onScreen(d, "/3"));
+        assertTrue(texts(d), !onScreen(d, "How do you greet your teacher at eight o'clock?"));
+    }
+
+    @Test
+    public void funWordsAreReadAloudScoredAndReported() {
+        QuizTestKit.soundsLast(1000);
+        QuizInterestLearnActivity.launch(d.top(), "5107", BOOK_ID, "3102", "", "S");
+        d.settle();
+        expect(d, 5000, () -> exactlyOnScreen(d, "/3"));
+        for (int i = 0; i < 3; i++) {
+            // Each word is played, then the recording starts by itself: the learner reads the
+            // word and the speech service scores it.
+            final String current = String.valueOf(i + 1);
+            expect(d, 10000, () -> exactlyOnScreen(d, current) && exactlyOnScreen(d, "Great!"));
+            pause();
+            d.click("img_next");
+        }
+        expect(d, 8000, () -> d.top() instanceof QzInterestFeedbackActivity);
+        expect(d, 5000, () -> onScreen(d, "name"));
+    }
+
+    @Test
+    public void aSceneDialogueIsActedOutAndScored() {
+        QuizTestKit.soundsLast(1000);
+        QuizSceneTalkActivity.launch(d.top(), "5102", BOOK_ID, SECTION_ID, "", "S", "English");
+        d.settle();
+        expect(d, 5000, () -> onScreen(d, "Nice to meet you, Tom."));
+        pause();
+        d.click("tv_btm_change");
+        // The learner plays Tom.
+        expect(d, 3000, () -> onScreen(d, "Tom"));
+        tap(d, "Tom");
+        d.click("tv_confirm");
+        expect(d, 3000, () -> fragment(d, QuizTalkRecordFragment.class) != null);
+        // Line by line: the other role's lines are played, the learner's are recorded and scored.
+        for (int i = 0; i < 6 && !(d.top() instanceof QuizTalkResultActivity); i++) {
+            d.waitMs(5000);
+            if (exactlyOnScreen(d, "Tom")) {
+                expect(d, 5000, () -> exactlyOnScreen(d, "Great!"));
+            }
+            pause();
+            d.click("img_next");
+        }
+        expect(d, 5000, () -> d.top() instanceof QuizTalkResultActivity);
+        expect(d, 5000, () -> onScreen(d, "Good morning! I'm Tom.") && onScreen(d, "100"));
+    }
+
+    @Test
+    public void anExpressionIsRecordedAndTheExampleShown() {
+        QuizTestKit.soundsLast(1000);
+        QuizExpressionActivity.launch(d.top(), "5108", BOOK_ID, "3102", "", "S");
+        d.settle();
+        expect(d, 5000, () -> exactlyOnScreen(d, "/2") && d.find("img_center") != null);
+        // The topic is read out first; then the learner may record.
+        expect(d, 10000, () -> d.find("img_center").isEnabled());
+        pause();
+        d.click("img_center");
+        // The learner speaks for a few seconds, then stops the recording.
+        d.waitMs(3000);
+        pause();
+        d.click("wave");
+        expect(d, 3000, () -> onScreen(d, "Hello! My name is Amy. I'm in Class Two."));
+    }
+
+    @Test
+    public void aListeningTextIsPlayedThroughTheMusicService() {
+        QuizTestKit.soundsLast(16000);
+        QuizTestKit.runService(QzMusicPlayService.class);
+        QuizFantingV2Activity.start(d.top(), "5109", BOOK_ID, "3102", "", "S", "English");
+        d.settle();
+        // The text's recording is handed to the music service; its length shows.
+        expect(d, 5000, () -> exactlyOnScreen(d, "00:16") && exactlyOnScreen(d, "00:00"));
+        // The translation can be shown in place of the original.
+        pause();
+        d.click("tv_ying_tips");
+        expect(d, 3000, () -> d.find("yh_trans") != null && d.find("yh_original") == null);
+    }
+
+    @Test
+    public void aPostedQuestionAppearsInTheLearnersQuestionList() {
+        QuizPostQuizV2Activity.launch(d.top(), null, BOOK_ID);
+        d.settle();
+        assertTrue(texts(d), d.top() instanceof QuizPostQuizV2Activity);
+        d.type("et_input", QUESTION);
+        pause();
+        d.click("tv_btn");
+        // Posted: the dialog offers to look at it.
+        expect(d, 5000, () -> onScreen(d, "View it"));
+        d.click("View it");
+        expect(d, 3000, () -> d.top() instanceof QuizQuestionAnswerActivity);
+        // Nobody has answered yet, so it is under the second tab.
+        tap(d, "Unanswered");
+        expect(d, 5000, () -> onScreen(d, QUESTION));
+        // Its details open from the list.
+        pause();
+        tap(d, QUESTION);
+        expect(d, 5000, () -> d.top() instanceof PoQuestionDetailActivity && onScreen(d, QUESTION));
+    }
+
+    @Test
+    public void theBooksStudyResourcesScreenTakesItInAndOutOfTheStudyPlan() {
+        QuizTotalBookSceneActivity.launch(d.top(), BOOK_ID);
+        d.settle();
+        expect(d, 5000, () -> onScreen(d, "Add to study plan") || onScreen(d, "Remove from study plan"));
+        if (onScreen(d, "Remove from study plan")) {
+            pause();
+            d.click("tv_add");
+            expect(d, 5000, () -> onScreen(d, "Add to study plan"));
+        }
+        pause();
+        d.click("tv_add");
+        expect(d, 5000, () -> onScreen(d, "Remove from study plan"));
+        // The plan holds the book: the book's details say so too.
+        QuizBookDetailsV2Activity.start(d.top(), BOOK_ID);
+        d.settle();
+        expect(d, 5000, () -> d.top() instanceof QuizBookDetailsV2Activity && onScreen(d, "Remove from study plan"));
+    }
+}
