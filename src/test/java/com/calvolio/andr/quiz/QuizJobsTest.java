@@ -1,5 +1,7 @@
 package com.calvolio.andr.quiz;
 
+import android.widget.TextView;
+
 import com.baidu.ocr.sdk.OCR;
 import com.calvolio.andr.scanjy.activity.main.MainActivity;
 import com.calvolio.andr.scanjy.activity.mainstudy.MainStudyV2Fragment;
@@ -17,6 +19,8 @@ import com.calvolio.andr.quiz.course.QuizTalkResultActivity;
 import com.calvolio.andr.quiz.course.QuizTestActivity;
 import com.calvolio.andr.quiz.course.interestlearn.QuizInterestLearnActivity;
 import com.calvolio.andr.quiz.course.interestlearn.QzInterestFeedbackActivity;
+import com.calvolio.andr.quiz.course.jingting.QuizJingTingActivity;
+import com.calvolio.andr.quiz.course.jingting.QuizJingtingFeedbackActivity;
 import com.calvolio.andr.quiz.course.dictation.DictationWriteFragment;
 import com.calvolio.andr.quiz.course.dictation.QuizDictationActivity;
 import com.calvolio.andr.quiz.course.dictation.QuizDictationFeedbackActivity;
@@ -84,7 +88,8 @@ public class QuizJobsTest {
     }
 
     @Test
-    public void addingABookToTheStudyPlanShowsItOnTheStudyTab() {
+    public void aBookAddedToTheStudyPlanIsStudiedFromTheStudyTab() {
+        QuizTestKit.soundsLast(1000);
         QuizBookDetailsV2Activity.start(d.top(), BOOK_ID);
         d.settle();
         expect(d, 5000, () -> onScreen(d, "Add to study plan"));
@@ -98,6 +103,18 @@ public class QuizJobsTest {
         tap(d, "rela_bottom_2");
         expect(d, 5000, () -> fragment(d, MainStudyV2Fragment.class) != null
                 && QuizTestKit.shows(fragment(d, MainStudyV2Fragment.class).getView(), BOOK_NAME));
+        // The lesson's intensive listening comes first: two paragraphs, none learned yet.
+        expect(d, 5000, () -> onScreen(d, "Good morning, Miss Li!"));
+        pause();
+        tap(d, "Good morning, Miss Li!");
+        // The sentence is played, then the learner repeats it and is scored.
+        expect(d, 10000, () -> d.top() instanceof QuizJingTingActivity && exactlyOnScreen(d, "Great!"));
+        pause();
+        d.click("img_next");
+        expect(d, 5000, () -> d.top() instanceof QuizJingtingFeedbackActivity);
+        d.back();
+        // The progress was saved: the Study tab counts the paragraph.
+        expect(d, 5000, () -> d.top() instanceof MainActivity && "1".equals(((TextView) d.find("tv_learn_num")).getText().toString()));
     }
 
     @Test

@@ -106,6 +106,8 @@ public class ServerJobsTest {
     @Test
     public void theOrderHistoryListsTheFinishedOrderAndItsDetailOpens() throws Exception {
         askAndGetSession();
+        // A twenty-second session.
+        d.waitMs(20000);
         endAndRate();
         d.click("img_close");
         OrderHistoryListActivity.start(d.top());
@@ -114,6 +116,9 @@ public class ServerJobsTest {
         assertTrue("the order is not listed:\n" + d.screen(),
                 await(d, 5000, () -> d.find("tv_nickname") != null));
         String tutor = ((TextView) d.find("tv_nickname")).getText().toString();
+        // Billed for the twenty seconds the session lasted.
+        String duration = ((TextView) d.find("tv_duration")).getText().toString();
+        assertTrue(duration, duration.startsWith("Duration: 0.3"));
         // Rated already, so the row offers no second rating.
         assertTrue(d.screen(), onScreen(d, RuntimeEnvironment.getApplication().getString(R.string.server_remark_ed)));
         ServerTestKit.tap(d, "tv_nickname");

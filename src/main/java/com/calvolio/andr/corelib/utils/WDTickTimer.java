@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Pausable second timer on the main thread over totalSecond seconds.
- * start() counts up: onTick(seconds passed) each second. startTotal() counts down:
- * onTick(seconds left), starting after the resetLeftSecond(seconds already used) offset.
+ * Pausable second timer on the main thread over totalSecond seconds: onTick(seconds passed) each
+ * second. start() counts from 0; startTotal() counts on from the resetLeftSecond(seconds already
+ * used) offset.
  * When the passed seconds reach the total, the last onTick is followed by onFinish().
  * pause()/resume() keep the position; cancel() stops for good; resetTotalSecond changes the total
  * while running (e.g. extra time bought during a call).
@@ -17,7 +17,6 @@ public abstract class WDTickTimer {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private int mTotalSecond;
     private int mPassedSecond;
-    private boolean mCountDown;
     private boolean mRunning;
 
     private final Runnable mTick = new Runnable() {
@@ -28,7 +27,7 @@ public abstract class WDTickTimer {
             }
             mPassedSecond++;
             boolean finished = mPassedSecond >= mTotalSecond;
-            onTick(mCountDown ? Math.max(mTotalSecond - mPassedSecond, 0) : mPassedSecond);
+            onTick(mPassedSecond);
             if (!mRunning) {
                 // onTick cancelled or paused the timer
                 return;
@@ -50,16 +49,14 @@ public abstract class WDTickTimer {
      * Counts up from 0.
      */
     public void start() {
-        mCountDown = false;
         mPassedSecond = 0;
         run();
     }
 
     /**
-     * Counts down from the total minus the seconds set with resetLeftSecond.
+     * Counts on from the seconds set with resetLeftSecond.
      */
     public void startTotal() {
-        mCountDown = true;
         run();
     }
 

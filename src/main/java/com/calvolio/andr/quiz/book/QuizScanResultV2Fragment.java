@@ -299,25 +299,25 @@ public class QuizScanResultV2Fragment extends WDBaseFragment {
         }
         switch (resourceType) {
             case "RESN":
-                QuizRecitationActivity.start(getActivity(), resourceId, bookId, sectionId, this.paraId, textType, bookLanguage);
+                QuizRecitationActivity.start(getActivity(), resourceId, bookId, sectionId, paraId, textType, bookLanguage);
                 break;
             case "DCTA":
-                QuizDictationActivity.start(getActivity(), resourceId, bookId, sectionId, this.paraId, textType);
+                QuizDictationActivity.start(getActivity(), resourceId, bookId, sectionId, paraId, textType);
                 break;
             case "SE":
-                QuizExpressionActivity.launch(getActivity(), resourceId, bookId, sectionId, this.paraId, textType);
+                QuizExpressionActivity.launch(getActivity(), resourceId, bookId, sectionId, paraId, textType);
                 break;
             case "FWD":
-                QuizInterestLearnActivity.launch(getActivity(), resourceId, bookId, sectionId, this.paraId, textType);
+                QuizInterestLearnActivity.launch(getActivity(), resourceId, bookId, sectionId, paraId, textType);
                 break;
             case "TEST":
-                QuizTestActivity.start(getActivity(), resourceId, bookId, sectionId, this.paraId, textType);
+                QuizTestActivity.start(getActivity(), resourceId, bookId, sectionId, paraId, textType);
                 break;
             case "SD":
-                QuizSceneTalkActivity.launch(getActivity(), resourceId, bookId, sectionId, this.paraId, textType, bookLanguage);
+                QuizSceneTalkActivity.launch(getActivity(), resourceId, bookId, sectionId, paraId, textType, bookLanguage);
                 break;
             case "ITSL":
-                QuizJingTingActivity.startWithIds(getActivity(), resourceId, bookId, sectionId, this.paraId, textType, bookLanguage);
+                QuizJingTingActivity.startWithIds(getActivity(), resourceId, bookId, sectionId, paraId, textType, bookLanguage);
                 break;
             case "ETSL":
                 QuizFantingV2Activity.start(getActivity(), resourceId, bookId, sectionId, paraId, textType, bookLanguage);

@@ -1147,6 +1147,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseV2Activity imple
             showToastByID(R.string.server_be_resumed);
         } else {
             // A fresh order starts the timer with nothing used yet.
+            serviceDuration = serviceTime;
             callTimer = new CallTimer(serviceTime);
             callTimer.resetLeftSecond(0);
             callTimer.startTotal();

@@ -46,6 +46,10 @@ public class WDCdnQiNiuUtil {
     public static void setServer(String host, String url) {
         uploadHost = host;
         cdnUrl = url;
+        // The shared manager was built for the old server.
+        if (_instances != null) {
+            _instances.uploadManager = null;
+        }
     }
 
     private static UploadManager newUploadManager() {

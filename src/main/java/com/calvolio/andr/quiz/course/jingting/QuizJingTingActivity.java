@@ -208,7 +208,7 @@ public class QuizJingTingActivity extends QuizBaseActivity {
 
 
     /**
-     * startWithIds puts neither extra_pos nor textType, so those fields read as null in that case.
+     * startWithIds puts no extra_pos, so position reads as null in that case.
      */
     public static void startWithExtras(Activity activity, String postion, String resourceId, String bookId, String sectionId, String paraId, String textType, String language) {
         Intent intent = new Intent(activity, QuizJingTingActivity.class);
@@ -228,6 +228,7 @@ public class QuizJingTingActivity extends QuizBaseActivity {
         intent.putExtra("bookId", bookId);
         intent.putExtra("sectionId", sectionId);
         intent.putExtra("paraId", paraId);
+        intent.putExtra("textType", textType);
         intent.putExtra("language", language);
         activity.startActivity(intent);
     }

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.calvolio.andr.corelib.view.statusBar.StatusBarUtil;
 import com.calvolio.andr.scanjy.R;
@@ -21,6 +22,7 @@ import java.util.List;
  * System notices in two tabs, unread and read. A notice opened in the unread tab moves to the
  * read one.
  */
+@Route(path = "/po/msgsys")
 public class MsgSystemActivity extends MyBaseActivity {
     /**
      * Set by the unread list when it marks a notice read; the read list reloads when shown next.

@@ -99,8 +99,8 @@ public class PoMyTestActivity extends MyBaseActivity {
         }
 
         @Override
-        public void onTick(int remaining) {
-            showRemaining(remaining);
+        public void onTick(int passed) {
+            showRemaining(totalSecond - passed);
         }
 
     }
