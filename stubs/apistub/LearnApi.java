@@ -727,12 +727,14 @@ final class LearnApi {
         for (JsonElement e : arr(r.json, "lines")) {
             JsonObject l = e.getAsJsonObject();
             n++;
-            items.add(obj("recitationId", r.id, "content", str(l, "text"), "sortNo", String.valueOf(n), "audio", audio(r, n, str(l, "text")),
+            items.add(obj("recitationId", r.id, "content", str(l, "text"), "sortNo", String.valueOf(n),
+                    "audio", ApiStubServer.GSON.toJson(media(r, n, str(l, "text"))),
                     "id", r.id + "-" + n, "status", "1", "contentTrans", str(l, "trans"), "contentTransType", 0, "showType", 0,
                     "contentTransList", trans(str(l, "text"), str(l, "trans"))));
         }
         return obj("id", r.id, "type", n > 1 ? 1 : 0, "status", "1", "creator", "0", "recitationItemVTOList", items,
-                "mindImg", file("img/mind-" + r.id + ".png"));
+                "mindImg", ApiStubServer.GSON.toJson(obj("url", file("img/mind-" + r.id + ".png"), "n", "mind-" + r.id + ".png",
+                        "ft", "png", "t", "image")));
     }
 
     private static Map<String, Object> intensive(Res r) {
@@ -882,7 +884,11 @@ final class LearnApi {
             String hay = (b.s("name") + " " + b.s("subName") + " " + b.s("author") + " " + b.s("isbnNo") + " " + b.s("publisher"))
                     .toLowerCase(Locale.ROOT);
             boolean inText = false;
+            for (Unit unit : b.units) {
+                inText |= str(unit.json, "name").toLowerCase(Locale.ROOT).contains(q);
+            }
             for (Sec s : b.sections()) {
+                inText |= s.s("name").toLowerCase(Locale.ROOT).contains(q);
                 for (Para p : s.paras) {
                     inText |= p.text().toLowerCase(Locale.ROOT).contains(q);
                 }
@@ -1047,18 +1053,28 @@ final class LearnApi {
         return ok(page(items, r));
     }
 
-    /** Called when a tutoring order on a question ends: the tutor's reply becomes an answer. */
-    static void answerFromOrder(StubState.Order o, String content) {
+    /**
+     * Called when a tutoring order on a question ends: the tutor's reply becomes an answer (or
+     * replaces the one this order gave), kept as the app reads answerContent (QuizAnswerBean:
+     * text, images, audio).
+     */
+    static void answerFromOrder(StubState.Order o, String text, List<Object> images) {
         Question q = o.questionId == null ? null : st().questions.get(o.questionId);
-        if (q == null || content == null || content.trim().isEmpty()) {
+        if (q == null || text == null || text.trim().isEmpty()) {
             return;
         }
-        Answer a = new Answer();
-        a.id = st().nextId();
-        a.userId = o.serveUserId;
-        a.questionId = q.id;
-        a.content = content.trim();
-        q.answers.add(a);
+        Answer a = null;
+        for (Answer x : q.answers) {
+            a = o.id.equals(q.orderId) && x.userId.equals(o.serveUserId) ? x : a;
+        }
+        if (a == null) {
+            a = new Answer();
+            a.id = st().nextId();
+            a.userId = o.serveUserId;
+            a.questionId = q.id;
+            q.answers.add(a);
+        }
+        a.content = ApiStubServer.GSON.toJson(obj("text", text.trim(), "images", images));
         q.orderId = o.id;
     }
 }

@@ -9,6 +9,7 @@ import apistub.StubState.Coupon;
 import apistub.StubState.Order;
 import apistub.StubState.User;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -62,9 +63,10 @@ final class ServeApi {
             User student = st().users.get(o.userId);
             User tutor = o.serveUserId == null ? null : st().users.get(o.serveUserId);
             int minutes = 5;
+            // The app adds renewalDuration to the session's length in seconds.
             return ok(obj("order", orderInfo(o), "userView", AccountApi.simple(student, tutor),
                     "serveUserView", tutor == null ? null : AccountApi.simple(tutor, student),
-                    "renewal", obj("renewalDuration", minutes, "canRenewal", student.coins >= minutes * o.price,
+                    "renewal", obj("renewalDuration", minutes * 60, "canRenewal", student.coins >= minutes * o.price,
                             "renewalPerMinuteAmount", String.valueOf(o.price))));
         });
         route(P + "serve/orders/detail", r -> ok(orderDetail(order(r, r.get("serveOrderId", r.get("orderId"))))));
@@ -72,19 +74,27 @@ final class ServeApi {
         route(P + "serve/orders/balance/v2", ServeApi::settle);
         route(P + "serve/orders/creRenewal", r -> {
             Order o = order(r, r.get("serveOrderId"));
-            int minutes = Math.max(1, r.num("duration", 5));
+            // duration is in seconds, as the order's own duration.
+            int seconds = Math.max(1, r.num("duration", 300));
+            int minutes = (seconds + 59) / 60;
             User u = r.need();
             if (u.coins < minutes * o.price) {
                 return fail(327, "Not enough coins for " + minutes + " more minutes");
             }
-            o.duration += minutes;
+            o.duration += seconds;
             return ok();
         });
         route(P + "serve/orders/uploadServRecord", r -> {
             Order o = order(r, r.get("serveOrderId"));
-            User u = r.need();
-            o.serviceRecords.add(obj("userId", u.id, "content", r.must("content"), "type", "text",
-                    "avatar", AccountApi.simple(u, null).get("userAvatar")));
+            // content is the session's messages (ChatOrderMsgRequest: send_user_id, content, type
+            // RC:TxtMsg or RC:ImgMsg); each becomes one record of the order.
+            for (JsonElement e : JsonParser.parseString(r.must("content")).getAsJsonArray()) {
+                JsonObject m = e.getAsJsonObject();
+                User from = st().users.get(StubState.str(m, "send_user_id"));
+                o.serviceRecords.add(obj("userId", StubState.str(m, "send_user_id"), "content", StubState.str(m, "content"),
+                        "type", StubState.str(m, "type"), "avatar", from == null ? null : AccountApi.simple(from, null).get("userAvatar")));
+            }
+            answer(o);
             return ok();
         });
         route(P + "serve/user/evaluate/order", r -> {
@@ -390,15 +400,33 @@ final class ServeApi {
             o.settledErrSeconds = errSeconds;
             o.settledAmount = paid;
             o.settledAt = System.currentTimeMillis();
-            if (minutes > 0 && o.questionId != null) {
-                StringBuilder text = new StringBuilder();
-                for (Map<String, Object> rec : o.serviceRecords) {
-                    text.append(text.length() > 0 ? "\n" : "").append(rec.get("content"));
-                }
-                LearnApi.answerFromOrder(o, text.length() > 0 ? text.toString()
-                        : "Answered in a " + minutes + "-minute call with " + st().users.get(o.serveUserId).name + ".");
-            }
+            answer(o);
         }
         return ok(obj("price", String.valueOf(o.settledAmount), "duration", o.settledSeconds));
+    }
+
+    /**
+     * Once a billed order on a question has ended, the tutor's messages of the session (which the
+     * app uploads beside the bill, in either order) make its answer: texts its text, pictures its
+     * images.
+     */
+    private static void answer(Order o) {
+        if (!o.settled || o.settledSeconds <= 0 || o.questionId == null) {
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        List<Object> images = new ArrayList<>();
+        for (Map<String, Object> rec : o.serviceRecords) {
+            if (!o.serveUserId.equals(rec.get("userId"))) {
+                continue;
+            }
+            if ("RC:ImgMsg".equals(rec.get("type"))) {
+                images.add(rec.get("content"));
+            } else {
+                text.append(text.length() > 0 ? "\n" : "").append(rec.get("content"));
+            }
+        }
+        LearnApi.answerFromOrder(o, text.length() > 0 ? text.toString() : "Answered in a " + (o.settledSeconds + 59) / 60
+                + "-minute call with " + st().users.get(o.serveUserId).name + ".", images);
     }
 }

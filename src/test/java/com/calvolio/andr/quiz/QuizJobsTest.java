@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.baidu.ocr.sdk.OCR;
 import com.calvolio.andr.scanjy.activity.main.MainActivity;
+import com.calvolio.andr.scanjy.activity.mainindex.EarthSearchActivity;
 import com.calvolio.andr.scanjy.activity.mainstudy.MainStudyV2Fragment;
 import com.calvolio.andr.quiz.book.QuizBookDetailsV2Activity;
 import com.calvolio.andr.quiz.book.QuizBookListV2Activity;
@@ -25,6 +26,8 @@ import com.calvolio.andr.quiz.course.dictation.DictationWriteFragment;
 import com.calvolio.andr.quiz.course.dictation.QuizDictationActivity;
 import com.calvolio.andr.quiz.course.dictation.QuizDictationFeedbackActivity;
 import com.calvolio.andr.quiz.course.dictation.QuizDictationSubmitActivity;
+import com.calvolio.andr.quiz.course.recitation.QuizMindMapActivity;
+import com.calvolio.andr.quiz.course.recitation.QuizRecitationActivity;
 import com.calvolio.andr.quiz.ocr.CameraActivity;
 import com.calvolio.andr.quiz.qus.PoQuestionDetailActivity;
 import com.calvolio.andr.quiz.qus.QuizQuestionAnswerActivity;
@@ -240,6 +243,27 @@ public class QuizJobsTest {
         pause();
         d.click("tv_ying_tips");
         expect(d, 3000, () -> d.find("yh_trans") != null && d.find("yh_original") == null);
+    }
+
+    @Test
+    public void aRecitationShowsItsLinesAndOpensItsMindMap() {
+        QuizRecitationActivity.start(d.top(), "5106", BOOK_ID, SECTION_ID, "4102", "P", "English");
+        d.settle();
+        expect(d, 5000, () -> onScreen(d, "Good morning, Tom.") && onScreen(d, "Nice to meet you."));
+        pause();
+        d.click("tv_mind_map");
+        expect(d, 3000, () -> d.top() instanceof QuizMindMapActivity);
+    }
+
+    @Test
+    public void aHotWordFindsTheBookOfItsUnit() {
+        EarthSearchActivity.start(d.top());
+        d.settle();
+        // The hot words are numbered; "Hello" is in the name of one of the book's units.
+        expect(d, 5000, () -> onScreen(d, "2 Hello"));
+        pause();
+        d.click("2 Hello");
+        expect(d, 5000, () -> onScreen(d, BOOK_NAME));
     }
 
     @Test

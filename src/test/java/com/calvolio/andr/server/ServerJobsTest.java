@@ -1,9 +1,12 @@
 package com.calvolio.andr.server;
 
+import android.os.Looper;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.calvolio.andr.quiz.qus.PoQuestionDetailActivity;
+import com.calvolio.andr.quiz.qus.QuizQuestionAnswerActivity;
 import com.calvolio.andr.server.connect.ServerConnectQusAActivity;
 import com.calvolio.andr.server.match.MatchBookNowV2Activity;
 import com.calvolio.andr.server.order.OrderHistoryDetailActivity;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import apphost.AppDriver;
 import apphost.AppServer;
 
@@ -27,6 +32,7 @@ import static com.calvolio.andr.server.ServerTestKit.await;
 import static com.calvolio.andr.server.ServerTestKit.onScreen;
 import static com.calvolio.andr.server.ServerTestKit.pause;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The tutoring part's jobs, from a student's side against the API, IM and call stand-ins: asking
@@ -81,6 +87,20 @@ public class ServerJobsTest {
         assertTrue(d.screen(), await(d, 2000, () -> onScreen(d, "Is it Tom or Tim?")));
     }
 
+    @Test
+    public void theSessionIsRenewedAndRunsPastItsFirstTenMinutes() throws Exception {
+        askAndGetSession();
+        // The session is ten minutes long; on the way the app buys five more minutes of it.
+        for (int s = 0; s < 610; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            d.settle();
+            Thread.sleep(10);
+        }
+        d.settle();
+        assertTrue("the session ended at ten minutes:\n" + d.screen(),
+                d.top() instanceof SerChataplLearnerActivity && !d.top().isFinishing());
+    }
+
     /** Ends the session from its close button and rates the tutor on the screen that follows. */
     private void endAndRate() {
         pause();
@@ -106,6 +126,8 @@ public class ServerJobsTest {
     @Test
     public void theOrderHistoryListsTheFinishedOrderAndItsDetailOpens() throws Exception {
         askAndGetSession();
+        // The question opens the session's chat.
+        assertTrue(d.screen(), await(d, 4000, () -> onScreen(d, QUESTION)));
         // A twenty-second session.
         d.waitMs(20000);
         endAndRate();
@@ -125,5 +147,18 @@ public class ServerJobsTest {
         assertTrue(d.screen(), d.top() instanceof OrderHistoryDetailActivity);
         assertTrue("the detail did not load:\n" + d.screen(),
                 await(d, 5000, () -> onScreen(d, tutor) && onScreen(d, "Clear and patient, thank you!")));
+        // Its chat record shows the session's messages, the question among them.
+        assertTrue("no chat record:\n" + d.screen(), await(d, 3000, () -> onScreen(d, QUESTION)));
+        // The tutor's messages (here the greeting) are the question's answer, among the learner's
+        // answered questions.
+        String greeting = RuntimeEnvironment.getApplication().getString(R.string.server_happy_to_answering, tutor);
+        QuizQuestionAnswerActivity.start(d.top());
+        d.settle();
+        assertTrue(d.screen(), await(d, 5000, () -> onScreen(d, QUESTION)));
+        pause();
+        ServerTestKit.tap(d, QUESTION);
+        assertTrue("the answer is not shown:\n" + d.screen(), await(d, 5000,
+                () -> d.top() instanceof PoQuestionDetailActivity && d.find("tv_expend") != null
+                        && ((TextView) d.find("tv_expend")).getText().toString().contains(greeting)));
     }
 }
