@@ -6,13 +6,22 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,16 +32,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device's part under Robolectric, shared by the console start and the tests: it launches
  * the activities the app starts (delivering results back), finishes those the app finishes,
- * runs the main looper while background work comes back, and finds, clicks and fills views.
+ * runs the main looper while background work comes back, and finds, clicks and fills views, and
+ * does a finger's other moves: drag a slider or a rating, swipe, scroll a list, press and hold,
+ * and the keyboard's action key.
  */
 public class AppDriver {
+    private static final Pattern NTH = Pattern.compile("(.*\\S)\\s+#(\\d+)");
+
     private static class Screen {
         final ActivityController<? extends Activity> controller;
         final Activity parent;
@@ -98,16 +114,14 @@ public class AppDriver {
     }
 
     public void click(String idOrText) {
-        View view = find(idOrText);
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idOrText + " on\n" + screen());
-        }
-        // A finger on a row's text taps the row: the nearest view that listens.
+        View view = need(idOrText);
+        // A finger on a row's text taps the row: the nearest clickable view (it or a parent) takes
+        // the tap, as on a device (a tab selects itself, though nothing listens to it).
         View target = view;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+        while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        target = target.hasOnClickListeners() ? target : view;
+        target = target.isClickable() ? target : view;
         if (!target.isEnabled()) {
             throw new IllegalArgumentException(idOrText + " is disabled");
         }
@@ -115,10 +129,22 @@ public class AppDriver {
         settle();
     }
 
-    /** Fills a text field, or drags a slider (SeekBar) to the given position. */
+    /**
+     * Fills a text field, drags a slider (SeekBar) to the given position, taps a RatingBar at the
+     * given rating, or solves a slider puzzle (a view holding a picture, its loose piece and a
+     * slider) by dragging the piece to the given x in the picture's own pixels.
+     */
     public void type(String id, String text) {
-        View view = find(id);
-        if (view instanceof SeekBar) {
+        View view = need(id);
+        SeekBar inner = view instanceof ViewGroup ? seekBarIn((ViewGroup) view) : null;
+        if (view instanceof RatingBar) {
+            RatingBar bar = (RatingBar) view;
+            float x = bar.getPaddingLeft() + Float.parseFloat(text.trim()) / bar.getNumStars()
+                    * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+            long t = SystemClock.uptimeMillis();
+            touch(bar, MotionEvent.ACTION_DOWN, t, t, x, bar.getHeight() / 2f);
+            touch(bar, MotionEvent.ACTION_UP, t, t + 100, x, bar.getHeight() / 2f);
+        } else if (view instanceof SeekBar) {
             SeekBar seekBar = (SeekBar) view;
             SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
             listener.onStartTrackingTouch(seekBar);
@@ -127,9 +153,153 @@ public class AppDriver {
             listener.onStopTrackingTouch(seekBar);
         } else if (view instanceof EditText) {
             ((EditText) view).setText(text);
+        } else if (inner != null) {
+            dragPiece((ViewGroup) view, inner, Float.parseFloat(text.trim()));
         } else {
             throw new IllegalArgumentException("no text field " + id + " on\n" + screen());
         }
+        settle();
+    }
+
+    // The puzzle's picture is its widest image and the piece the other one. The finger takes the
+    // slider's thumb and moves it right until the piece's left edge lies on the given x of the
+    // picture as shown (the picture may be shown wider or narrower than its own pixels).
+    private void dragPiece(ViewGroup puzzle, SeekBar bar, float pictureX) {
+        List<ImageView> images = new ArrayList<>();
+        imagesIn(puzzle, images);
+        images.sort((a, b) -> b.getWidth() - a.getWidth());
+        if (images.size() < 2 || !(images.get(0).getDrawable() instanceof BitmapDrawable)) {
+            throw new IllegalArgumentException("no picture and piece in " + idName(puzzle));
+        }
+        if (!bar.isEnabled()) {
+            throw new IllegalArgumentException(idName(puzzle) + " is disabled");
+        }
+        ImageView picture = images.get(0);
+        ImageView piece = images.get(1);
+        int pictureWidth = ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth();
+        float target = xIn(picture, puzzle) + pictureX * picture.getWidth() / pictureWidth;
+        int available = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + (float) bar.getProgress() / bar.getMax() * available;
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        long at = t;
+        touch(bar, MotionEvent.ACTION_DOWN, t, at, x, y);
+        while (xIn(piece, puzzle) < target - 0.5f && x < bar.getWidth() - bar.getPaddingRight()) {
+            x += 1;
+            touch(bar, MotionEvent.ACTION_MOVE, t, at += 10, x, y);
+        }
+        touch(bar, MotionEvent.ACTION_UP, t, at + 10, x, y);
+    }
+
+    private static SeekBar seekBarIn(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            SeekBar found = child instanceof SeekBar ? (SeekBar) child
+                    : child instanceof ViewGroup ? seekBarIn((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void imagesIn(ViewGroup group, List<ImageView> out) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ImageView && ((ImageView) child).getDrawable() != null) {
+                out.add((ImageView) child);
+            } else if (child instanceof ViewGroup) {
+                imagesIn((ViewGroup) child, out);
+            }
+        }
+    }
+
+    // A view's left edge in an ancestor, as drawn (with its translation).
+    private static float xIn(View view, View ancestor) {
+        float x = 0;
+        for (View v = view; v != ancestor; v = (View) v.getParent()) {
+            x += v.getX() - ((View) v.getParent()).getScrollX();
+        }
+        return x;
+    }
+
+    private static void touch(View view, int action, long downTime, long eventTime, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, eventTime, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * A finger's swipe across a pager or a paged list: "left" brings the next page, "right" the one
+     * before.
+     */
+    public void swipe(String id, String direction) {
+        View view = need(id);
+        boolean left = "left".equals(direction);
+        if (!left && !"right".equals(direction)) {
+            throw new IllegalArgumentException("swipe " + id + " left or right");
+        }
+        // A pager moves by its scroll animation, which the screen's frames run (computeScroll)
+        // and Robolectric, drawing nothing, does not: the finger meets the page where an earlier
+        // move (a tab's tap) left it, and the fling settles frame by frame.
+        frames(view, 0);
+        float from = view.getWidth() * (left ? 0.8f : 0.2f);
+        float to = view.getWidth() * (left ? 0.2f : 0.8f);
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, t, t, from, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, t, t + i * 10, from + (to - from) * i / 10, y);
+        }
+        touch(view, MotionEvent.ACTION_UP, t, t + 110, to, y);
+        frames(view, 600);
+        settle();
+    }
+
+    private void frames(View view, long ms) {
+        view.computeScroll();
+        view.computeScroll();
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            view.computeScroll();
+        }
+    }
+
+    /** Scrolls a list until its row n (counting from 1) is on the screen. */
+    public void scroll(String id, int row) {
+        View view = need(id);
+        if (view instanceof RecyclerView) {
+            ((RecyclerView) view).scrollToPosition(row - 1);
+        } else if (view instanceof AbsListView) {
+            ((AbsListView) view).setSelection(row - 1);
+        } else {
+            throw new IllegalArgumentException("no list " + id + " on\n" + screen());
+        }
+        waitMs(100);
+    }
+
+    /** Presses on a view for ms milliseconds and lets go (its OnTouchListener sees down and up). */
+    public void hold(String id, long ms) {
+        View view = need(id);
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, t, t, x, y);
+        waitMs(ms);
+        touch(view, MotionEvent.ACTION_UP, t, SystemClock.uptimeMillis(), x, y);
+        settle();
+    }
+
+    /** Presses the keyboard's action key (search, done, go, send, next) on a text field. */
+    public void key(String id, String action) {
+        View view = need(id);
+        int i = Arrays.asList("go", "search", "send", "next", "done").indexOf(action);
+        if (!(view instanceof TextView) || i < 0) {
+            throw new IllegalArgumentException("key " + id + " go|search|send|next|done");
+        }
+        int[] codes = {EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_SEND,
+                EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE};
+        ((TextView) view).onEditorAction(codes[i]);
         settle();
     }
 
@@ -143,8 +313,17 @@ public class AppDriver {
         settle();
     }
 
-    /** The view whose id name or text is given, in the dialog first, then the top activity. */
+    /**
+     * The view whose id name or text is given, in the dialog first, then the top activity;
+     * "NAME #2" is the second such view.
+     */
     public View find(String idOrText) {
+        int nth = 1;
+        Matcher m = NTH.matcher(idOrText);
+        if (m.matches()) {
+            idOrText = m.group(1);
+            nth = Integer.parseInt(m.group(2));
+        }
         List<View> roots = new ArrayList<>();
         if (dialog() != null && dialog().getWindow() != null) {
             roots.add(dialog().getWindow().getDecorView());
@@ -152,33 +331,36 @@ public class AppDriver {
         if (top() != null) {
             roots.add(top().getWindow().getDecorView());
         }
+        List<View> found = new ArrayList<>();
         for (View root : roots) {
-            View found = find(root, idOrText);
-            if (found != null) {
-                return found;
-            }
+            find(root, idOrText, found);
         }
-        return null;
+        return found.size() >= nth ? found.get(nth - 1) : null;
     }
 
-    private View find(View view, String idOrText) {
+    private View need(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idOrText + " on\n" + screen());
+        }
+        return view;
+    }
+
+    private void find(View view, String idOrText, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         if (idOrText.equals(idName(view))
                 || (view instanceof TextView && idOrText.equals(((TextView) view).getText().toString()))) {
-            return view;
+            found.add(view);
+            return;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), idOrText);
-                if (found != null) {
-                    return found;
-                }
+                find(group.getChildAt(i), idOrText, found);
             }
         }
-        return null;
     }
 
     /** The current screen: its name, then each visible view that has an id or a text. */

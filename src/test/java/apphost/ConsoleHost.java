@@ -14,7 +14,9 @@ import java.io.InputStreamReader;
 /**
  * The app's start here: boots the app under Robolectric from its manifest, launches the splash,
  * and reads commands from standard input, printing the screen after each:
- * click ID-or-text, type ID text, back, wait MS, quit.
+ * click ID-or-text, type ID text, back, wait MS, quit, and a finger's other moves: swipe ID
+ * left|right, scroll ID ROW, hold ID MS, key ID search|done|go|send|next ("click ID-or-text #2"
+ * taps the second such view).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleHost {
@@ -42,6 +44,18 @@ public class ConsoleHost {
                     case "type":
                         driver.type(words[1], words.length > 2 ? words[2] : "");
                         break;
+                    case "swipe":
+                        driver.swipe(words[1], words[2]);
+                        break;
+                    case "scroll":
+                        driver.scroll(words[1], Integer.parseInt(words[2]));
+                        break;
+                    case "hold":
+                        driver.hold(words[1], Long.parseLong(words[2]));
+                        break;
+                    case "key":
+                        driver.key(words[1], words[2]);
+                        break;
                     case "back":
                         driver.back();
                         break;
@@ -51,7 +65,9 @@ public class ConsoleHost {
                     case "quit":
                         return;
                     default:
-                        System.out.println("commands: click ID-or-text | type ID text | back | wait MS | quit");
+                        System.out.println("commands: click ID-or-text [#N] | type ID text | swipe ID left|right"
+                                + " | scroll ID ROW | hold ID MS | key ID search|done|go|send|next | back | wait MS"
+                                + " | quit");
                         continue;
                 }
             } catch (RuntimeException e) {

@@ -103,7 +103,7 @@ public class ChatJobsTest {
         assertEquals("1", ((android.widget.TextView) d.find("tv_unread")).getText().toString());
 
         // Opening the chat shows the message there; back on the list its count is gone.
-        ServerTestKit.tap(d, "Tom Baker");
+        d.click("Tom Baker");
         assertTrue(d.screen(), await(d, 3000, () -> d.top() instanceof ChatMsgActivity));
         assertTrue(d.screen(), await(d, 3000, () -> onScreen(d, "Your next lesson starts at five.")));
         d.click("img_toolbar_back");

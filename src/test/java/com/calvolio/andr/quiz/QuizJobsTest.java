@@ -51,7 +51,6 @@ import static com.calvolio.andr.quiz.QuizTestKit.expect;
 import static com.calvolio.andr.quiz.QuizTestKit.fragment;
 import static com.calvolio.andr.quiz.QuizTestKit.onScreen;
 import static com.calvolio.andr.quiz.QuizTestKit.pause;
-import static com.calvolio.andr.quiz.QuizTestKit.tap;
 import static com.calvolio.andr.quiz.QuizTestKit.texts;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +76,9 @@ public class QuizJobsTest {
         d.settle();
         expect(d, 5000, () -> d.top() instanceof QuizBookDetailsV2Activity && onScreen(d, BOOK_NAME));
         expect(d, 5000, () -> onScreen(d, "Unit 1 Hello!"));
+        // A tap on a type's tab (no listener of its own) selects it, which loads its page.
+        d.click("Recitation");
+        expect(d, 5000, () -> onScreen(d, "Recite the text from memory"));
     }
 
     @Test
@@ -86,7 +88,7 @@ public class QuizJobsTest {
         // The learner is in grade three: its books are listed.
         expect(d, 5000, () -> d.top() instanceof QuizBookListV2Activity && onScreen(d, BOOK_NAME));
         pause();
-        tap(d, BOOK_NAME);
+        d.click(BOOK_NAME);
         expect(d, 5000, () -> d.top() instanceof QuizBookDetailsV2Activity && onScreen(d, "Unit 1 Hello!"));
     }
 
@@ -103,13 +105,13 @@ public class QuizJobsTest {
         assertTrue(texts(d), onScreen(d, "Post a question"));
         d.back();
         assertTrue(texts(d), d.top() instanceof MainActivity);
-        tap(d, "rela_bottom_2");
+        d.click("rela_bottom_2");
         expect(d, 5000, () -> fragment(d, MainStudyV2Fragment.class) != null
                 && QuizTestKit.shows(fragment(d, MainStudyV2Fragment.class).getView(), BOOK_NAME));
         // The lesson's intensive listening comes first: two paragraphs, none learned yet.
         expect(d, 5000, () -> onScreen(d, "Good morning, Miss Li!"));
         pause();
-        tap(d, "Good morning, Miss Li!");
+        d.click("Good morning, Miss Li!");
         // The sentence is played, then the learner repeats it and is scored.
         expect(d, 10000, () -> d.top() instanceof QuizJingTingActivity && exactlyOnScreen(d, "Great!"));
         pause();
@@ -118,6 +120,10 @@ public class QuizJobsTest {
         d.back();
         // The progress was saved: the Study tab counts the paragraph.
         expect(d, 5000, () -> d.top() instanceof MainActivity && "1".equals(((TextView) d.find("tv_learn_num")).getText().toString()));
+        // Back on the tab, its resource list shows its first rows; the later ones come up as it scrolls.
+        expect(d, 5000, () -> onScreen(d, "Recitation") && !onScreen(d, "Dictation"));
+        d.scroll("recycler", 3);
+        expect(d, 3000, () -> onScreen(d, "Dictation"));
     }
 
     @Test
@@ -158,7 +164,7 @@ public class QuizJobsTest {
         QuizTestActivity.start(d.top(), "5103", BOOK_ID, SECTION_ID, "", "S");
         d.settle();
         expect(d, 5000, () -> onScreen(d, "How do you greet your teacher at eight o'clock?"));
-        tap(d, "Good morning.");
+        d.click("Good morning.");
         pause();
         d.click("tv_confirm");
         // Graded: the right option (B) is marked with the tick instead of its letter.
@@ -198,7 +204,7 @@ public class QuizJobsTest {
         d.click("tv_btm_change");
         // The learner plays Tom.
         expect(d, 3000, () -> onScreen(d, "Tom"));
-        tap(d, "Tom");
+        d.click("Tom");
         d.click("tv_confirm");
         expect(d, 3000, () -> fragment(d, QuizTalkRecordFragment.class) != null);
         // Line by line: the other role's lines are played, the learner's are recorded and scored.
@@ -279,11 +285,11 @@ public class QuizJobsTest {
         d.click("View it");
         expect(d, 3000, () -> d.top() instanceof QuizQuestionAnswerActivity);
         // Nobody has answered yet, so it is under the second tab.
-        tap(d, "Unanswered");
+        d.click("Unanswered");
         expect(d, 5000, () -> onScreen(d, QUESTION));
         // Its details open from the list.
         pause();
-        tap(d, QUESTION);
+        d.click(QUESTION);
         expect(d, 5000, () -> d.top() instanceof PoQuestionDetailActivity && onScreen(d, QUESTION));
     }
 

@@ -62,9 +62,9 @@ final class QuizTestKit {
         assertTrue("not logged in:\n" + d.screen(), await(d, 8000, QuizTestKit::loggedIn));
         // A new learner picks a grade first, then lands on the main screen.
         if (await(d, 3000, () -> d.top() instanceof UserGradeSelectActivity)) {
-            tap(d, "三年级");
+            d.click("三年级");
             pause();
-            tap(d, "Submit");
+            d.click("Submit");
         }
         assertTrue("not on the main screen:\n" + d.screen(), await(d, 5000, () -> d.top() instanceof MainActivity));
     }
@@ -120,17 +120,6 @@ final class QuizTestKit {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-    }
-
-    /** Like a finger on a view: the nearest clickable view (it or a parent) takes the tap. */
-    static void tap(AppDriver d, String idOrText) {
-        View v = d.find(idOrText);
-        assertTrue("no " + idOrText + " on\n" + d.screen(), v != null);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        d.settle();
     }
 
     /** Whether a visible text view under root shows text (contained in its text). */

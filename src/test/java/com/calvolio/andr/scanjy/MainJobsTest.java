@@ -88,7 +88,7 @@ public class MainJobsTest {
         assertTrue(d.screen(), await(8000, () -> d.top() instanceof MainActivity
                 || (d.top() instanceof UserGradeSelectActivity && d.find("三年级") != null)));
         if (d.top() instanceof UserGradeSelectActivity) {
-            tapText("三年级");
+            d.click("三年级");
             pause();
             d.click("tv_submit");
         }
@@ -162,7 +162,7 @@ public class MainJobsTest {
 
         d.click("rela_bottom_3");
         assertTrue(d.screen(), await(5000, () -> d.find("Messages") != null));
-        tapText("Messages");
+        d.click("Messages");
         assertTrue(d.screen(), d.top() instanceof PoMsgDyActivity);
         assertTrue(d.screen(), await(3000, () -> d.find("tv_sys_red") != null
                 && "1".equals(((TextView) d.find("tv_sys_red")).getText().toString())));
@@ -244,17 +244,6 @@ public class MainJobsTest {
         int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
         View v = root.findViewById(id);
         return v instanceof TextView ? ((TextView) v).getText().toString() : null;
-    }
-
-    /** Like a finger on a row's text: the nearest clickable view takes the tap. */
-    private void tapText(String text) {
-        View v = d.find(text);
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        assertTrue("no \"" + text + "\" on\n" + d.screen(), v != null);
-        v.performClick();
-        d.settle();
     }
 
     /** Lets the app's guard against double taps pass (it reads the wall clock). */

@@ -1,7 +1,6 @@
 package com.calvolio.andr.server;
 
 import android.os.Looper;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -109,7 +108,7 @@ public class ServerJobsTest {
         d.click(RuntimeEnvironment.getApplication().getString(R.string.server_remark_goto));
         assertTrue("billing did not end the session:\n" + d.screen(),
                 await(d, 8000, () -> d.top() instanceof RemarkServiceNewActivity));
-        ((RatingBar) d.find("ratbar")).setRating(5);
+        d.type("ratbar", "5");
         d.type("edt", "Clear and patient, thank you!");
         d.click("tv_commit");
         // The stand-in takes ratings of finished orders only, so this also shows the end was posted.
@@ -143,7 +142,7 @@ public class ServerJobsTest {
         assertTrue(duration, duration.startsWith("Duration: 0.3"));
         // Rated already, so the row offers no second rating.
         assertTrue(d.screen(), onScreen(d, RuntimeEnvironment.getApplication().getString(R.string.server_remark_ed)));
-        ServerTestKit.tap(d, "tv_nickname");
+        d.click("tv_nickname");
         assertTrue(d.screen(), d.top() instanceof OrderHistoryDetailActivity);
         assertTrue("the detail did not load:\n" + d.screen(),
                 await(d, 5000, () -> onScreen(d, tutor) && onScreen(d, "Clear and patient, thank you!")));
@@ -156,7 +155,7 @@ public class ServerJobsTest {
         d.settle();
         assertTrue(d.screen(), await(d, 5000, () -> onScreen(d, QUESTION)));
         pause();
-        ServerTestKit.tap(d, QUESTION);
+        d.click(QUESTION);
         assertTrue("the answer is not shown:\n" + d.screen(), await(d, 5000,
                 () -> d.top() instanceof PoQuestionDetailActivity && d.find("tv_expend") != null
                         && ((TextView) d.find("tv_expend")).getText().toString().contains(greeting)));

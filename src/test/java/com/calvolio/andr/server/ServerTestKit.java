@@ -190,17 +190,6 @@ public final class ServerTestKit {
         }
     }
 
-    /** Like a finger on a view: the nearest clickable view (it or a parent) takes the tap. */
-    public static void tap(AppDriver d, String idOrText) {
-        View v = d.find(idOrText);
-        assertTrue("no " + idOrText + " on\n" + d.screen(), v != null);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        d.settle();
-    }
-
     /** Whether a visible text view (not a text field) under root shows exactly this text. */
     public static boolean shows(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) {

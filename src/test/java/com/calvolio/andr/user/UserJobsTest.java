@@ -39,7 +39,6 @@ import static com.calvolio.andr.user.UserTestKit.pickGrade;
 import static com.calvolio.andr.user.UserTestKit.solvePuzzle;
 import static com.calvolio.andr.user.UserTestKit.start;
 import static com.calvolio.andr.user.UserTestKit.tab;
-import static com.calvolio.andr.user.UserTestKit.tapText;
 import static com.calvolio.andr.user.UserTestKit.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -184,7 +183,7 @@ public class UserJobsTest {
         UserTestKit.logInWithCode(d, newPhone());
         // Route /user/feedback; the app opens it from an order's detail screen.
         d.launch(UserFeedBackActivity.class);
-        tapText(d, "A suggestion");
+        d.click("A suggestion");
         d.type("edt_content", "Please add more listening units.");
         d.click("Submit");
         d.waitMs(2000);

@@ -2,13 +2,10 @@ package com.calvolio.andr.user;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +15,6 @@ import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.scanjy.activity.accsplash.AccSplashsActivity;
 import com.calvolio.andr.scanjy.activity.accsplash.UserLoginSelectActivity;
 import com.calvolio.andr.user.check.BlockPuzzleDialog;
-import com.calvolio.andr.user.check.DragImageView;
 import com.calvolio.andr.user.grade.UserGradeSelectActivity;
 import com.calvolio.andr.user.login.UserLoginPhoneCodeFragment;
 import com.calvolio.andr.user.login.UserLoginV2Activity;
@@ -72,18 +68,6 @@ final class UserTestKit {
         byId(root, idName).performClick();
         d.settle();
     }
-
-    /** Like a finger on a row's text: the nearest clickable view takes the tap. */
-    static void tapText(AppDriver d, String text) {
-        View v = d.find(text);
-        assertNotNull("no \"" + text + "\" on\n" + d.screen(), v);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        d.settle();
-    }
-
     static View byId(View root, String idName) {
         int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
         View v = root.findViewById(id);
@@ -117,7 +101,7 @@ final class UserTestKit {
 
     /**
      * Solves the slider check on screen: finds where the piece fits in the picture and drags the
-     * slider there.
+     * piece there.
      */
     static void solvePuzzle(AppDriver d) throws Exception {
         assertTrue("no slider check on\n" + d.screen(), await(d, 5000, () -> d.dialog() instanceof BlockPuzzleDialog
@@ -125,16 +109,7 @@ final class UserTestKit {
         Dialog dialog = d.dialog();
         BufferedImage picture = image((String) field(dialog, "originalImage"));
         BufferedImage piece = image((String) field(dialog, "jigsawImage"));
-        int x = holeX(picture, piece);
-        DragImageView drag = (DragImageView) byId(dialog.getWindow().getDecorView(), "dragView");
-        SeekBar bar = null;
-        for (int i = 0; i < drag.getChildCount(); i++) {
-            if (drag.getChildAt(i) instanceof SeekBar) {
-                bar = (SeekBar) drag.getChildAt(i);
-            }
-        }
-        assertNotNull(bar);
-        dragTo(bar, (float) x / (picture.getWidth() - piece.getWidth()));
+        d.type("dragView", String.valueOf(holeX(picture, piece)));
         d.waitMs(1500);
     }
 
@@ -165,18 +140,6 @@ final class UserTestKit {
 
     private static int luma(int rgb) {
         return (((rgb >> 16) & 0xFF) * 3 + ((rgb >> 8) & 0xFF) * 4 + (rgb & 0xFF)) / 8;
-    }
-
-    private static void dragTo(SeekBar bar, float fraction) {
-        assertTrue("the slider is not laid out", bar.getWidth() > 0);
-        float start = bar.getPaddingLeft();
-        float end = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-        float y = bar.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, start, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, (start + end) / 2, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, end, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, end, y, 0));
     }
 
     private static BufferedImage image(String base64) throws Exception {
@@ -247,7 +210,7 @@ final class UserTestKit {
         assertTrue(d.screen(), await(d, 8000, () -> isMain(d.top())
                 || (d.top() instanceof UserGradeSelectActivity && d.find("三年级") != null)));
         if (d.top() instanceof UserGradeSelectActivity) {
-            tapText(d, "三年级");
+            d.click("三年级");
             pause();
             d.click("tv_submit");
         }

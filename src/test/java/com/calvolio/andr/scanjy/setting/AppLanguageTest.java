@@ -29,13 +29,13 @@ public class AppLanguageTest {
 
         // English is the device's language, so switch to Chinese first, then back
         d.launch(PoUserAppLngActivity.class);
-        Finger.tap(d, WDBaseDataFinals.getLocLngCodeInfo("Chinese"));
+        d.click(WDBaseDataFinals.getLocLngCodeInfo("Chinese"));
         d.waitMs(500);
         assertEquals("restarted", AccSplashsActivity.class.getPackage(), d.top().getClass().getPackage());
         assertEquals("Chinese", WDCommonUtil.getUILanCode());
 
         d.launch(PoUserAppLngActivity.class);
-        Finger.tap(d, "English");
+        d.click("English");
         d.waitMs(500);
 
         assertEquals("restarted", AccSplashsActivity.class.getPackage(), d.top().getClass().getPackage());
@@ -51,7 +51,7 @@ public class AppLanguageTest {
         assertTrue(account.logIn(d, "lng-pass1"));
 
         d.launch(PoUserAppLngActivity.class);
-        Finger.tap(d, WDBaseDataFinals.getLocLngCodeInfo("Japanese"));
+        d.click(WDBaseDataFinals.getLocLngCodeInfo("Japanese"));
         d.waitMs(300);
 
         assertEquals(PoUserAppLngActivity.class, d.top().getClass());

@@ -3,7 +3,6 @@ package com.calvolio.andr.scanjy.wallet;
 import com.calvolio.andr.scanjy.R;
 import com.calvolio.andr.scanjy.activity.wallet.PoWalletActivity;
 import com.calvolio.andr.scanjy.activity.wallet.topup.WalletTopUpActivity;
-import com.calvolio.andr.scanjy.setting.Finger;
 import com.calvolio.andr.scanjy.setting.StubAccount;
 
 import org.junit.Test;
@@ -31,7 +30,7 @@ public class TopUpTest {
         d.click("tv_topup");
         assertEquals(WalletTopUpActivity.class, d.top().getClass());
         d.waitMs(1000);
-        Finger.tap(d, "60");
+        d.click("60");
         d.click("tv_topup");
         d.waitMs(1000);
 

@@ -31,6 +31,10 @@ public class SplashFlowTest {
         driver.waitMs(1500);
 
         assertEquals(UserLoginSelectActivity.class, driver.top().getClass());
+        // Its pages turn with a swipe; the last one offers to start.
+        driver.swipe("rv", "left");
+        driver.swipe("rv", "left");
+        assertTrue(driver.screen(), driver.find("tv_start") != null);
         // The consent is remembered, so the next start skips the dialog.
         assertFalse(WDPreferenceUtils.getPrefBoolean("wd_privacy", true));
     }
