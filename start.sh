@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts the app under Robolectric: it boots from the manifest, shows the splash, and takes
-# commands on standard input (click ID-or-text, type ID text, back, wait MS, quit).
+# commands on standard input (click ID-or-text, type ID text, back, wait MS, camera WHAT,
+# picture FILE, quit).
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test </dev/null >&2

@@ -66,6 +66,10 @@ public class AppDriver {
     private int toastsSeen = 0;
     private ShadowActivity.PermissionsRequest permissionsAnswered;
 
+    public AppDriver() {
+        Device.install();
+    }
+
     public AppDriver launch(Class<? extends Activity> cls) {
         open(new Intent(app, cls), null, -1);
         settle();

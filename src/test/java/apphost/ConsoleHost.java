@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -16,7 +17,8 @@ import java.io.InputStreamReader;
  * and reads commands from standard input, printing the screen after each:
  * click ID-or-text, type ID text, back, wait MS, quit, and a finger's other moves: swipe ID
  * left|right, scroll ID ROW, hold ID MS, key ID search|done|go|send|next ("click ID-or-text #2"
- * taps the second such view).
+ * taps the second such view), and the device's: camera WHAT (puts a page, a code or a picture in
+ * front of the camera), picture FILE (adds a picture to the device's Pictures).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleHost {
@@ -59,6 +61,13 @@ public class ConsoleHost {
                     case "back":
                         driver.back();
                         break;
+                    case "camera":
+                        Device.camera(line.trim().substring(6));
+                        driver.settle();
+                        break;
+                    case "picture":
+                        Device.picture(line.trim().substring(7).trim());
+                        break;
                     case "wait":
                         driver.waitMs(Long.parseLong(words[1]));
                         break;
@@ -67,10 +76,10 @@ public class ConsoleHost {
                     default:
                         System.out.println("commands: click ID-or-text [#N] | type ID text | swipe ID left|right"
                                 + " | scroll ID ROW | hold ID MS | key ID search|done|go|send|next | back | wait MS"
-                                + " | quit");
+                                + " | camera page LINE|LINE... | camera code TEXT | camera FILE | picture FILE | quit");
                         continue;
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 System.out.println("! " + e.getMessage());
             }
             System.out.print(driver.screen());

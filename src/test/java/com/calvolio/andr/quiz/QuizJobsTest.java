@@ -2,7 +2,6 @@ package com.calvolio.andr.quiz;
 
 import android.widget.TextView;
 
-import com.baidu.ocr.sdk.OCR;
 import com.calvolio.andr.scanjy.activity.main.MainActivity;
 import com.calvolio.andr.scanjy.activity.mainindex.EarthSearchActivity;
 import com.calvolio.andr.scanjy.activity.mainstudy.MainStudyV2Fragment;
@@ -12,7 +11,6 @@ import com.calvolio.andr.quiz.book.QuizPostQuizV2Activity;
 import com.calvolio.andr.quiz.book.QuizTotalBookSceneActivity;
 import com.calvolio.andr.quiz.course.QuizExpressionActivity;
 import com.calvolio.andr.quiz.course.QuizFantingV2Activity;
-import com.calvolio.andr.quiz.course.QzMusicPlayService;
 import com.calvolio.andr.quiz.course.QuizSceneTalkActivity;
 import com.calvolio.andr.quiz.course.QzExpressionRecordFrgment;
 import com.calvolio.andr.quiz.course.QuizTalkRecordFragment;
@@ -36,10 +34,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import apphost.AppDriver;
 import apphost.AppServer;
+import apphost.Device;
 
 import static com.calvolio.andr.quiz.QuizTestKit.BOOK_ID;
 import static com.calvolio.andr.quiz.QuizTestKit.BOOK_NAME;
@@ -94,7 +92,6 @@ public class QuizJobsTest {
 
     @Test
     public void aBookAddedToTheStudyPlanIsStudiedFromTheStudyTab() {
-        QuizTestKit.soundsLast(1000);
         QuizBookDetailsV2Activity.start(d.top(), BOOK_ID);
         d.settle();
         expect(d, 5000, () -> onScreen(d, "Add to study plan"));
@@ -127,8 +124,7 @@ public class QuizJobsTest {
     }
 
     @Test
-    @Config(shadows = ShadowPictureCamera.class)
-    public void aDictationsPhotographedWordsAreScoredAndTheFeedbackShowsTheScore() {
+    public void aDictationsPhotographedWordsAreScoredAndTheFeedbackShowsTheScore() throws Exception {
         QuizDictationActivity.start(d.top(), DICTATION_ID, BOOK_ID, SECTION_ID, "", "S");
         d.settle();
         assertTrue(texts(d), d.top() instanceof QuizDictationActivity);
@@ -144,8 +140,8 @@ public class QuizJobsTest {
             d.click("img_audio_right");
         }
         assertTrue(texts(d), d.top() instanceof QuizDictationSubmitActivity);
-        // The learner's paper reads (one word misspelt):
-        OCR.setTextLayer("hello\nmorning\nteachr\nGood morning, Miss Li.");
+        // The learner's paper, in front of the camera, reads (one word misspelt):
+        Device.camera("page hello|morning|teachr|Good morning, Miss Li.");
         pause();
         d.click("btn_next");
         assertTrue(texts(d), d.top() instanceof CameraActivity);
@@ -178,7 +174,6 @@ public class QuizJobsTest {
 
     @Test
     public void funWordsAreReadAloudScoredAndReported() {
-        QuizTestKit.soundsLast(1000);
         QuizInterestLearnActivity.launch(d.top(), "5107", BOOK_ID, "3102", "", "S");
         d.settle();
         expect(d, 5000, () -> exactlyOnScreen(d, "/3"));
@@ -196,7 +191,6 @@ public class QuizJobsTest {
 
     @Test
     public void aSceneDialogueIsActedOutAndScored() {
-        QuizTestKit.soundsLast(1000);
         QuizSceneTalkActivity.launch(d.top(), "5102", BOOK_ID, SECTION_ID, "", "S", "English");
         d.settle();
         expect(d, 5000, () -> onScreen(d, "Nice to meet you, Tom."));
@@ -222,7 +216,6 @@ public class QuizJobsTest {
 
     @Test
     public void anExpressionIsRecordedAndTheExampleShown() {
-        QuizTestKit.soundsLast(1000);
         QuizExpressionActivity.launch(d.top(), "5108", BOOK_ID, "3102", "", "S");
         d.settle();
         expect(d, 5000, () -> exactlyOnScreen(d, "/2") && d.find("img_center") != null);
@@ -239,12 +232,14 @@ public class QuizJobsTest {
 
     @Test
     public void aListeningTextIsPlayedThroughTheMusicService() {
-        QuizTestKit.soundsLast(16000);
-        QuizTestKit.runService(QzMusicPlayService.class);
         QuizFantingV2Activity.start(d.top(), "5109", BOOK_ID, "3102", "", "S", "English");
         d.settle();
         // The text's recording is handed to the music service; its length shows.
         expect(d, 5000, () -> exactlyOnScreen(d, "00:16") && exactlyOnScreen(d, "00:00"));
+        // Play: the service plays it, and the position moves on.
+        pause();
+        d.click("img_play");
+        expect(d, 5000, () -> exactlyOnScreen(d, "00:02"));
         // The translation can be shown in place of the original.
         pause();
         d.click("tv_ying_tips");

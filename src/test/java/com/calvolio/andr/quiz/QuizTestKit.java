@@ -1,9 +1,5 @@
 package com.calvolio.andr.quiz;
 
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,9 +14,6 @@ import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.scanjy.activity.main.MainActivity;
 import com.calvolio.andr.user.grade.UserGradeSelectActivity;
 import com.calvolio.andr.user.login.UserLoginV2Activity;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -28,7 +21,6 @@ import java.util.function.BooleanSupplier;
 import apphost.AppDriver;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What a learner does before the quiz part's jobs, for the tests: log in, wait for the app,
@@ -73,26 +65,6 @@ final class QuizTestKit {
         WDApplication app = WDApplication.getInstance();
         return app.getUserInfo() != null && app.getLoginUserId() != null && !app.getLoginUserId().isEmpty()
                 && app.getUserInfo().accessToken != null && !app.getUserInfo().accessToken.isEmpty();
-    }
-
-    /**
-     * The device's speaker for the tests: every sound the app plays lasts this long, then ends
-     * (Robolectric alone never finishes a sound it knows nothing about).
-     */
-    static void soundsLast(int ms) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ms, 0));
-    }
-
-    /**
-     * Runs one of the app's services the way the device would, so that binding to it hands the
-     * app the service's binder (Robolectric alone binds to nothing).
-     */
-    static <S extends Service> S runService(Class<S> cls) {
-        Application app = RuntimeEnvironment.getApplication();
-        S service = Robolectric.buildService(cls).create().get();
-        Intent intent = new Intent(app, cls);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
-        return service;
     }
 
     /** Waits (up to timeMs of app time) until the condition holds. */

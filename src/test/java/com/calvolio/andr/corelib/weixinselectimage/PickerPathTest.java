@@ -3,7 +3,6 @@ package com.calvolio.andr.corelib.weixinselectimage;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
 
 import com.calvolio.andr.user.profileedit.ProfileAvatarActivity;
@@ -15,8 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import apphost.AppDriver;
+import apphost.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -33,15 +34,14 @@ public class PickerPathTest {
 
     @Test
     public void pickCropAndReturnToCaller() throws Exception {
-        // A picture in the public Pictures folder, which the album scans.
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        File picture = new File(dir, "beach.png");
+        // A picture put on the device (into its Pictures folder, which the album scans).
+        File beach = new File(Files.createTempDirectory("picker").toFile(), "beach.png");
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
+        try (FileOutputStream out = new FileOutputStream(beach)) {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
         }
+        File picture = Device.picture(beach.getPath());
 
         AppDriver d = new AppDriver().launch(ProfileAvatarActivity.class);
         Object caller = d.top();
