@@ -126,6 +126,9 @@ final class AccountApi {
             st().feedbacks.add(obj("userId", u.id, "type", r.get("feedbackType"), "content", r.get("content"),
                     "orderId", r.get("exceptionOrderId"), "screenShots", r.get("screenShots"), "at", System.currentTimeMillis()));
             ApiStubServer.log("feedback from " + u.id + ": " + r.get("content"));
+            // The service answers each feedback with a reply notice.
+            ApiStubServer.feedbackReply(u.id, obj("content", "Thank you for your feedback. We have received it and will look into it: \""
+                    + r.get("content") + "\""));
             return ok();
         });
         route(U + "user/report/create", r -> {
@@ -277,8 +280,8 @@ final class AccountApi {
     }
 
     private static void checkPassword(String pwd) {
-        if (pwd.length() < 6 || pwd.length() > 20) {
-            throw new StubError(400, "The password must have 6 to 20 characters");
+        if (pwd.length() < 8 || pwd.length() > 32) {
+            throw new StubError(400, "The password must have 8 to 32 characters");
         }
     }
 
@@ -296,6 +299,7 @@ final class AccountApi {
         u.name = "user" + u.id;
         st().users.put(u.id, u);
         ApiStubServer.log("created account " + u.id + " for " + acc);
+        WalletApi.registerCoupons(u);
         return u;
     }
 
@@ -309,6 +313,7 @@ final class AccountApi {
         User u = create(acc, r.get("cc", "86"));
         u.pwd = r.get("pwd");
         u.originDistinctId = r.get("originDistinctId");
+        WalletApi.inviteDone(u);
         return session(u);
     }
 
@@ -335,6 +340,7 @@ final class AccountApi {
         if (u == null) {
             u = create(acc, r.get("cc", "86"));
             u.originDistinctId = r.get("originDistinctId");
+            WalletApi.inviteDone(u);
         }
         return session(u);
     }
@@ -352,6 +358,7 @@ final class AccountApi {
         u.avatar = r.get("avatar");
         u.bindings.put(platform, auid);
         st().users.put(u.id, u);
+        WalletApi.registerCoupons(u);
         return session(u);
     }
 
@@ -416,8 +423,8 @@ final class AccountApi {
         if (u == null) {
             return fail(404, "This account is not registered");
         }
-        checkCode(acc, r.get("captcha"), "ResetPwdVerifyCode", true);
         checkPassword(r.get("npwd", ""));
+        checkCode(acc, r.get("captcha"), "ResetPwdVerifyCode", true);
         u.pwd = r.get("npwd");
         st().dropSessions(u.id);
         return session(u);
@@ -659,19 +666,18 @@ final class AccountApi {
     static Map<String, Object> detail(User u, User viewer) {
         Map<String, Object> m = simple(u, viewer);
         List<User> fans = fans(u);
-        m.putAll(obj("photoNum", 0, "followNum", u.follows.size(), "followerNum", fans.size(), "attendanceRate", 100,
+        m.putAll(obj("photoNum", 0, "followNum", followed(u).size(), "followerNum", fans.size(), "attendanceRate", 100,
                 "utype", u.tutor != null ? 2 : 1, "grade", grade(u.grade), "bindedMobile", mobile(u), "enable", true,
                 "createdAt", StubState.time(u.createdAt), "bookable", u.tutor != null,
                 "homeState", region(u.homeState), "homeCity", region(u.homeCity),
                 "tribes", u.tutor != null ? list(obj("id", "T" + u.id)) : list(),
                 "createdAtStamp", String.valueOf(u.createdAt), "lastLoginTimestamp", String.valueOf(u.lastLogin),
-                "authTypes", u.authTypes(), "standardAccount", u.pwd != null, "canPwdInitial", u.pwd == null,
+                "authTypes", u.authTypes(), "standardAccount", u.mobile != null || u.email != null, "canPwdInitial", u.pwd == null,
                 "birthday", u.birthday, "identityCertificates", u.certificate == null ? list() : list(u.certificate),
                 "entryTags", list(), "skillTag", list(), "learningGoals", list(),
                 "vipExtra", WalletApi.vipExtra(u), "vipMemberDetail", WalletApi.vipMemberDetail(u),
                 "wallet", obj("popCoinTotal", String.valueOf(u.coins), "popCoinCharging", String.valueOf(u.coins), "popCoinEarning", "0"),
-                "present", obj("busy", false, "on", u.tutor != null, "last", String.valueOf(u.lastLogin), "user", u.id),
-                "canTribeFollow", viewer != null && u.tutor != null && !viewer.tribes.contains("T" + u.id)));
+                "present", obj("busy", false, "on", u.tutor != null, "last", String.valueOf(u.lastLogin), "user", u.id)));
         return m;
     }
 
@@ -679,7 +685,8 @@ final class AccountApi {
     static Map<String, Object> simple(User u, User viewer) {
         return obj("userId", u.id, "userNickName", u.name, "userAvatar", u.avatar != null ? u.avatar
                         : ApiStubServer.file("img/avatar-" + u.id + ".png"), "signature", u.signature,
-                "canFollow", viewer != null && viewer != u && !viewer.follows.contains(u.id),
+                "canFollow", viewer != null && viewer != u && !followed(viewer).contains(u),
+                "canTribeFollow", viewer != null && u.tutor != null && !viewer.tribes.contains("T" + u.id),
                 "nativeLanguage", lang(u.nativeLanguage), "learningLanguage", lang(u.learningLanguage),
                 "homeCountry", region(u.homeCountry), "sex", u.sex == null ? null : obj("id", u.sex, "display", u.sex),
                 "points", u.points, "updatedAtStamp", u.lastLogin, "tribeId", u.tutor != null ? "T" + u.id : null,
@@ -689,7 +696,18 @@ final class AccountApi {
     static List<User> fans(User u) {
         List<User> out = new ArrayList<>();
         for (User other : st().users.values()) {
-            if (other.follows.contains(u.id)) {
+            if (followed(other).contains(u)) {
+                out.add(other);
+            }
+        }
+        return out;
+    }
+
+    /** The people u follows: users followed in person and tutors whose tribe u follows. */
+    static List<User> followed(User u) {
+        List<User> out = new ArrayList<>();
+        for (User other : st().users.values()) {
+            if (u.follows.contains(other.id) || u.tribes.contains("T" + other.id)) {
                 out.add(other);
             }
         }
@@ -705,7 +723,9 @@ final class AccountApi {
         if ("add".equals(r.tail)) {
             u.follows.add(target);
         } else if ("remove".equals(r.tail)) {
+            // The follow list unfollows a tutor followed through the tribe by the tutor's id.
             u.follows.remove(target);
+            u.tribes.remove("T" + target);
         } else {
             return fail(404, "No such API: follow/" + r.tail);
         }
@@ -718,16 +738,7 @@ final class AccountApi {
         if (target == null) {
             return fail(404, "No such user");
         }
-        List<User> people = new ArrayList<>();
-        if (Boolean.parseBoolean(r.get("follow", "true"))) {
-            for (String id : target.follows) {
-                if (st().users.containsKey(id)) {
-                    people.add(st().users.get(id));
-                }
-            }
-        } else {
-            people.addAll(fans(target));
-        }
+        List<User> people = Boolean.parseBoolean(r.get("follow", "true")) ? followed(target) : fans(target);
         String q = r.get("q", "").toLowerCase(Locale.ROOT);
         List<Object> items = new ArrayList<>();
         for (User p : people) {
@@ -743,7 +754,7 @@ final class AccountApi {
     private static List<Object> configs() {
         List<Object> out = new ArrayList<>();
         for (Map.Entry<String, JsonElement> e : st().content.getAsJsonObject("configs").entrySet()) {
-            out.add(obj("id", e.getKey(), "value", e.getValue().getAsString()));
+            out.add(obj("id", e.getKey(), "value", ApiStubServer.address(e.getValue().getAsString())));
         }
         out.add(obj("id", "otp_dynamic_code", "value", st().otpCode));
         out.add(obj("id", "n_android_latest_version", "value", "1.0"));

@@ -50,6 +50,18 @@ public final class ApiStubServer {
         void onOrderRejected(String studentUserId, String contentJson);
     }
 
+    /** Hook for the system notices the app learns through its IM (wired by the app's start). */
+    public interface NoticeListener {
+        /**
+         * A system notice; key "acn2n" tells of register coupons, "vdc2n" of VIP days. contentJson
+         * is {"displayText":...,"coupons":[...]}.
+         */
+        void onSystemNotice(String userId, String key, String contentJson);
+
+        /** The service's reply to a feedback; contentJson is {"content":reply}. */
+        void onFeedbackReply(String userId, String contentJson);
+    }
+
     interface Handler {
         Object handle(Req r) throws Exception;
     }
@@ -62,6 +74,7 @@ public final class ApiStubServer {
     private static ExecutorService executor;
     private static StubState state;
     private static volatile OrderListener orderListener;
+    private static volatile NoticeListener noticeListener;
     private static final Map<String, Handler> routes = new HashMap<>();
     private static final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
 
@@ -120,6 +133,10 @@ public final class ApiStubServer {
         orderListener = listener;
     }
 
+    public static void setNoticeListener(NoticeListener listener) {
+        noticeListener = listener;
+    }
+
     /** The last verification code issued for a phone number or e-mail address, or null. */
     public static String issuedCode(String target) {
         synchronized (StubState.LOCK) {
@@ -141,6 +158,20 @@ public final class ApiStubServer {
 
     static OrderListener orderListener() {
         return orderListener;
+    }
+
+    static void systemNotice(String userId, String key, Map<String, Object> content) {
+        NoticeListener l = noticeListener;
+        if (l != null) {
+            l.onSystemNotice(userId, key, GSON.toJson(content));
+        }
+    }
+
+    static void feedbackReply(String userId, Map<String, Object> content) {
+        NoticeListener l = noticeListener;
+        if (l != null) {
+            l.onFeedbackReply(userId, GSON.toJson(content));
+        }
     }
 
     static void route(String path, Handler h) {
@@ -190,7 +221,7 @@ public final class ApiStubServer {
 
     private static Reply dispatch(Req r) throws Exception {
         if ("GET".equals(r.method)) {
-            return Media.serve(r.path);
+            return r.path.startsWith("page/") ? webPage(r.path.substring(5)) : Media.serve(r.path);
         }
         if (r.path.isEmpty() && r.parts.containsKey("file")) {
             return Media.qiniuUpload(r);
@@ -380,6 +411,32 @@ public final class ApiStubServer {
         int to = Math.min(all.size(), from + ps);
         return obj("items", new ArrayList<>(all.subList(from, to)), "lastPage", to >= all.size(),
                 "totalItemsCount", all.size(), "empty", all.isEmpty());
+    }
+
+    /** A plain page of content.json's "pages": its title and paragraphs. */
+    private static Reply webPage(String name) {
+        JsonElement page;
+        synchronized (StubState.LOCK) {
+            page = state.content.getAsJsonObject("pages").get(name);
+        }
+        if (page == null) {
+            return new Reply(404, "text/plain", null).withBytes("not found".getBytes(StandardCharsets.UTF_8));
+        }
+        List<String> lines = new ArrayList<>();
+        for (JsonElement line : page.getAsJsonArray()) {
+            lines.add(line.getAsString().replace("&", "&amp;").replace("<", "&lt;"));
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + lines.get(0)
+                + "</title></head><body><h1>" + lines.get(0) + "</h1>");
+        for (String text : lines.subList(1, lines.size())) {
+            html.append("<p>").append(text).append("</p>");
+        }
+        return Reply.bytes("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A value of content.json naming one of this server's pages, pictures or media, as its address. */
+    static String address(String value) {
+        return value.startsWith("page/") || value.startsWith("img/") || value.startsWith("media/") ? file(value) : value;
     }
 
     /** An address this server answers, e.g. file("img/cover-1001.png"). */

@@ -83,6 +83,13 @@ final class StubState {
             u.avatar = ApiStubServer.file("img/avatar-" + u.id + ".png");
             users.put(u.id, u);
         }
+        // The service's own accounts (the official one).
+        for (JsonElement t : content.getAsJsonArray("staff")) {
+            User u = new User(str(t.getAsJsonObject(), "id"));
+            u.name = str(t.getAsJsonObject(), "name");
+            u.avatar = ApiStubServer.file("img/avatar-" + u.id + ".png");
+            users.put(u.id, u);
+        }
         for (JsonElement k : content.getAsJsonArray("cdKeys")) {
             CdKey key = new CdKey(k.getAsJsonObject());
             key.code = token(4).toUpperCase() + "-" + token(4).toUpperCase();

@@ -349,6 +349,26 @@ final class WalletApi {
 
     static void grantVip(User u, int days) {
         u.vipUntil = Math.max(u.vipUntil, System.currentTimeMillis()) + days * StubState.DAY;
+        ApiStubServer.systemNotice(u.id, "vdc2n", obj("displayText", "You have received " + days + " VIP days, valid until "
+                + StubState.day(u.vipUntil) + "."));
+    }
+
+    /** A new account's register coupons, told of in a notice. */
+    static void registerCoupons(User u) {
+        List<Object> told = new ArrayList<>();
+        for (JsonElement e : st().content.getAsJsonArray("registerCoupons")) {
+            JsonObject t = e.getAsJsonObject();
+            Coupon c = new Coupon();
+            c.id = "RC" + u.id + "N" + (told.size() + 1);
+            c.amount = t.get("amount").getAsInt();
+            c.type = StubState.str(t, "type");
+            c.channel = "Register";
+            c.start = System.currentTimeMillis();
+            c.end = c.start + t.get("days").getAsInt() * StubState.DAY;
+            u.coupons.add(c);
+            told.add(obj("amount", String.valueOf(c.amount), "couponType", c.type, "endTime", c.end, "num", 1));
+        }
+        ApiStubServer.systemNotice(u.id, "acn2n", obj("displayText", "Welcome! Your register coupons are in your wallet.", "coupons", told));
     }
 
     static Map<String, Object> vipExtra(User u) {
@@ -356,9 +376,10 @@ final class WalletApi {
         for (User x : st().users.values()) {
             members += x.vip() ? 1 : 0;
         }
+        // The app reads each flag as "for VIP members only", whoever asks.
         Map<String, Object> privilege = obj();
         for (String t : new String[]{"ETSL", "ITSL", "DCTA", "PUA", "ASK", "RESN", "TEST", "SD", "SE", "FWD"}) {
-            privilege.put(t, u.vip() || !st().vipTypes.contains(t));
+            privilege.put(t, st().vipTypes.contains(t));
         }
         return obj("vipActList", list(), "vipCount", String.valueOf(members), "vipPrivilege", privilege);
     }
@@ -403,7 +424,7 @@ final class WalletApi {
             byType.computeIfAbsent(StubState.str(t, "type"), k -> new ArrayList<>()).add(obj("taskId", StubState.str(t, "taskId"),
                     "status", state == null ? "-1" : "done".equals(state) ? "0" : "1", "finishStatus", state != null,
                     "taskName", StubState.str(t, "name"), "vipReward", StubState.str(t, "vipReward"), "commonReward", StubState.str(t, "reward"),
-                    "taskType", StubState.str(t, "type")));
+                    "taskType", StubState.str(t, "type"), "video", t.has("video") ? ApiStubServer.address(StubState.str(t, "video")) : null));
         }
         List<Object> taskList = new ArrayList<>();
         for (Map.Entry<String, List<Object>> e : byType.entrySet()) {
@@ -446,6 +467,13 @@ final class WalletApi {
     private static String taskKey(JsonObject task) {
         String id = StubState.str(task, "taskId");
         return "1".equals(StubState.str(task, "type")) ? id + "@" + StubState.day(System.currentTimeMillis()) : id;
+    }
+
+    /** Marks the inviter's invite task done when u signed up from an invitation. */
+    static void inviteDone(User u) {
+        if (u.originDistinctId != null) {
+            taskDone(st().users.get(u.originDistinctId), "11");
+        }
     }
 
     /** Marks a task done for the signed-in user, if the request carries one (used by other APIs). */

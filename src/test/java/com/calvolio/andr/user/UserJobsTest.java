@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.calvolio.andr.corelib.app.WDApplication;
+import com.calvolio.andr.scanjy.activity.setting.PoChangePwdActivity;
 import com.calvolio.andr.user.login.UserLoginActivity;
 import com.calvolio.andr.user.login.UserLoginPhoneFragment;
 import com.calvolio.andr.user.password.UserPwdCodeActivity;
@@ -140,6 +141,25 @@ public class UserJobsTest {
         logInWithPassword(phone, "fresh4567");
         assertTrue("not logged in:\n" + d.screen(), await(d, 5000, () -> isMain(d.top())));
         assertNotEquals(oldToken, WDApplication.getInstance().getUserInfo().accessToken);
+    }
+
+    @Test
+    public void codeLoginAccountSetsAPasswordInSettings() throws Exception {
+        String phone = newPhone();
+        UserTestKit.logInWithCode(d, phone);
+        d.click("rela_bottom_3");
+        assertTrue(d.screen(), await(d, 3000, () -> d.find("Settings") != null));
+        tapText(d, "Settings");
+        d.click("rl_change_pwd");
+        assertTrue(d.screen(), d.top() instanceof PoChangePwdActivity);
+        // The set-a-password mode asks for the new password twice.
+        d.type("edt_old_pwd", "fresh4567");
+        d.type("edt_new_pwd", "fresh4567");
+        d.click("tv_confirm");
+        assertTrue(d.screen(), await(d, 5000, () -> !(d.top() instanceof PoChangePwdActivity)));
+
+        logInWithPassword(phone, "fresh4567");
+        assertTrue("not logged in:\n" + d.screen(), await(d, 5000, () -> isMain(d.top())));
     }
 
     @Test

@@ -41,6 +41,7 @@ public class CouponListTest {
         AppDriver d = new AppDriver();
         StubAccount account = StubAccount.signUp("cpn-pass1");
         assertTrue(account.logIn(d, "cpn-pass1"));
+        StubAccount.spendCoupons(WDApplication.getInstance().getLoginUserId());
 
         d.launch(PoMyCouponActivity.class);
         d.waitMs(1000);

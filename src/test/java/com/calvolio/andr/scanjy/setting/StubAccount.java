@@ -130,6 +130,26 @@ public final class StubAccount {
         }
     }
 
+    /**
+     * Uses up the account's coupons (a new account's register coupons), as the orders paid with
+     * them would. The stand-in has no other way to spend one, so they are marked in its state.
+     */
+    public static void spendCoupons(String userId) throws Exception {
+        java.lang.reflect.Method state = ApiStubServer.class.getDeclaredMethod("state");
+        state.setAccessible(true);
+        Object st = state.invoke(null);
+        java.lang.reflect.Field users = st.getClass().getDeclaredField("users");
+        users.setAccessible(true);
+        Object user = ((Map<?, ?>) users.get(st)).get(userId);
+        java.lang.reflect.Field coupons = user.getClass().getDeclaredField("coupons");
+        coupons.setAccessible(true);
+        for (Object coupon : (List<?>) coupons.get(user)) {
+            java.lang.reflect.Field used = coupon.getClass().getDeclaredField("used");
+            used.setAccessible(true);
+            used.setBoolean(coupon, true);
+        }
+    }
+
     /** The coins on the account's wallet, as the server has them. */
     public String walletCoins() throws Exception {
         JsonObject reply = post(U + "user/wallet/detail", Map.of());
