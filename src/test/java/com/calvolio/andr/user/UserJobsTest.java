@@ -149,7 +149,7 @@ public class UserJobsTest {
         UserTestKit.logInWithCode(d, phone);
         d.click("rela_bottom_3");
         assertTrue(d.screen(), await(d, 3000, () -> d.find("Settings") != null));
-        tapText(d, "Settings");
+        d.click("Settings");
         d.click("rl_change_pwd");
         assertTrue(d.screen(), d.top() instanceof PoChangePwdActivity);
         // The set-a-password mode asks for the new password twice.
