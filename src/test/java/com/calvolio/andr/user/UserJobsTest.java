@@ -155,6 +155,7 @@ public class UserJobsTest {
         // The set-a-password mode asks for the new password twice.
         d.type("edt_old_pwd", "fresh4567");
         d.type("edt_new_pwd", "fresh4567");
+        pause();
         d.click("tv_confirm");
         assertTrue(d.screen(), await(d, 5000, () -> !(d.top() instanceof PoChangePwdActivity)));
 

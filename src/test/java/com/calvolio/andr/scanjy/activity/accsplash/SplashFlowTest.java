@@ -26,9 +26,10 @@ public class SplashFlowTest {
         assertEquals(PoPrivacyDialogActivity.class, driver.top().getClass());
 
         driver.click("tv_yes");
-        // Back on the splash: the permission tips come next, then the permission prompts.
+        // Back on the splash: the permission tips come next, then the permission prompts, then
+        // the advert page for two seconds.
         driver.click("tv_confirm");
-        driver.waitMs(1500);
+        driver.waitMs(3500);
 
         assertEquals(UserLoginSelectActivity.class, driver.top().getClass());
         // Its pages turn with a swipe; the last one offers to start.
