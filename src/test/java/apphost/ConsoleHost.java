@@ -38,6 +38,8 @@ public class ConsoleHost {
         String line;
         while ((line = in.readLine()) != null) {
             String[] words = line.trim().split("\\s+", 3);
+            // What came back while the user was typing reaches the screen first, as on a phone.
+            driver.settle();
             try {
                 switch (words[0]) {
                     case "click":
