@@ -432,7 +432,10 @@ final class AccountApi {
 
     private static Object deleteAccount(Req r) {
         User u = r.need();
-        if (u.pwd != null && !u.pwd.equals(r.get("pwd"))) {
+        if (u.pwd == null) {
+            return fail(401, "No password is set for this account, please set one with \"Forgot password?\" first");
+        }
+        if (!u.pwd.equals(r.get("pwd"))) {
             return fail(401, "Wrong password");
         }
         st().dropSessions(u.id);
@@ -674,6 +677,7 @@ final class AccountApi {
                 "createdAtStamp", String.valueOf(u.createdAt), "lastLoginTimestamp", String.valueOf(u.lastLogin),
                 "authTypes", u.authTypes(), "standardAccount", u.mobile != null || u.email != null, "canPwdInitial", u.pwd == null,
                 "birthday", u.birthday, "identityCertificates", u.certificate == null ? list() : list(u.certificate),
+                "scanConsultant", StubState.str(st().content.getAsJsonArray("staff").get(0).getAsJsonObject(), "id"),
                 "entryTags", list(), "skillTag", list(), "learningGoals", list(),
                 "vipExtra", WalletApi.vipExtra(u), "vipMemberDetail", WalletApi.vipMemberDetail(u),
                 "wallet", obj("popCoinTotal", String.valueOf(u.coins), "popCoinCharging", String.valueOf(u.coins), "popCoinEarning", "0"),

@@ -39,7 +39,8 @@ public final class AppServer {
     // process: ARouter, initialised once, would still start screens from the first test's
     // Application, ButterKnife's click guard, shut by a last click whose re-opening was posted to
     // the old main looper, would ignore every click, the IM would keep its link and the listeners
-    // of the earlier test's screens, and the message stores would keep the earlier test's database.
+    // of the earlier test's screens, the message stores would keep the earlier test's database,
+    // and the app would keep the earlier test's user (its consultant too) in memory.
     private static void newProcess() {
         RongIMClient.getInstance().logout();
         WDRCContext.clearListeners();
@@ -49,10 +50,10 @@ public final class AppServer {
         GDOrderCardInfoSvr.disposeSvr();
         GDDoNotDisturbMsgInfoSvr.disposeSvr();
         try {
-            for (String name : new String[]{"daoMaster", "daoSession"}) {
-                Field dao = WDApplication.class.getDeclaredField(name);
-                dao.setAccessible(true);
-                dao.set(WDApplication.getInstance(), null);
+            for (String name : new String[]{"daoMaster", "daoSession", "mUserInfo"}) {
+                Field cached = WDApplication.class.getDeclaredField(name);
+                cached.setAccessible(true);
+                cached.set(WDApplication.getInstance(), null);
             }
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);

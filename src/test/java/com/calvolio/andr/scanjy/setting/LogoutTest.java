@@ -2,7 +2,9 @@ package com.calvolio.andr.scanjy.setting;
 
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.scanjy.activity.accsplash.AccSplashsActivity;
+import com.calvolio.andr.scanjy.activity.setting.PoLogOffActivity;
 import com.calvolio.andr.scanjy.activity.setting.PoSettingActivity;
+import com.calvolio.andr.server.ServerTestKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +40,24 @@ public class LogoutTest {
         assertFalse("the server ended the session", StubAccount.sessionAlive(token));
         String userId = WDApplication.getInstance().getLoginUserId();
         assertTrue("no user is left: " + userId, userId == null || userId.isEmpty());
+    }
+
+    @Test
+    public void deletingTheAccountAsksForItsPassword() throws Exception {
+        AppServer.start();
+        AppDriver d = new AppDriver();
+        // logged in with a code: the account has no password, so none is right
+        ServerTestKit.logIn(d);
+        String token = WDApplication.getInstance().getUserInfo().accessToken;
+
+        d.launch(PoLogOffActivity.class);
+        d.click("tv_logoff");
+        d.type("edt_pwd", "not-mine1");
+        d.click("tv_logoff_confirm");
+        d.waitMs(1500);
+
+        String screen = d.screen();
+        assertTrue("the server's refusal is not shown:\n" + screen, screen.contains("No password is set"));
+        assertTrue("the account is gone", StubAccount.sessionAlive(token));
     }
 }
