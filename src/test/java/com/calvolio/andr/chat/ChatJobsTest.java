@@ -1,7 +1,13 @@
 package com.calvolio.andr.chat;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.andr.corelib.finals.mobconstants.ChatConstants;
+import com.calvolio.andr.scanjy.R;
 import com.calvolio.andr.scanjy.activity.mainmessage.PoMsgDyActivity;
 import com.calvolio.andr.server.ServerTestKit;
 import com.calvolio.rongcloud.WDRCContext;
@@ -99,14 +105,23 @@ public class ChatJobsTest {
         assertTrue("the chat is not listed:\n" + d.screen(),
                 await(d, 5000, () -> onScreen(d, "Tom Baker")));
         assertTrue(d.screen(), onScreen(d, "Your next lesson starts at five."));
-        assertNotNull(d.screen(), d.find("tv_unread"));
-        assertEquals("1", ((android.widget.TextView) d.find("tv_unread")).getText().toString());
+        assertEquals(d.screen(), "1", unreadOf("Tom Baker"));
 
         // Opening the chat shows the message there; back on the list its count is gone.
         d.click("Tom Baker");
         assertTrue(d.screen(), await(d, 3000, () -> d.top() instanceof ChatMsgActivity));
         assertTrue(d.screen(), await(d, 3000, () -> onScreen(d, "Your next lesson starts at five.")));
         d.click("img_toolbar_back");
-        assertTrue("still unread:\n" + d.screen(), await(d, 3000, () -> d.find("tv_unread") == null));
+        assertTrue("still unread:\n" + d.screen(), await(d, 3000, () -> unreadOf("Tom Baker") == null));
+    }
+
+    /** The unread count on the row of this chat in the message list, or null when it shows none. */
+    private String unreadOf(String name) {
+        View row = d.find(name);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        TextView unread = row.findViewById(R.id.tv_unread);
+        return unread != null && unread.getVisibility() == View.VISIBLE ? unread.getText().toString() : null;
     }
 }
