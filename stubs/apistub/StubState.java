@@ -431,6 +431,16 @@ final class StubState {
         long start;
         long end;
         boolean used;
+
+        /** A coupon given now, usable until end. */
+        Coupon(String id, int amount, String type, String channel, long end) {
+            this.id = id;
+            this.amount = amount;
+            this.type = type;
+            this.channel = channel;
+            this.start = System.currentTimeMillis();
+            this.end = end;
+        }
     }
 
     /** A tutoring order (serve order). */

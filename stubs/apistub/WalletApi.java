@@ -214,14 +214,8 @@ final class WalletApi {
                     return fail(409, "You have already received this coupon");
                 }
                 u.claimedVipCoupons.add(id);
-                Coupon c = new Coupon();
-                c.id = id;
-                c.amount = Integer.parseInt(String.valueOf(vc.get("amount")));
-                c.type = "ServiceQuestion";
-                c.channel = "VIP";
-                c.start = System.currentTimeMillis();
-                c.end = (Long) vc.get("endTimeStamp");
-                u.coupons.add(c);
+                u.coupons.add(new Coupon(id, Integer.parseInt(String.valueOf(vc.get("amount"))), "ServiceQuestion", "VIP",
+                        (Long) vc.get("endTimeStamp")));
                 return ok();
             }
         }
@@ -358,13 +352,8 @@ final class WalletApi {
         List<Object> told = new ArrayList<>();
         for (JsonElement e : st().content.getAsJsonArray("registerCoupons")) {
             JsonObject t = e.getAsJsonObject();
-            Coupon c = new Coupon();
-            c.id = "RC" + u.id + "N" + (told.size() + 1);
-            c.amount = t.get("amount").getAsInt();
-            c.type = StubState.str(t, "type");
-            c.channel = "Register";
-            c.start = System.currentTimeMillis();
-            c.end = c.start + t.get("days").getAsInt() * StubState.DAY;
+            Coupon c = new Coupon("RC" + u.id + "N" + (told.size() + 1), t.get("amount").getAsInt(), StubState.str(t, "type"),
+                    "Register", System.currentTimeMillis() + t.get("days").getAsInt() * StubState.DAY);
             u.coupons.add(c);
             told.add(obj("amount", String.valueOf(c.amount), "couponType", c.type, "endTime", c.end, "num", 1));
         }

@@ -135,15 +135,8 @@ public final class StubAccount {
      * them would. The stand-in has no other way to spend one, so they are marked in its state.
      */
     public static void spendCoupons(String userId) throws Exception {
-        java.lang.reflect.Method state = ApiStubServer.class.getDeclaredMethod("state");
-        state.setAccessible(true);
-        Object st = state.invoke(null);
-        java.lang.reflect.Field users = st.getClass().getDeclaredField("users");
-        users.setAccessible(true);
-        Object user = ((Map<?, ?>) users.get(st)).get(userId);
-        java.lang.reflect.Field coupons = user.getClass().getDeclaredField("coupons");
-        coupons.setAccessible(true);
-        for (Object coupon : (List<?>) coupons.get(user)) {
+        Object user = ((Map<?, ?>) field(stubState(), "users")).get(userId);
+        for (Object coupon : (List<?>) field(user, "coupons")) {
             java.lang.reflect.Field used = coupon.getClass().getDeclaredField("used");
             used.setAccessible(true);
             used.setBoolean(coupon, true);
@@ -169,23 +162,27 @@ public final class StubAccount {
      * "VIP days"). The stand-in only writes them to its log, so they are read from its state.
      */
     public static String cardKey(String reward) throws Exception {
-        java.lang.reflect.Method state = ApiStubServer.class.getDeclaredMethod("state");
-        state.setAccessible(true);
-        Object st = state.invoke(null);
-        java.lang.reflect.Field keys = st.getClass().getDeclaredField("cdKeys");
-        keys.setAccessible(true);
-        for (Object key : ((Map<?, ?>) keys.get(st)).values()) {
+        for (Object key : ((Map<?, ?>) field(stubState(), "cdKeys")).values()) {
             java.lang.reflect.Method describe = key.getClass().getDeclaredMethod("describe");
             describe.setAccessible(true);
-            java.lang.reflect.Field usedBy = key.getClass().getDeclaredField("usedBy");
-            usedBy.setAccessible(true);
-            java.lang.reflect.Field code = key.getClass().getDeclaredField("code");
-            code.setAccessible(true);
-            if (usedBy.get(key) == null && String.valueOf(describe.invoke(key)).endsWith(reward)) {
-                return (String) code.get(key);
+            if (field(key, "usedBy") == null && String.valueOf(describe.invoke(key)).endsWith(reward)) {
+                return (String) field(key, "code");
             }
         }
         throw new IllegalStateException("no unused card key for " + reward);
+    }
+
+    // The stand-in's state (package-private in apistub), read as its own code holds it.
+    private static Object stubState() throws Exception {
+        java.lang.reflect.Method state = ApiStubServer.class.getDeclaredMethod("state");
+        state.setAccessible(true);
+        return state.invoke(null);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private JsonObject post(String path, Map<String, String> form) throws IOException {
