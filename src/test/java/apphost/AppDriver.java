@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,12 +31,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import apistub.ApiStubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -392,19 +399,43 @@ public class AppDriver {
             return;
         }
         String id = idName(view);
-        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        String url = view instanceof WebView ? shadowOf((WebView) view).getLastLoadedUrl() : null;
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : url != null ? url : "";
         if (id != null || !text.isEmpty()) {
-            out.append(id == null ? "-" : id).append(' ').append(view.getClass().getSimpleName());
+            out.append(id == null ? "-" : id).append(' ').append(url != null ? "WebView" : view.getClass().getSimpleName());
             if (!text.isEmpty()) {
                 out.append(" \"").append(text.replace('\n', ' ')).append('"');
             }
             out.append('\n');
+        }
+        if (url != null) {
+            out.append(pageText(url));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 dump(group.getChildAt(i), out);
             }
+        }
+    }
+
+    // A web view's page, which Robolectric doesn't load: its text as the API stand-in serves the
+    // page (/page/NAME, NAME the address's file name; the phone's web here is the stand-in), a
+    // paragraph a line, without its tags.
+    private static String pageText(String url) {
+        String name = url.replaceAll("[?#].*", "");
+        name = name.substring(name.lastIndexOf('/') + 1);
+        try (InputStream in = new URL(ApiStubServer.url() + "/page/" + name).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s)<head>.*</head>", "");
+            StringBuilder out = new StringBuilder();
+            for (String line : html.split("<[^>]*>")) {
+                if (!line.trim().isEmpty()) {
+                    out.append("  ").append(line.trim().replace("&lt;", "<").replace("&amp;", "&")).append('\n');
+                }
+            }
+            return out.toString();
+        } catch (IOException | RuntimeException e) {
+            return "  (no page " + name + ")\n";
         }
     }
 

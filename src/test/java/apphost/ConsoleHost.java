@@ -18,7 +18,8 @@ import java.io.InputStreamReader;
  * click ID-or-text, type ID text, back, wait MS, quit, and a finger's other moves: swipe ID
  * left|right, scroll ID ROW, hold ID MS, key ID search|done|go|send|next ("click ID-or-text #2"
  * taps the second such view), and the device's: camera WHAT (puts a page, a code or a picture in
- * front of the camera), picture FILE (adds a picture to the device's Pictures).
+ * front of the camera), picture FILE (adds a picture to the device's Pictures), wechat open|show
+ * EXTINFO (WeChat opens the app's WeChat entry with a request).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleHost {
@@ -70,6 +71,10 @@ public class ConsoleHost {
                     case "picture":
                         Device.picture(line.trim().substring(7).trim());
                         break;
+                    case "wechat":
+                        WeChat.request(line.trim().substring(6).trim());
+                        driver.settle();
+                        break;
                     case "wait":
                         driver.waitMs(Long.parseLong(words[1]));
                         break;
@@ -78,7 +83,8 @@ public class ConsoleHost {
                     default:
                         System.out.println("commands: click ID-or-text [#N] | type ID text | swipe ID left|right"
                                 + " | scroll ID ROW | hold ID MS | key ID search|done|go|send|next | back | wait MS"
-                                + " | camera page LINE|LINE... | camera code TEXT | camera FILE | picture FILE | quit");
+                                + " | camera page LINE|LINE... | camera code TEXT | camera FILE | picture FILE"
+                                + " | wechat open | wechat show EXTINFO | quit");
                         continue;
                 }
             } catch (RuntimeException | IOException e) {

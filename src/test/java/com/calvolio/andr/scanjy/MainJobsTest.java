@@ -23,6 +23,7 @@ import com.calvolio.andr.scanjy.activity.mainmessage.MsgSystemActivity;
 import com.calvolio.andr.scanjy.activity.mainmessage.PoMsgDyActivity;
 import com.calvolio.andr.scanjy.activity.mainmine.UserMineFragment;
 import com.calvolio.andr.scanjy.activity.mainstudy.MainStudyV2Fragment;
+import com.calvolio.andr.scanjy.activity.web.PoWebViewActivity;
 import com.calvolio.andr.user.grade.UserGradeSelectActivity;
 import com.calvolio.andr.user.login.UserLoginV2Activity;
 import com.calvolio.rongcloud.WDRCContext;
@@ -40,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import apphost.AppDriver;
 import apphost.AppServer;
+import apphost.WeChat;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import retrofit2.Call;
@@ -205,6 +207,28 @@ public class MainJobsTest {
         pause();
         d.click("tv_i_know");
         assertTrue(d.screen(), d.top() == null || !(d.top() instanceof PoUpdateActivity));
+    }
+
+    @Test
+    public void walletsCommonProblemShowsTheHelpPage() {
+        logIn();
+        d.click("rela_bottom_3");
+        assertTrue(d.screen(), await(5000, () -> d.find("Wallet") != null));
+        d.click("Wallet");
+        assertTrue(d.screen(), await(3000, () -> d.find("Common problem") != null));
+        d.click("Common problem");
+        String screen = d.screen();
+        assertTrue(screen, d.top() instanceof PoWebViewActivity && screen.contains("/page/coin-help.html?")
+                && screen.contains("\n  Coins pay for tutoring minutes and VIP plans.\n"));
+    }
+
+    @Test
+    public void weChatShowsTheAppMessagesExtInfo() {
+        d.launch(AccSplashsActivity.class);
+        WeChat.request("show Unit 3 is waiting for you");
+        d.settle();
+        String screen = d.screen();
+        assertTrue(screen, screen.contains("toast: Unit 3 is waiting for you"));
     }
 
     // ---- helpers
