@@ -353,7 +353,7 @@ public class ServerConnectQusAActivity extends ServerConnectBaseActivity {
                 // Duration is divided by 60 to two decimals, so 90 shows as 1.5 minutes.
                 String amount = String.valueOf(detail.order.amount);
                 String time = WDCoinUtils.doubleTrans(WDCoinUtils.getDoubleAfterDivide(String.valueOf(detail.order.duration), "60", 2));
-                mTvPopcoinTips.setText(amount + " " + getString(R.string.popcoin) + "/" + time + " " + getString(R.string.wd_minutes));
+                mTvPopcoinTips.setText(amount + getString(R.string.popcoin) + "/" + time + " " + getString(R.string.wd_minutes));
                 mTvPopcoinTips.setVisibility(View.VISIBLE);
             }
             mTvTitle.setText(getString(R.string.server_had_taken));

@@ -918,7 +918,7 @@ public class MainStudyFragment extends WDBaseLazyFragment implements SwipeRefres
                 // example, 150 becomes 2.5.
                 double timeTmp = WDCoinUtils.getDoubleAfterDivide(String.valueOf(book.userExtra.learnTime), "60", 1);
                 String timeStr = WDCoinUtils.doubleTrans(timeTmp);
-                mTvStudyTodayDur.setText(timeStr + getString(R.string.wd_minutes));
+                mTvStudyTodayDur.setText(timeStr + " " + getString(R.string.wd_minutes));
             }
             if (book.userExtra != null) {
                 // Shown as learned/total, for example 3/10. The max is set before the progress

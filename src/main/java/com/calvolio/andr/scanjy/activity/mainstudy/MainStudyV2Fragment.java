@@ -187,7 +187,7 @@ public class MainStudyV2Fragment extends WDBaseLazyFragment implements WDRCConte
                     if (extra != null) {
                         // learnTime is divided by 60, keeping one decimal place; for example 90
                         // gives 1.5 followed by the minutes label.
-                        time.setText(WDCoinUtils.doubleTrans(WDCoinUtils.getDoubleAfterDivide(String.valueOf(extra.learnTime), "60", 1)) + getString(R.string.wd_minutes));
+                        time.setText(WDCoinUtils.doubleTrans(WDCoinUtils.getDoubleAfterDivide(String.valueOf(extra.learnTime), "60", 1)) + " " + getString(R.string.wd_minutes));
                     }
 
                     // The switch button is shown only on books that are not the one currently

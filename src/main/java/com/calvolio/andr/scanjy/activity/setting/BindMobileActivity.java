@@ -353,7 +353,7 @@ public class BindMobileActivity extends UserBaseActivity {
 
         @Override
         public void onTick(int remainTime) {
-            mTvVer.setText(getString(R.string.user_ver_again) + " (" + remainTime + "s)");
+            mTvVer.setText(getString(R.string.user_ver_again) + "(" + remainTime + "s)");
         }
     }
 
