@@ -645,7 +645,7 @@ final class AccountApi {
         return null;
     }
 
-    /** Degree levels with their grades; for books, only grades some book is for. */
+    /** Degree levels with their grades; for books, the two terms of each grade some book is for. */
     private static List<Object> gradeTypes(boolean withBooks) {
         List<Object> out = new ArrayList<>();
         for (JsonElement de : st().content.getAsJsonArray("grades")) {
@@ -654,8 +654,13 @@ final class AccountApi {
             for (JsonElement g : d.getAsJsonArray("grades")) {
                 String id = StubState.str(g.getAsJsonObject(), "id");
                 boolean hasBook = st().books.values().stream().anyMatch(b -> id.equals(b.s("grade")));
-                if (!withBooks || hasBook) {
+                if (!withBooks) {
                     grades.add(grade(id));
+                } else if (hasBook) {
+                    // the book list's picker reads a group's grades in turns, first term ("上") then second ("下")
+                    String display = StubState.str(g.getAsJsonObject(), "display");
+                    grades.add(obj("id", id + "A", "name", id + "A", "display", display + "上"));
+                    grades.add(obj("id", id + "B", "name", id + "B", "display", display + "下"));
                 }
             }
             if (!grades.isEmpty()) {

@@ -532,39 +532,42 @@ final class LearnApi {
     }
 
     private static Object childFull(Req r) {
-        Sec s = section(r);
+        // a book's cover is scanned without a section: then the whole book, section by section
+        List<Sec> secs = r.has("sectionId") ? list(section(r)) : book(r).sections();
         User u = r.userOr("userId");
         Para only = r.has("paragraphId") ? st().paragraphs.get(r.get("paragraphId")) : null;
         List<Object> out = new ArrayList<>();
         for (String type : TYPES) {
-            List<Res> found = new ArrayList<>();
-            Res own = ofType(s.res, type);
-            if (own != null) {
-                found.add(own);
-            }
-            List<Object> paras = new ArrayList<>();
-            for (Para p : s.paras) {
-                Res pr = ofType(p.res, type);
-                if (pr != null && (only == null || only == p)) {
-                    found.add(pr);
-                    paras.add(paraView(p, u, type));
+            for (Sec s : secs) {
+                List<Res> found = new ArrayList<>();
+                Res own = ofType(s.res, type);
+                if (own != null) {
+                    found.add(own);
                 }
+                List<Object> paras = new ArrayList<>();
+                for (Para p : s.paras) {
+                    Res pr = ofType(p.res, type);
+                    if (pr != null && (only == null || only == p)) {
+                        found.add(pr);
+                        paras.add(paraView(p, u, type));
+                    }
+                }
+                if (found.isEmpty()) {
+                    continue;
+                }
+                int learned = 0;
+                for (Res x : found) {
+                    learned += u != null && u.learned.contains(x.id) ? 1 : 0;
+                }
+                int learners = 0;
+                for (User x : st().users.values()) {
+                    learners += found.stream().anyMatch(f -> x.learned.contains(f.id)) ? 1 : 0;
+                }
+                out.add(obj("resourceType", type, "learnStatistics", obj("learnResourceCount", String.valueOf(learned),
+                                "totalResourceCount", String.valueOf(found.size()), "learnerCount", String.valueOf(learners),
+                                "needVip", st().vipTypes.contains(type)),
+                        "chapterDetailView", chapterView(s, u, type), "paragraphDetailViews", paras));
             }
-            if (found.isEmpty()) {
-                continue;
-            }
-            int learned = 0;
-            for (Res x : found) {
-                learned += u != null && u.learned.contains(x.id) ? 1 : 0;
-            }
-            int learners = 0;
-            for (User x : st().users.values()) {
-                learners += found.stream().anyMatch(f -> x.learned.contains(f.id)) ? 1 : 0;
-            }
-            out.add(obj("resourceType", type, "learnStatistics", obj("learnResourceCount", String.valueOf(learned),
-                            "totalResourceCount", String.valueOf(found.size()), "learnerCount", String.valueOf(learners),
-                            "needVip", st().vipTypes.contains(type)),
-                    "chapterDetailView", chapterView(s, u, type), "paragraphDetailViews", paras));
         }
         return ok(out);
     }
@@ -903,7 +906,8 @@ final class LearnApi {
     /** Books for the user's grade first, then the others; refBook is left out. */
     private static Object recommend(Req r) {
         User u = r.userOr("userId");
-        String grade = r.get("grade", u == null || u.grade == null ? "" : u.grade);
+        // the book list's grade may be a term of one (G3B: 三年级下), and books are by grade
+        String grade = r.get("grade", u == null || u.grade == null ? "" : u.grade).replaceFirst("^(G\\d+)[AB]$", "$1");
         List<Book> all = new ArrayList<>(st().books.values());
         all.removeIf(b -> b.id.equals(r.get("refBook")));
         all.sort(Comparator.comparingInt(b -> grade.equals(b.s("grade")) ? 0 : 1));

@@ -305,8 +305,9 @@ final class ServeApi {
     /** ServePlaceAnorderResponse.OrderInfo. */
     static Map<String, Object> orderInfo(Order o) {
         User tutor = o.serveUserId == null ? null : st().users.get(o.serveUserId);
+        // amount is the price of the order's duration (renewals included), its minutes rounded up as billed
         return obj("id", o.id, "userId", o.userId, "serveUserId", o.serveUserId, "type", o.mode, "resourceType", o.resourceType,
-                "resource", o.resource, "amount", String.valueOf(o.price), "buType", o.buType, "status", o.status, "mode", o.mode,
+                "resource", o.resource, "amount", String.valueOf((o.duration + 59) / 60 * o.price), "buType", o.buType, "status", o.status, "mode", o.mode,
                 "duration", o.duration, "createdAtStamp", o.createdAt,
                 "userServeBriefViewVTO", tutor == null ? null : AccountApi.simple(tutor, st().users.get(o.userId)),
                 "serveLanguage", AccountApi.lang(o.serveLanguage), "serveUserRespAtStamp", o.acceptedAt);

@@ -312,7 +312,8 @@ final class WalletApi {
                 "fee_type", currency, "userId", u.id, "vt", vt, "channel", channel, "paid", false,
                 "days", plan == null ? null : plan.get("days").getAsInt());
         if (coinPay) {
-            int price = (int) Math.round(fee * 10);
+            // the plan's price is its price in coins, as the app shows it and checks the balance
+            int price = (int) Math.round(fee);
             if (u.coins < price) {
                 throw new StubError(327, "Not enough coins: " + price + " needed, " + u.coins + " left");
             }

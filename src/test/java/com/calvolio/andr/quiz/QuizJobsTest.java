@@ -5,8 +5,10 @@ import android.widget.TextView;
 import com.calvolio.andr.scanjy.activity.main.MainActivity;
 import com.calvolio.andr.scanjy.activity.mainindex.EarthSearchActivity;
 import com.calvolio.andr.scanjy.activity.mainstudy.MainStudyV2Fragment;
+import com.calvolio.andr.scanjy.activity.mainstudy.QRActivity;
 import com.calvolio.andr.quiz.book.QuizBookDetailsV2Activity;
 import com.calvolio.andr.quiz.book.QuizBookListV2Activity;
+import com.calvolio.andr.quiz.book.QuizChooseLearnContentV2Activity;
 import com.calvolio.andr.quiz.book.QuizPostQuizV2Activity;
 import com.calvolio.andr.quiz.book.QuizTotalBookSceneActivity;
 import com.calvolio.andr.quiz.course.QuizExpressionActivity;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import apistub.ApiStubServer;
 import apphost.AppDriver;
 import apphost.AppServer;
 import apphost.Device;
@@ -88,6 +91,33 @@ public class QuizJobsTest {
         pause();
         d.click(BOOK_NAME);
         expect(d, 5000, () -> d.top() instanceof QuizBookDetailsV2Activity && onScreen(d, "Unit 1 Hello!"));
+    }
+
+    @Test
+    public void theBookListsGradePickerOffersGradeThreesSecondTerm() {
+        QuizBookListV2Activity.start(d.top(), "");
+        d.settle();
+        expect(d, 5000, () -> d.top() instanceof QuizBookListV2Activity && onScreen(d, BOOK_NAME));
+        d.click("tv_right");
+        expect(d, 5000, () -> d.dialog() != null && onScreen(d, "四年级"));
+        // The second term's tab lists each grade's second term.
+        d.click("tv_term22");
+        pause();
+        d.click("三年级");
+        pause();
+        d.click("tv_submit");
+        expect(d, 5000, () -> exactlyOnScreen(d, "三年级下") && onScreen(d, BOOK_NAME));
+    }
+
+    @Test
+    public void aScannedCoverListsTheWholeBooksContent() throws Exception {
+        d.click("img_top_scan");
+        expect(d, 3000, () -> d.top() instanceof QRActivity);
+        // The book's cover (no page, so no section) in front of the camera.
+        Device.camera(ApiStubServer.url() + "/img/cover-" + BOOK_ID + ".png");
+        expect(d, 8000, () -> d.top() instanceof QuizChooseLearnContentV2Activity && onScreen(d, BOOK_NAME));
+        // The whole book's content is listed, the fun words of its second lesson among it.
+        expect(d, 5000, () -> onScreen(d, "Fun words") && onScreen(d, "Lesson 2 My name"));
     }
 
     @Test

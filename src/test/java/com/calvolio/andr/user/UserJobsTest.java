@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.scanjy.activity.setting.PoChangePwdActivity;
+import com.calvolio.andr.scanjy.activity.wallet.PoWalletActivity;
+import com.calvolio.andr.server.ServerTestKit;
 import com.calvolio.andr.user.login.UserLoginActivity;
 import com.calvolio.andr.user.login.UserLoginPhoneFragment;
 import com.calvolio.andr.user.password.UserPwdCodeActivity;
@@ -227,5 +229,24 @@ public class UserJobsTest {
         d.waitMs(3000);
         assertTrue(d.screen(), d.top() instanceof VIPMemberActivity);
         assertEquals(d.screen(), "Not a member yet", UserTestKit.text(d, "tv_time"));
+    }
+
+    @Test
+    public void aYearOfVipPaidWithCoinsCostsThePlansPriceInCoins() throws Exception {
+        UserTestKit.logInWithCode(d, newPhone());
+        ServerTestKit.addCoins(d);
+        // The Me tab loads the profile with the 500 coins that the payment sheet checks.
+        d.click("rela_bottom_3");
+        d.waitMs(2000);
+        d.click("rela_member_status");
+        d.waitMs(2000);
+        d.click("tv_open_member");
+        d.click("ll_popons");
+        d.click("tv_confirm_order");
+        d.waitMs(3000);
+        assertTrue(d.screen(), UserTestKit.text(d, "tv_time").startsWith("Member until"));
+        d.launch(PoWalletActivity.class);
+        d.waitMs(1000);
+        assertEquals(d.screen(), "242.00", UserTestKit.text(d, "tv_balance"));
     }
 }
