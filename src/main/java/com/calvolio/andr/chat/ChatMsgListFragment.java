@@ -398,14 +398,15 @@ public class ChatMsgListFragment extends WDBaseFragment implements WDRCContext.R
 
     /**
      * A target equal, ignoring case, to "N" plus the scan consultant id gets the localized
-     * consultant name. Every chat opens as PRIVATE with sub-target "N".
+     * consultant name. Every chat opens as PRIVATE on its own channel, the first letter of its
+     * id ("S" for a tutor, "N" for the consultant).
      */
     private void openChat(String targetId, String targetName, String targetLogoUrl) {
         if (targetId.equalsIgnoreCase("N" + WDApplication.getInstance().getUserInfo().scanConsultant)) {
             targetName = getString(R.string.wd_scan_consultant);
         }
         ChatMsgActivity.start2(getContext(), targetId, targetName,
-                targetLogoUrl, ChatConstants.ChatType.PRIVATE.name(), "N");
+                targetLogoUrl, ChatConstants.ChatType.PRIVATE.name(), targetId.substring(0, 1));
     }
 
     @Override

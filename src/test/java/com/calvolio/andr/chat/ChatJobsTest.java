@@ -115,6 +115,22 @@ public class ChatJobsTest {
         assertTrue("still unread:\n" + d.screen(), await(d, 3000, () -> unreadOf("Tom Baker") == null));
     }
 
+    @Test
+    public void aTutorsChatReopenedFromTheMessageListShowsItsHistory() {
+        // A tutor's conversation on the service channel "S", as the session and the orders keep it.
+        TextMessage text = TextMessage.obtain("Let us read Unit 2 together.");
+        text.setUserInfo(new UserInfo("S20001", "Anna Miller", null));
+        RongIMClient.deliverMessage(null, Conversation.ConversationType.PRIVATE, "S20001", "S20001", text);
+        d.waitMs(500);
+
+        d.launch(PoMsgDyActivity.class);
+        assertTrue("the chat is not listed:\n" + d.screen(), await(d, 5000, () -> onScreen(d, "Anna Miller")));
+        d.click("Anna Miller");
+        assertTrue(d.screen(), await(d, 3000, () -> d.top() instanceof ChatMsgActivity));
+        assertTrue("the history is not shown:\n" + d.screen(),
+                await(d, 3000, () -> onScreen(d, "Let us read Unit 2 together.")));
+    }
+
     /** The unread count on the row of this chat in the message list, or null when it shows none. */
     private String unreadOf(String name) {
         View row = d.find(name);

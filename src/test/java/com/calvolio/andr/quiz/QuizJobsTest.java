@@ -258,6 +258,8 @@ public class QuizJobsTest {
         pause();
         d.click("wave");
         expect(d, 3000, () -> onScreen(d, "Hello! My name is Amy. I'm in Class Two."));
+        // The wave goes with the recording, so no second tap saves it again and counts the topic twice.
+        expect(d, 1000, () -> d.find("wave") == null && onScreen(d, "My record"));
     }
 
     @Test
