@@ -29,6 +29,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import static apistub.ApiStubServer.fail;
 import static apistub.ApiStubServer.file;
@@ -660,9 +661,16 @@ final class LearnApi {
             JsonObject s = e.getAsJsonObject();
             n++;
             String text = str(s, "text");
-            sentenceItems.add(obj("id", r.id + "-" + n, "correctAnswer", words(text), "recordDu", String.valueOf(Media.readSeconds(text) + 5),
+            // The words to write are the sentence's blanks, put in brackets in its title, where the app hides them.
+            String title = text;
+            List<String> blanks = new ArrayList<>();
+            for (JsonElement b : arr(s, "blanks")) {
+                title = title.replaceFirst("\\b" + Pattern.quote(b.getAsString()) + "\\b", "(" + b.getAsString() + ")");
+                blanks.addAll(words(b.getAsString()));
+            }
+            sentenceItems.add(obj("id", r.id + "-" + n, "correctAnswer", blanks, "recordDu", String.valueOf(Media.readSeconds(text) + 5),
                     "type", "2", "sortNo", String.valueOf(n), "mediaId", r.id + "-" + n, "dictationId", r.id,
-                    "sentence", obj("title", text, "media", ApiStubServer.GSON.toJson(media(r, n, text)), "words", words(text), "contentTrans", str(s, "trans"))));
+                    "sentence", obj("title", title, "media", ApiStubServer.GSON.toJson(media(r, n, text)), "words", words(text), "contentTrans", str(s, "trans"))));
         }
         return obj("id", r.id, "details", obj("Word", wordItems, "Sentence", sentenceItems));
     }
@@ -850,12 +858,12 @@ final class LearnApi {
 
     // ---------------------------------------------------------------- practice records
 
-    /** Stores a speaking practice result (scores and the recorded audio list) as sent. */
+    /** Stores a speaking practice result (scores and the recorded audio list) as sent; its time is the attempt's number. */
     private static Object record(Req r, String idKey, String audioKey, String audioField) {
         User u = r.need();
         Res res = res(r.must(idKey));
         Map<String, Object> rec = obj("id", st().nextId(), "userId", u.id, "sceneId", res.id, "relateId", res.id,
-                "time", (int) (System.currentTimeMillis() / 1000), "studyTime", StubState.time(System.currentTimeMillis()),
+                "time", u.records(res.id).size() + 1, "studyTime", StubState.time(System.currentTimeMillis()),
                 "model", r.get("model", "1"));
         for (String k : new String[]{"score", "accuracy", "fluency", "integrity"}) {
             rec.put(k, (float) r.dbl(k));

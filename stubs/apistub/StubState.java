@@ -75,6 +75,8 @@ final class StubState {
             JsonObject o = t.getAsJsonObject();
             User u = new User(o.get("id").getAsString());
             u.tutor = o;
+            // On line since the stand-in started: signed in then.
+            u.lastLogin = u.createdAt;
             u.name = o.get("name").getAsString();
             u.signature = o.get("signature").getAsString();
             u.nativeLanguage = o.get("native").getAsString();

@@ -28,6 +28,7 @@ import com.calvolio.andr.quiz.course.dictation.QuizDictationFeedbackActivity;
 import com.calvolio.andr.quiz.course.dictation.QuizDictationSubmitActivity;
 import com.calvolio.andr.quiz.course.recitation.QuizMindMapActivity;
 import com.calvolio.andr.quiz.course.recitation.QuizRecitationActivity;
+import com.calvolio.andr.quiz.course.recitation.QuizRecitationFeedbackActivity;
 import com.calvolio.andr.quiz.ocr.CameraActivity;
 import com.calvolio.andr.quiz.qus.PoQuestionDetailActivity;
 import com.calvolio.andr.quiz.qus.QuizQuestionAnswerActivity;
@@ -167,17 +168,19 @@ public class QuizJobsTest {
         // Three words and a sentence are read out; the last "next" opens the photo screen.
         for (int i = 0; i < 4 && !(d.top() instanceof QuizDictationSubmitActivity); i++) {
             pause();
+            // The sentence shows with its blank hidden: the learner writes the missing word.
+            assertTrue(texts(d), i < 3 || onScreen(d, "Good _____, Miss Li.") && !onScreen(d, "Good morning"));
             d.click("img_audio_right");
         }
         assertTrue(texts(d), d.top() instanceof QuizDictationSubmitActivity);
         // The learner's paper, in front of the camera, reads (one word misspelt):
-        Device.camera("page hello|morning|teachr|Good morning, Miss Li.");
+        Device.camera("page hello|morning|teachr|morning");
         pause();
         d.click("btn_next");
         assertTrue(texts(d), d.top() instanceof CameraActivity);
         d.click("iv_take_photo");
         expect(d, 10000, () -> d.top() instanceof QuizDictationSubmitActivity && onScreen(d, "teachr"));
-        assertTrue(texts(d), onScreen(d, "morning") && onScreen(d, "Good morning, Miss Li."));
+        assertTrue(texts(d), onScreen(d, "hello") && onScreen(d, "morning"));
         pause();
         d.click("btn_submit_inspection");
         expect(d, 5000, () -> d.top() instanceof QuizDictationFeedbackActivity);
@@ -286,6 +289,31 @@ public class QuizJobsTest {
         pause();
         d.click("tv_mind_map");
         expect(d, 3000, () -> d.top() instanceof QuizMindMapActivity);
+    }
+
+    @Test
+    public void aRecitationsRecordTabListsEachAttempt() {
+        QuizRecitationActivity.start(d.top(), "5106", BOOK_ID, SECTION_ID, "4102", "P", "English");
+        for (int attempt = 0; attempt < 2; attempt++) {
+            d.settle();
+            expect(d, 5000, () -> onScreen(d, "Good morning, Tom."));
+            pause();
+            d.click("tv_record");
+            // Each line is recited and scored; after the last the learner submits.
+            for (int i = 0; i < 6; i++) {
+                d.waitMs(4000);
+                if (d.top() instanceof QuizRecitationFeedbackActivity) {
+                    break;
+                }
+                pause();
+                d.click(d.dialog() != null ? "tv_confirm" : "iv_right");
+            }
+            expect(d, 8000, () -> d.top() instanceof QuizRecitationFeedbackActivity);
+            pause();
+            d.click(attempt == 0 ? "btn_again" : "tv_record");
+        }
+        // Both attempts are listed, newest first, with their words.
+        expect(d, 5000, () -> exactlyOnScreen(d, "2") && exactlyOnScreen(d, "1") && exactlyOnScreen(d, "7 words"));
     }
 
     @Test

@@ -131,6 +131,8 @@ public class ServerJobsTest {
         askAndGetSession();
         // The question opens the session's chat.
         assertTrue(d.screen(), await(d, 4000, () -> onScreen(d, QUESTION)));
+        d.type("edt_msg", "Is it Tom or Tim?");
+        d.click("img_msg_send");
         // A twenty-second session.
         d.waitMs(20000);
         endAndRate();
@@ -152,6 +154,8 @@ public class ServerJobsTest {
                 await(d, 5000, () -> onScreen(d, tutor) && onScreen(d, "Clear and patient, thank you!")));
         // Its chat record shows the session's messages, the question among them.
         assertTrue("no chat record:\n" + d.screen(), await(d, 3000, () -> onScreen(d, QUESTION)));
+        // The learner's later messages are listed too, each in its row.
+        assertTrue("the learner's message is not in the record:\n" + d.screen(), onScreen(d, "Is it Tom or Tim?"));
         // The tutor's messages (here the greeting) are the question's answer, among the learner's
         // answered questions.
         String greeting = RuntimeEnvironment.getApplication().getString(R.string.server_happy_to_answering, tutor);
