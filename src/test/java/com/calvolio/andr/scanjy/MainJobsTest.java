@@ -215,8 +215,8 @@ public class MainJobsTest {
         d.click("rela_bottom_3");
         assertTrue(d.screen(), await(5000, () -> d.find("Wallet") != null));
         d.click("Wallet");
-        assertTrue(d.screen(), await(3000, () -> d.find("Common problem") != null));
-        d.click("Common problem");
+        assertTrue(d.screen(), await(3000, () -> d.find("FAQ") != null));
+        d.click("FAQ");
         String screen = d.screen();
         assertTrue(screen, d.top() instanceof PoWebViewActivity && screen.contains("/page/coin-help.html?")
                 && screen.contains("\n  Coins pay for tutoring minutes and VIP plans.\n"));

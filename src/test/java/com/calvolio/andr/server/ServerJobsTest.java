@@ -72,7 +72,7 @@ public class ServerJobsTest {
         // Once a tutor takes it, the order's price for its ten minutes: 2 coins a minute with
         // Anna Miller, 1 with Tom Baker (when Anna is busy with an earlier test's session).
         assertTrue("no price for the session:\n" + d.screen(), await(d, 15000,
-                () -> onScreen(d, "20 coins/10 Minutes") || onScreen(d, "10 coins/10 Minutes")));
+                () -> onScreen(d, "20 coins/10 min") || onScreen(d, "10 coins/10 min")));
         assertTrue("the tutor's acceptance did not open the session:\n" + d.screen(),
                 await(d, 15000, () -> d.top() instanceof SerChataplLearnerActivity));
     }
