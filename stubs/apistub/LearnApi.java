@@ -372,7 +372,7 @@ final class LearnApi {
         String cover = file("img/cover-" + b.id + ".png");
         return obj("id", b.id, "name", b.s("name"), "subName", b.s("subName"), "desc", b.s("desc"), "cover", cover, "url", cover,
                 "isbnNo", b.s("isbnNo"), "language", b.s("language"), "status", true, "bookCategory", "textbook",
-                "author", b.s("author"), "isLearnNow", u != null && u.plan.contains(b.id), "createdAtStamp", 1600000000000L,
+                "author", b.s("author"), "isLearnNow", u != null && b.id.equals(u.plan.peekFirst()), "createdAtStamp", 1600000000000L,
                 "publisherView", obj("id", b.json.get("publisherId").getAsInt(), "name", b.s("publisher"),
                         "minCover", file("img/publisher-" + b.s("publisherId") + ".png"), "bookNum", publisherBooks),
                 "userExtra", bookExtra(b, u), "configView", config, "statisticsView", stats,

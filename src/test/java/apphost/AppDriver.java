@@ -23,12 +23,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -112,14 +114,44 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Dialog dialog = dialog();
+            computeScroll(dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : null);
+            computeScroll(top() != null ? top().getWindow().getDecorView() : null);
             navigate();
         }
         settle();
     }
 
+    // What a frame's drawing does and Robolectric, drawing nothing, does not: a view that scrolls
+    // by itself (a pager settling on the page a tab chose) moves on with the clock.
+    private static void computeScroll(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     public void settle() {
-        for (int i = 0; i < 20 && navigate(); i++) {
+        // Ends with nothing left to open or close: what the last frame started is shown too.
+        for (int i = 0; i < 20; i++) {
+            frame();
+            if (!navigate()) {
+                break;
+            }
+        }
+    }
+
+    // Runs what is due now and the screen's next frames (layout, a list's rows), with the clock
+    // moved on by a nanosecond each: an animation moves on only as time passes (waitMs).
+    private void frame() {
+        for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            ShadowSystemClock.advanceBy(Duration.ofNanos(1));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -264,6 +296,11 @@ public class AppDriver {
         }
         touch(view, MotionEvent.ACTION_UP, t, t + 110, to, y);
         frames(view, 600);
+        // A paged list still settling on its page (its snap began late) is watched until it rests.
+        for (int i = 0; i < 60 && view instanceof RecyclerView
+                && ((RecyclerView) view).getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+            frames(view, 16);
+        }
         settle();
     }
 
@@ -325,8 +362,8 @@ public class AppDriver {
     }
 
     /**
-     * The view whose id name or text is given, in the dialog first, then the top activity;
-     * "NAME #2" is the second such view.
+     * The view whose id name or text is given, in the open dialog, else the top activity (a
+     * pager's shown page only); "NAME #2" is the second such view.
      */
     public View find(String idOrText) {
         int nth = 1;
@@ -335,15 +372,12 @@ public class AppDriver {
             idOrText = m.group(1);
             nth = Integer.parseInt(m.group(2));
         }
-        List<View> roots = new ArrayList<>();
-        if (dialog() != null && dialog().getWindow() != null) {
-            roots.add(dialog().getWindow().getDecorView());
-        }
-        if (top() != null) {
-            roots.add(top().getWindow().getDecorView());
-        }
+        // An open dialog takes the touches: the screen behind it is out of reach.
+        Dialog dialog = dialog();
+        View root = dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView()
+                : top() != null ? top().getWindow().getDecorView() : null;
         List<View> found = new ArrayList<>();
-        for (View root : roots) {
+        if (root != null) {
             find(root, idOrText, found);
         }
         return found.size() >= nth ? found.get(nth - 1) : null;
@@ -369,9 +403,17 @@ public class AppDriver {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                find(group.getChildAt(i), idOrText, found);
+                if (shown(group, group.getChildAt(i))) {
+                    find(group.getChildAt(i), idOrText, found);
+                }
             }
         }
+    }
+
+    // A pager lays its pages side by side: only the one its scroll shows is on the screen.
+    private static boolean shown(ViewGroup group, View child) {
+        return !(group instanceof ViewPager) || group.getWidth() == 0
+                || (child.getRight() > group.getScrollX() && child.getLeft() < group.getScrollX() + group.getWidth());
     }
 
     /** The current screen: its name, then each visible view that has an id or a text. */
@@ -414,7 +456,9 @@ public class AppDriver {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                dump(group.getChildAt(i), out);
+                if (shown(group, group.getChildAt(i))) {
+                    dump(group.getChildAt(i), out);
+                }
             }
         }
     }

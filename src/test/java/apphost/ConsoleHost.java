@@ -11,15 +11,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 /**
  * The app's start here: boots the app under Robolectric from its manifest, launches the splash,
  * and reads commands from standard input, printing the screen after each:
  * click ID-or-text, type ID text, back, wait MS, quit, and a finger's other moves: swipe ID
  * left|right, scroll ID ROW, hold ID MS, key ID search|done|go|send|next ("click ID-or-text #2"
- * taps the second such view), and the device's: camera WHAT (puts a page, a code or a picture in
- * front of the camera), picture FILE (adds a picture to the device's Pictures), wechat open|show
- * EXTINFO (WeChat opens the app's WeChat entry with a request).
+ * taps the second such view, "swipe ID #2 left" swipes it), and the device's: camera WHAT (puts
+ * a page, a code or a picture in front of the camera), picture FILE (adds a picture to the
+ * device's Pictures), wechat open|show EXTINFO (WeChat opens the app's WeChat entry with a
+ * request).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleHost {
@@ -39,6 +41,12 @@ public class ConsoleHost {
         String line;
         while ((line = in.readLine()) != null) {
             String[] words = line.trim().split("\\s+", 3);
+            // "swipe ID #2 left": the second view of that id, as click takes it.
+            if (words.length > 2 && words[2].matches("#\\d+(\\s.*)?")
+                    && Arrays.asList("swipe", "scroll", "hold", "key").contains(words[0])) {
+                String[] rest = words[2].split("\\s+", 2);
+                words = new String[] {words[0], words[1] + " " + rest[0], rest.length > 1 ? rest[1] : ""};
+            }
             // What came back while the user was typing reaches the screen first, as on a phone.
             driver.settle();
             try {
@@ -81,8 +89,8 @@ public class ConsoleHost {
                     case "quit":
                         return;
                     default:
-                        System.out.println("commands: click ID-or-text [#N] | type ID text | swipe ID left|right"
-                                + " | scroll ID ROW | hold ID MS | key ID search|done|go|send|next | back | wait MS"
+                        System.out.println("commands: click ID-or-text [#N] | type ID text | swipe ID [#N] left|right"
+                                + " | scroll ID [#N] ROW | hold ID [#N] MS | key ID [#N] search|done|go|send|next | back | wait MS"
                                 + " | camera page LINE|LINE... | camera code TEXT | camera FILE | picture FILE"
                                 + " | wechat open | wechat show EXTINFO | quit");
                         continue;

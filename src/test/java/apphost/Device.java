@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -31,6 +32,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioFileFormat;
@@ -64,6 +66,11 @@ public final class Device {
         // A bound service is created from the manifest, bound and handed back; it is destroyed
         // when its last connection unbinds.
         System.setProperty("robolectric.bindRealServices", "true");
+        // The app's time passes only as the user waits: a frame does not move the clock on, it
+        // comes when the clock moves (AppDriver.settle() moves it by a nanosecond for the frame a
+        // tap asks for), so an animation runs over the time waited.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofNanos(1));
     }
 
     /**

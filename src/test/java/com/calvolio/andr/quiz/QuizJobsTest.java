@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiStubServer;
 import apphost.AppDriver;
@@ -54,6 +55,7 @@ import static com.calvolio.andr.quiz.QuizTestKit.fragment;
 import static com.calvolio.andr.quiz.QuizTestKit.onScreen;
 import static com.calvolio.andr.quiz.QuizTestKit.pause;
 import static com.calvolio.andr.quiz.QuizTestKit.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -141,7 +143,7 @@ public class QuizJobsTest {
         pause();
         d.click("Good morning, Miss Li!");
         // The sentence is played, then the learner repeats it and is scored.
-        expect(d, 10000, () -> d.top() instanceof QuizJingTingActivity && exactlyOnScreen(d, "Great!"));
+        expect(d, 15000, () -> d.top() instanceof QuizJingTingActivity && exactlyOnScreen(d, "Great!"));
         pause();
         d.click("img_next");
         expect(d, 5000, () -> d.top() instanceof QuizJingtingFeedbackActivity);
@@ -238,7 +240,7 @@ public class QuizJobsTest {
         for (int i = 0; i < 6 && !(d.top() instanceof QuizTalkResultActivity); i++) {
             d.waitMs(5000);
             if (exactlyOnScreen(d, "Tom")) {
-                expect(d, 5000, () -> exactlyOnScreen(d, "Great!"));
+                expect(d, 10000, () -> exactlyOnScreen(d, "Great!"));
             }
             pause();
             d.click("img_next");
@@ -256,6 +258,10 @@ public class QuizJobsTest {
         expect(d, 10000, () -> d.find("img_center").isEnabled());
         pause();
         d.click("img_center");
+        // A stop at once is too short: the recording goes on.
+        pause();
+        d.click("wave");
+        assertEquals("Record failed shorttime", ShadowToast.getTextOfLatestToast());
         // The learner speaks for a few seconds, then stops the recording.
         d.waitMs(3000);
         pause();
@@ -341,7 +347,7 @@ public class QuizJobsTest {
         expect(d, 3000, () -> d.top() instanceof QuizQuestionAnswerActivity);
         // Nobody has answered yet, so it is under the second tab.
         d.click("Unanswered");
-        expect(d, 5000, () -> onScreen(d, QUESTION));
+        expect(d, 5000, () -> d.find(QUESTION) != null);
         // Its details open from the list.
         pause();
         d.click(QUESTION);

@@ -128,21 +128,24 @@ public class MainJobsTest {
     @Test
     public void studyTabShowsThePlansBookAndUnit() {
         logIn();
-        Map<String, String> plan = new HashMap<>();
-        plan.put("userId", WDApplication.getInstance().getLoginUserId());
-        plan.put("bookId", "1001");
-        final boolean[] added = {false};
-        WDMainHttp.getInstance().postBookStudyAddPlan(plan, new Callback<WDBaseBeanJava>() {
-            @Override
-            public void onResponse(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
-                added[0] = response.body() != null && response.body().code == 200;
-            }
+        // Two books in the plan; the one added last (3A) is the one learned now.
+        for (String bookId : new String[] {"1002", "1001"}) {
+            Map<String, String> plan = new HashMap<>();
+            plan.put("userId", WDApplication.getInstance().getLoginUserId());
+            plan.put("bookId", bookId);
+            final boolean[] added = {false};
+            WDMainHttp.getInstance().postBookStudyAddPlan(plan, new Callback<WDBaseBeanJava>() {
+                @Override
+                public void onResponse(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
+                    added[0] = response.body() != null && response.body().code == 200;
+                }
 
-            @Override
-            public void onFailure(Call<WDBaseBeanJava> call, Throwable t) {
-            }
-        });
-        assertTrue("the plan was not added", await(5000, () -> added[0]));
+                @Override
+                public void onFailure(Call<WDBaseBeanJava> call, Throwable t) {
+                }
+            });
+            assertTrue("the plan was not added", await(5000, () -> added[0]));
+        }
 
         d.click("rela_bottom_2");
         assertTrue(d.screen(), await(8000, () -> tab(MainStudyV2Fragment.class) != null
@@ -150,6 +153,13 @@ public class MainJobsTest {
         View study = tab(MainStudyV2Fragment.class);
         assertEquals("Lesson 1 Greetings", text(study, "tv_part"));
         assertTrue(d.screen(), d.find("Sunny English 3A") != null);
+        // The finger on the tab's book strip (not the Home tab's list) brings the other book,
+        // and its switch makes it the one learned.
+        d.swipe("recycler_view", "left");
+        assertTrue(d.screen(), d.find("Sunny English 4A") != null && d.find("tv_switch_books") != null);
+        pause();
+        d.click("tv_switch_books");
+        assertTrue(d.screen(), await(5000, () -> "Unit 1 My Day".equals(text(study, "tv_chapter"))));
     }
 
     @Test

@@ -227,6 +227,8 @@ public class UserJobsTest {
         d.click("ll_wechat");
         d.click("tv_confirm_order");
         d.waitMs(3000);
+        // The payment sheet stays open over the screen; closed, it leaves the screen unchanged.
+        d.back();
         assertTrue(d.screen(), d.top() instanceof VIPMemberActivity);
         assertEquals(d.screen(), "Not a member yet", UserTestKit.text(d, "tv_time"));
     }

@@ -205,9 +205,12 @@ final class UserTestKit {
         assertTrue(d.screen(), await(d, 5000, () -> d.dialog() == null));
     }
 
-    /** A new account picks its grade first, over the main screen. */
+    /**
+     * A new account picks its grade first, over the main screen (which opens it once its check of
+     * the account's grade, under its loading dialog, comes back).
+     */
     static void pickGrade(AppDriver d) {
-        assertTrue(d.screen(), await(d, 8000, () -> isMain(d.top())
+        assertTrue(d.screen(), await(d, 8000, () -> (isMain(d.top()) && d.dialog() == null)
                 || (d.top() instanceof UserGradeSelectActivity && d.find("三年级") != null)));
         if (d.top() instanceof UserGradeSelectActivity) {
             d.click("三年级");
