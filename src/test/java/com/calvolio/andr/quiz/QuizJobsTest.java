@@ -261,7 +261,7 @@ public class QuizJobsTest {
         // A stop at once is too short: the recording goes on.
         pause();
         d.click("wave");
-        assertEquals("Record failed shorttime", ShadowToast.getTextOfLatestToast());
+        assertEquals(d.top().getString(com.calvolio.andr.quiz.R.string.wd_record_failed_shorttime), ShadowToast.getTextOfLatestToast());
         // The learner speaks for a few seconds, then stops the recording.
         d.waitMs(3000);
         pause();
