@@ -1,11 +1,17 @@
 package com.calvolio.andr.quiz;
 
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.calvolio.andr.scanjy.activity.main.MainActivity;
 import com.calvolio.andr.scanjy.activity.mainindex.EarthSearchActivity;
 import com.calvolio.andr.scanjy.activity.mainstudy.MainStudyV2Fragment;
 import com.calvolio.andr.scanjy.activity.mainstudy.QRActivity;
+import com.calvolio.andr.scanjy.activity.setting.PoUseCDkeyActivity;
+import com.calvolio.andr.scanjy.setting.StubAccount;
 import com.calvolio.andr.quiz.book.QuizBookDetailsV2Activity;
 import com.calvolio.andr.quiz.book.QuizBookListV2Activity;
 import com.calvolio.andr.quiz.book.QuizChooseLearnContentV2Activity;
@@ -250,10 +256,24 @@ public class QuizJobsTest {
     }
 
     @Test
-    public void anExpressionIsRecordedAndTheExampleShown() {
-        QuizExpressionActivity.launch(d.top(), "5108", BOOK_ID, "3102", "", "S");
+    public void anExpressionIsRecordedAndTheExampleShown() throws Exception {
+        // Free expression is for members: the learner redeems a card key of VIP days, and the Me
+        // tab loads the profile with the membership.
+        PoUseCDkeyActivity.start(d.top(), 0);
         d.settle();
-        expect(d, 5000, () -> exactlyOnScreen(d, "/2") && d.find("img_center") != null);
+        d.type("et_cdkey", StubAccount.cardKey("VIP days"));
+        d.click("tv_convert");
+        d.waitMs(1000);
+        d.click("rela_bottom_3");
+        d.waitMs(2000);
+        // On the book's Free expression tab, the lesson's icon opens it.
+        QuizBookDetailsV2Activity.start(d.top(), BOOK_ID);
+        d.settle();
+        d.click("Free expression");
+        expect(d, 5000, () -> expressionIcon() != null);
+        expressionIcon().performClick();
+        d.settle();
+        expect(d, 5000, () -> d.top() instanceof QuizExpressionActivity && exactlyOnScreen(d, "/2") && d.find("img_center") != null);
         // The topic is read out first; then the learner may record.
         expect(d, 10000, () -> d.find("img_center").isEnabled());
         pause();
@@ -269,6 +289,17 @@ public class QuizJobsTest {
         expect(d, 3000, () -> onScreen(d, "Hello! My name is Amy. I'm in Class Two."));
         // The wave goes with the recording, so no second tap saves it again and counts the topic twice.
         expect(d, 1000, () -> d.find("wave") == null && onScreen(d, "My record"));
+    }
+
+    /** The open icon of Lesson 2 on the book's Free expression page (the pager holds every type's page). */
+    private View expressionIcon() {
+        for (Fragment f : ((FragmentActivity) d.top()).getSupportFragmentManager().getFragments()) {
+            View icon = f.getView() == null ? null : f.getView().findViewById(R.id.tv_learnable);
+            if (QuizTestKit.shows(f.getView(), "Say it in your own words") && icon != null && icon.isShown()) {
+                return icon;
+            }
+        }
+        return null;
     }
 
     @Test
