@@ -1,10 +1,7 @@
 package com.calvolio.andr.quiz;
 
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.calvolio.andr.scanjy.activity.main.MainActivity;
 import com.calvolio.andr.scanjy.activity.mainindex.EarthSearchActivity;
@@ -270,9 +267,9 @@ public class QuizJobsTest {
         QuizBookDetailsV2Activity.start(d.top(), BOOK_ID);
         d.settle();
         d.click("Free expression");
-        expect(d, 5000, () -> expressionIcon() != null);
-        expressionIcon().performClick();
-        d.settle();
+        d.waitMs(1000);
+        expect(d, 5000, () -> onScreen(d, "Say it in your own words") && d.find("tv_learnable") != null);
+        d.click("tv_learnable");
         expect(d, 5000, () -> d.top() instanceof QuizExpressionActivity && exactlyOnScreen(d, "/2") && d.find("img_center") != null);
         // The topic is read out first; then the learner may record.
         expect(d, 10000, () -> d.find("img_center").isEnabled());
@@ -289,17 +286,6 @@ public class QuizJobsTest {
         expect(d, 3000, () -> onScreen(d, "Hello! My name is Amy. I'm in Class Two."));
         // The wave goes with the recording, so no second tap saves it again and counts the topic twice.
         expect(d, 1000, () -> d.find("wave") == null && onScreen(d, "My record"));
-    }
-
-    /** The open icon of Lesson 2 on the book's Free expression page (the pager holds every type's page). */
-    private View expressionIcon() {
-        for (Fragment f : ((FragmentActivity) d.top()).getSupportFragmentManager().getFragments()) {
-            View icon = f.getView() == null ? null : f.getView().findViewById(R.id.tv_learnable);
-            if (QuizTestKit.shows(f.getView(), "Say it in your own words") && icon != null && icon.isShown()) {
-                return icon;
-            }
-        }
-        return null;
     }
 
     @Test
