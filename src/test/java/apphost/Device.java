@@ -4,6 +4,7 @@ import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Environment;
+import android.view.animation.AnimationUtils;
 
 import com.baidu.ocr.sdk.OCR;
 import com.google.zxing.BarcodeFormat;
@@ -71,6 +72,10 @@ public final class Device {
         // tap asks for), so an animation runs over the time waited.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofNanos(1));
+        // Robolectric starts each test's clock afresh but keeps the main thread's animation clock,
+        // whose last reported time stays an earlier test's later time; a frame's animation time
+        // (a list's snap, a pager's scroll) would stand still there. Read it once on the new clock.
+        AnimationUtils.currentAnimationTimeMillis();
     }
 
     /**
