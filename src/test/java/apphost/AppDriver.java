@@ -296,11 +296,6 @@ public class AppDriver {
         }
         touch(view, MotionEvent.ACTION_UP, t, t + 110, to, y);
         frames(view, 600);
-        // A paged list still settling on its page (its snap began late) is watched until it rests.
-        for (int i = 0; i < 60 && view instanceof RecyclerView
-                && ((RecyclerView) view).getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
-            frames(view, 16);
-        }
         settle();
     }
 

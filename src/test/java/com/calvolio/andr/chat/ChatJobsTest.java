@@ -96,14 +96,7 @@ public class ChatJobsTest {
     @Test
     public void aMessageDeliveredToTheUserShowsInTheMessageListWithItsUnreadCount() {
         // A tutor writes to the student; IM ids carry the "N" channel prefix.
-        TextMessage text = TextMessage.obtain("Your next lesson starts at five.");
-        text.setUserInfo(new UserInfo("N20002", "Tom Baker", null));
-        RongIMClient.deliverMessage(null, Conversation.ConversationType.PRIVATE, "N20002", "N20002", text);
-        d.waitMs(500);
-
-        d.launch(PoMsgDyActivity.class);
-        assertTrue("the chat is not listed:\n" + d.screen(),
-                await(d, 5000, () -> onScreen(d, "Tom Baker")));
+        listAfterMessage("N20002", "Tom Baker", "Your next lesson starts at five.");
         assertTrue(d.screen(), onScreen(d, "Your next lesson starts at five."));
         assertEquals(d.screen(), "1", unreadOf("Tom Baker"));
 
@@ -118,17 +111,22 @@ public class ChatJobsTest {
     @Test
     public void aTutorsChatReopenedFromTheMessageListShowsItsHistory() {
         // A tutor's conversation on the service channel "S", as the session and the orders keep it.
-        TextMessage text = TextMessage.obtain("Let us read Unit 2 together.");
-        text.setUserInfo(new UserInfo("S20001", "Anna Miller", null));
-        RongIMClient.deliverMessage(null, Conversation.ConversationType.PRIVATE, "S20001", "S20001", text);
-        d.waitMs(500);
-
-        d.launch(PoMsgDyActivity.class);
-        assertTrue("the chat is not listed:\n" + d.screen(), await(d, 5000, () -> onScreen(d, "Anna Miller")));
+        listAfterMessage("S20001", "Anna Miller", "Let us read Unit 2 together.");
         d.click("Anna Miller");
         assertTrue(d.screen(), await(d, 3000, () -> d.top() instanceof ChatMsgActivity));
         assertTrue("the history is not shown:\n" + d.screen(),
                 await(d, 3000, () -> onScreen(d, "Let us read Unit 2 together.")));
+    }
+
+    /** A text from the IM user id (its channel letter first) reaches the student; the message list shows their chat. */
+    private void listAfterMessage(String id, String name, String words) {
+        TextMessage text = TextMessage.obtain(words);
+        text.setUserInfo(new UserInfo(id, name, null));
+        RongIMClient.deliverMessage(null, Conversation.ConversationType.PRIVATE, id, id, text);
+        d.waitMs(500);
+
+        d.launch(PoMsgDyActivity.class);
+        assertTrue("the chat is not listed:\n" + d.screen(), await(d, 5000, () -> onScreen(d, name)));
     }
 
     /** The unread count on the row of this chat in the message list, or null when it shows none. */
