@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -159,10 +161,19 @@ public class AppDriver {
     public void click(String idOrText) {
         View view = need(idOrText);
         // A finger on a row's text taps the row: the nearest clickable view (it or a parent) takes
-        // the tap, as on a device (a tab selects itself, though nothing listens to it).
+        // the tap, as on a device (a tab selects itself, though nothing listens to it); a row of a
+        // list (an AdapterView) that does not take the tap itself is picked by its list.
         View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) {
+        while (!target.isClickable() && target.getParent() instanceof View
+                && !(target.getParent() instanceof AdapterView)) {
             target = (View) target.getParent();
+        }
+        if (!target.isClickable() && target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            settle();
+            return;
         }
         target = target.isClickable() ? target : view;
         if (!target.isEnabled()) {
@@ -416,7 +427,7 @@ public class AppDriver {
         StringBuilder out = new StringBuilder();
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
-            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            out.append("toast: ").append(textOf(toasts.get(toastsSeen))).append('\n');
         }
         Dialog dialog = dialog();
         if (dialog != null && dialog.getWindow() != null) {
@@ -429,6 +440,17 @@ public class AppDriver {
             out.append("== (no screen)\n");
         }
         return out.toString();
+    }
+
+    // A toast's own text, which Robolectric's toast keeps in a private field.
+    private static String textOf(Toast toast) {
+        try {
+            Field text = ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            return String.valueOf(text.get(shadowOf(toast)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void dump(View view, StringBuilder out) {

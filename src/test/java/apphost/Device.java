@@ -2,8 +2,10 @@ package apphost;
 
 import android.hardware.Camera;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.media.PlaybackParams;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.animation.AnimationUtils;
 
 import com.baidu.ocr.sdk.OCR;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.Color;
@@ -37,6 +40,8 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
 import cn.bertsir.zbar.CameraPreview;
@@ -46,7 +51,8 @@ import cn.bertsir.zbar.CameraPreview;
  * that plays each sound the app opens for the sound's length and then reports its end, the app's
  * services, created when the app binds them, a camera with something in front of it (a written
  * page, a code or a picture: what its photos show, the scanner of stubs/cn/bertsir/zbar decodes
- * and the OCR stand-in of stubs/com/baidu/ocr reads), and the public Pictures folder.
+ * and the OCR stand-in of stubs/com/baidu/ocr reads), a microphone that records silence for as
+ * long as the app records, and the public Pictures folder.
  */
 public final class Device {
     /** How long a sound plays whose length the speaker can't read (it reads WAV and other PCM). */
@@ -200,6 +206,40 @@ public final class Device {
         @Implementation
         protected void setPlaybackParams(PlaybackParams params) {
             this.params = params;
+        }
+    }
+
+    /**
+     * The phone's microphone, in a quiet room: what the app records is written to its output file
+     * on stop() as a silent WAV as long as the time recorded (the app's clock), which the speaker
+     * reads.
+     */
+    @Implements(MediaRecorder.class)
+    public static class MicrophoneShadow extends ShadowMediaRecorder {
+        private long startedAt;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            startedAt = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            if (getOutputPath() == null) {
+                return;
+            }
+            AudioFormat format = new AudioFormat(8000f, 16, 1, true, false);
+            long frames = (SystemClock.uptimeMillis() - startedAt) * 8;
+            try (AudioInputStream silence = new AudioInputStream(new ByteArrayInputStream(new byte[(int) frames * 2]),
+                    format, frames)) {
+                AudioSystem.write(silence, AudioFileFormat.Type.WAVE, new File(getOutputPath()));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

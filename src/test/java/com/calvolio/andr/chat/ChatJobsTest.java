@@ -94,6 +94,24 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aVoiceMessageShowsTheLengthItWasHeldFor() {
+        ARouter.getInstance().build("/chat/msg")
+                .withString("extra_userid", "20001")
+                .withString("extra_username", "Anna Miller")
+                .withString("extra_chat_type", ChatConstants.ChatType.PRIVATE.name())
+                .withString("extra_is_ss", "S")
+                .navigation(d.top());
+        d.settle();
+        d.click("img_msg_audio");
+        d.hold("rela_record", 4500);
+        // The list is short under the tutor's card and the record panel: the last row is scrolled to.
+        assertTrue("no 4-second voice message:\n" + d.screen(), await(d, 3000, () -> {
+            d.scroll("rv", ((RecyclerView) d.find("rv")).getAdapter().getItemCount());
+            return onScreen(d, "4″");
+        }));
+    }
+
+    @Test
     public void aMessageDeliveredToTheUserShowsInTheMessageListWithItsUnreadCount() {
         // A tutor writes to the student; IM ids carry the "N" channel prefix.
         listAfterMessage("N20002", "Tom Baker", "Your next lesson starts at five.");
