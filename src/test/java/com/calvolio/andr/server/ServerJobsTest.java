@@ -1,6 +1,7 @@
 package com.calvolio.andr.server;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -156,6 +157,9 @@ public class ServerJobsTest {
         assertTrue("no chat record:\n" + d.screen(), await(d, 3000, () -> onScreen(d, QUESTION)));
         // The learner's later messages are listed too, each in its row.
         assertTrue("the learner's message is not in the record:\n" + d.screen(), onScreen(d, "Is it Tom or Tim?"));
+        // Its row shows the learner's side alone: one avatar, no empty bubble of the tutor's.
+        View row = (View) d.find("Is it Tom or Tim?").getParent().getParent().getParent();
+        assertTrue(d.screen(), row.findViewById(R.id.civ_avatar_right).isShown() && !row.findViewById(R.id.civ_avatar_left).isShown());
         // The tutor's messages (here the greeting) are the question's answer, among the learner's
         // answered questions.
         String greeting = RuntimeEnvironment.getApplication().getString(R.string.server_happy_to_answering, tutor);
