@@ -152,6 +152,22 @@ public final class ApiStubServer {
         }
     }
 
+    /**
+     * The order info (as the accept message carries it) of the user's latest order that a tutor
+     * has accepted and that has not ended, or null.
+     */
+    public static String acceptedOrder(String userId) {
+        synchronized (StubState.LOCK) {
+            StubState.Order latest = null;
+            for (StubState.Order o : state.orders.values()) {
+                if (o.userId.equals(userId) && ServeApi.ACCEPT.equals(o.status)) {
+                    latest = o;
+                }
+            }
+            return latest == null ? null : GSON.toJson(ServeApi.orderInfo(latest));
+        }
+    }
+
     static StubState state() {
         return state;
     }

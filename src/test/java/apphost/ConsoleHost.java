@@ -21,7 +21,8 @@ import java.util.Arrays;
  * taps the second such view, "swipe ID #2 left" swipes it), and the device's: camera WHAT (puts
  * a page, a code or a picture in front of the camera), picture FILE (adds a picture to the
  * device's Pictures), wechat open|show EXTINFO (WeChat opens the app's WeChat entry with a
- * request).
+ * request), and the tutor's: tutor say TEXT (the tutor of the learner's accepted order writes to
+ * the learner's session).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleHost {
@@ -83,6 +84,13 @@ public class ConsoleHost {
                         WeChat.request(line.trim().substring(6).trim());
                         driver.settle();
                         break;
+                    case "tutor":
+                        Tutor.request(line.trim().substring(5).trim());
+                        // The app takes a message in on its worker thread, as the user looks on.
+                        driver.settle();
+                        Thread.sleep(300);
+                        driver.settle();
+                        break;
                     case "wait":
                         driver.waitMs(Long.parseLong(words[1]));
                         break;
@@ -92,7 +100,7 @@ public class ConsoleHost {
                         System.out.println("commands: click ID-or-text [#N] | type ID text | swipe ID [#N] left|right"
                                 + " | scroll ID [#N] ROW | hold ID [#N] MS | key ID [#N] search|done|go|send|next | back | wait MS"
                                 + " | camera page LINE|LINE... | camera code TEXT | camera FILE | picture FILE"
-                                + " | wechat open | wechat show EXTINFO | quit");
+                                + " | wechat open | wechat show EXTINFO | tutor say TEXT | quit");
                         continue;
                 }
             } catch (RuntimeException | IOException e) {

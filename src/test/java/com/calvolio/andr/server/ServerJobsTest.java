@@ -24,6 +24,7 @@ import java.time.Duration;
 
 import apphost.AppDriver;
 import apphost.AppServer;
+import apphost.Tutor;
 
 import static com.calvolio.andr.server.ServerTestKit.BOOK_ID;
 import static com.calvolio.andr.server.ServerTestKit.PARAGRAPH_ID;
@@ -134,6 +135,9 @@ public class ServerJobsTest {
         assertTrue(d.screen(), await(d, 4000, () -> onScreen(d, QUESTION)));
         d.type("edt_msg", "Is it Tom or Tim?");
         d.click("img_msg_send");
+        // The tutor answers from the tutor's phone.
+        Tutor.request("say It is Tom.");
+        assertTrue("the tutor's text is not in the session:\n" + d.screen(), await(d, 2000, () -> onScreen(d, "It is Tom.")));
         // A twenty-second session.
         d.waitMs(20000);
         endAndRate();
@@ -160,8 +164,8 @@ public class ServerJobsTest {
         // Its row shows the learner's side alone: one avatar, no empty bubble of the tutor's.
         View row = (View) d.find("Is it Tom or Tim?").getParent().getParent().getParent();
         assertTrue(d.screen(), row.findViewById(R.id.civ_avatar_right).isShown() && !row.findViewById(R.id.civ_avatar_left).isShown());
-        // The tutor's messages (here the greeting) are the question's answer, among the learner's
-        // answered questions.
+        // The tutor's messages (the greeting and the text) are the question's answer, among the
+        // learner's answered questions.
         String greeting = RuntimeEnvironment.getApplication().getString(R.string.server_happy_to_answering, tutor);
         QuizQuestionAnswerActivity.start(d.top());
         d.settle();
@@ -170,6 +174,6 @@ public class ServerJobsTest {
         d.click(QUESTION);
         assertTrue("the answer is not shown:\n" + d.screen(), await(d, 5000,
                 () -> d.top() instanceof PoQuestionDetailActivity && d.find("tv_expend") != null
-                        && ((TextView) d.find("tv_expend")).getText().toString().contains(greeting)));
+                        && ((TextView) d.find("tv_expend")).getText().toString().contains(greeting + "\nIt is Tom.")));
     }
 }
