@@ -59,6 +59,7 @@ import static com.calvolio.andr.quiz.QuizTestKit.onScreen;
 import static com.calvolio.andr.quiz.QuizTestKit.pause;
 import static com.calvolio.andr.quiz.QuizTestKit.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -275,6 +276,8 @@ public class QuizJobsTest {
         expect(d, 10000, () -> d.find("img_center").isEnabled());
         pause();
         d.click("img_center");
+        // The record countdown goes with its group as the recording starts.
+        assertNull(d.screen(), d.find("tv_tick_tip"));
         // A stop at once is too short: the recording goes on.
         pause();
         d.click("wave");
