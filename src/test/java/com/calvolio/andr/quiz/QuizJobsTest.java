@@ -125,6 +125,11 @@ public class QuizJobsTest {
         expect(d, 8000, () -> d.top() instanceof QuizChooseLearnContentV2Activity && onScreen(d, BOOK_NAME));
         // The whole book's content is listed, the fun words of its second lesson among it.
         expect(d, 5000, () -> onScreen(d, "Fun words") && onScreen(d, "Lesson 2 My name"));
+        // A first scan's guide: its two steps, each closed by its own button.
+        d.click("Next");
+        expect(d, 3000, () -> onScreen(d, "Tap a lesson to start learning.") && d.find("Next") == null);
+        d.click("Got it");
+        expect(d, 3000, () -> d.find("Got it") == null);
     }
 
     @Test
