@@ -49,9 +49,8 @@ public class ChatJobsTest {
         ServerTestKit.logIn(d);
     }
 
-    @Test
-    public void sendingATextShowsItInTheListAndStoresItInHistory() {
-        // A tutor's private chat, opened the way the order screens open it (service channel "S").
+    // A tutor's private chat, opened the way the order screens open it (service channel "S").
+    private void openTutorsChat() {
         ARouter.getInstance().build("/chat/msg")
                 .withString("extra_userid", "20001")
                 .withString("extra_username", "Anna Miller")
@@ -59,6 +58,11 @@ public class ChatJobsTest {
                 .withString("extra_is_ss", "S")
                 .navigation(d.top());
         d.settle();
+    }
+
+    @Test
+    public void sendingATextShowsItInTheListAndStoresItInHistory() {
+        openTutorsChat();
         assertTrue(d.screen(), d.top() instanceof ChatMsgActivity);
         assertTrue(d.screen(), onScreen(d, "Anna Miller"));
 
@@ -95,13 +99,7 @@ public class ChatJobsTest {
 
     @Test
     public void aVoiceMessageShowsTheLengthItWasHeldFor() {
-        ARouter.getInstance().build("/chat/msg")
-                .withString("extra_userid", "20001")
-                .withString("extra_username", "Anna Miller")
-                .withString("extra_chat_type", ChatConstants.ChatType.PRIVATE.name())
-                .withString("extra_is_ss", "S")
-                .navigation(d.top());
-        d.settle();
+        openTutorsChat();
         d.click("img_msg_audio");
         d.hold("rela_record", 4500);
         // The list is short under the tutor's card and the record panel: the last row is scrolled to.
