@@ -8,6 +8,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -149,13 +151,31 @@ public class AppDriver {
     }
 
     // Runs what is due now and the screen's next frames (layout, a list's rows), with the clock
-    // moved on by a nanosecond each: an animation moves on only as time passes (waitMs).
+    // moved on by a nanosecond each: an animation moves on only as time passes (waitMs). A frame
+    // asked for by the last work run is drawn too, as a phone draws it before a finger comes:
+    // what the app posted meanwhile (a service's connection) waits behind it, held by the barrier
+    // at the head of the queue.
     private void frame() {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (i >= 3 && !frameAwaited()) {
+                break;
+            }
             ShadowSystemClock.advanceBy(Duration.ofNanos(1));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Whether the main queue's head is a barrier (a message with no target): MessageQueue shows
+    // its head to no API, and Robolectric's paused queue does not either.
+    private static boolean frameAwaited() {
+        try {
+            Field head = MessageQueue.class.getDeclaredField("mMessages");
+            head.setAccessible(true);
+            Message message = (Message) head.get(Looper.getMainLooper().getQueue());
+            return message != null && message.getTarget() == null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void click(String idOrText) {

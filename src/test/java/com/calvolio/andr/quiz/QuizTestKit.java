@@ -53,7 +53,7 @@ final class QuizTestKit {
         d.click("img_wechat");
         assertTrue("not logged in:\n" + d.screen(), await(d, 8000, QuizTestKit::loggedIn));
         // A new learner picks a grade first, then lands on the main screen.
-        if (await(d, 3000, () -> d.top() instanceof UserGradeSelectActivity)) {
+        if (await(d, 5000, () -> d.top() instanceof UserGradeSelectActivity && d.find("三年级") != null)) {
             d.click("三年级");
             pause();
             d.click("Submit");
