@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import apphost.AppDriver;
+import apphost.AppServer;
 import apphost.Device;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +44,7 @@ public class PickerPathTest {
         }
         File picture = Device.picture(beach.getPath());
 
+        AppServer.start();
         AppDriver d = new AppDriver().launch(ProfileAvatarActivity.class);
         Object caller = d.top();
         d.click("rl_add");
