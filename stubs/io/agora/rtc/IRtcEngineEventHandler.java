@@ -92,6 +92,7 @@ public abstract class IRtcEngineEventHandler {
         public int totalDuration;
         public int txBytes;
         public int rxBytes;
+        public int txKBitRate;
         public int rxKBitRate;
         public int txAudioKBitRate;
         public int rxAudioKBitRate;

@@ -391,7 +391,7 @@ public class AgoraCallClient implements IAgoraCallEngineListener {
     @Override
     public void onLeaveChannel(IRtcEngineEventHandler.RtcStats stats) {
         WDL.d(TAG, "onLeaveChannel:var1=" + stats);
-        AgoraLogUtils.saveAgoraLog(TAG, "onLeaveChannel", "onLeaveChannel callback:", "var1.totalDuration:" + stats.totalDuration + ";var1.txBytes:" + stats.txBytes + ";var1.rxBytes:" + stats.rxBytes + ";var1.txKBitRate:" + stats.rxKBitRate + ";var1.txAudioKBitRate:" + stats.txAudioKBitRate + ";var1.rxAudioKBitRate:" + stats.rxAudioKBitRate + ";var1.txVideoKBitRate:" + stats.txVideoKBitRate + ";var1.rxVideoKBitRate:" + stats.rxVideoKBitRate + ";var1.users:" + stats.users + ";var1.cpuTotalUsage:" + stats.cpuTotalUsage + ";var1.cpuAppUsage:" + stats.cpuAppUsage,
+        AgoraLogUtils.saveAgoraLog(TAG, "onLeaveChannel", "onLeaveChannel callback:", "var1.totalDuration:" + stats.totalDuration + ";var1.txBytes:" + stats.txBytes + ";var1.rxBytes:" + stats.rxBytes + ";var1.txKBitRate:" + stats.txKBitRate + ";var1.txAudioKBitRate:" + stats.txAudioKBitRate + ";var1.rxAudioKBitRate:" + stats.rxAudioKBitRate + ";var1.txVideoKBitRate:" + stats.txVideoKBitRate + ";var1.rxVideoKBitRate:" + stats.rxVideoKBitRate + ";var1.users:" + stats.users + ";var1.cpuTotalUsage:" + stats.cpuTotalUsage + ";var1.cpuAppUsage:" + stats.cpuAppUsage,
                 mOrderId, mOrderType);
     }
 
@@ -437,7 +437,7 @@ public class AgoraCallClient implements IAgoraCallEngineListener {
 
     @Override
     public void onRtcStats(IRtcEngineEventHandler.RtcStats stats) {
-        AgoraLogUtils.saveAgoraLog(TAG, "onRtcStats", "onRtcStats callback:", "var1.totalDuration:" + stats.totalDuration + ";var1.txBytes:" + stats.txBytes + ";var1.rxBytes:" + stats.rxBytes + ";var1.txKBitRate:" + stats.rxKBitRate + ";var1.txAudioKBitRate:" + stats.txAudioKBitRate + ";var1.rxAudioKBitRate:" + stats.rxAudioKBitRate + ";var1.txVideoKBitRate:" + stats.txVideoKBitRate + ";var1.rxVideoKBitRate:" + stats.rxVideoKBitRate + ";var1.users:" + stats.users + ";var1.cpuTotalUsage:" + stats.cpuTotalUsage + ";var1.cpuAppUsage:" + stats.cpuAppUsage,
+        AgoraLogUtils.saveAgoraLog(TAG, "onRtcStats", "onRtcStats callback:", "var1.totalDuration:" + stats.totalDuration + ";var1.txBytes:" + stats.txBytes + ";var1.rxBytes:" + stats.rxBytes + ";var1.txKBitRate:" + stats.txKBitRate + ";var1.txAudioKBitRate:" + stats.txAudioKBitRate + ";var1.rxAudioKBitRate:" + stats.rxAudioKBitRate + ";var1.txVideoKBitRate:" + stats.txVideoKBitRate + ";var1.rxVideoKBitRate:" + stats.rxVideoKBitRate + ";var1.users:" + stats.users + ";var1.cpuTotalUsage:" + stats.cpuTotalUsage + ";var1.cpuAppUsage:" + stats.cpuAppUsage,
                 mOrderId, mOrderType);
     }
 
@@ -548,7 +548,7 @@ public class AgoraCallClient implements IAgoraCallEngineListener {
     public int setPlaybackAudioFrameParameters() {
         int setPlaybackAudioFrameParametersResult = -1;
         if (rtcEngine != null) {
-            setPlaybackAudioFrameParametersResult = rtcEngine.setPlaybackAudioFrameParameters(1, 2, 3, 4);
+            setPlaybackAudioFrameParametersResult = rtcEngine.setPlaybackAudioFrameParameters(16000, 1, 0, 1024);
         } else {
             WDL.w(TAG, "setPlaybackAudioFrameParameters:rtcEngine = null");
         }
