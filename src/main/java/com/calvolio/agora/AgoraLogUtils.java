@@ -120,6 +120,7 @@ public class AgoraLogUtils {
                     File file = WDFileUtil.makeFile(path, name);
                     // Append mode, so each call adds one entry at the end of the file.
                     FileWriter fileWriter = new FileWriter(file, true);
+                    try {
                     fileWriter.write(WDDateFormatUtils.getGMT08Date() + " info:");
                     if (!TextUtils.isEmpty(tag)) {
                         fileWriter.write(tag + " ");
@@ -139,7 +140,9 @@ public class AgoraLogUtils {
                         fileWriter.write(extra2);
                     }
                     fileWriter.write("\r\n");
-                    fileWriter.close();
+                    } finally {
+                        fileWriter.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
