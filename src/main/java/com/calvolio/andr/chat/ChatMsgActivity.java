@@ -413,7 +413,7 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Rec
         channel = getIntent().getStringExtra("extra_is_ss");
         canSend = getIntent().getBooleanExtra("extra_can_send", true);
         quesContent = getIntent().getStringExtra("extra_ques_content");
-        if (userId.equalsIgnoreCase("N" + WDApplication.getInstance().getUserInfo().scanConsultant)) {
+        if (userId != null && userId.equalsIgnoreCase("N" + WDApplication.getInstance().getUserInfo().scanConsultant)) {
             isScanConsultant = true;
         }
 
@@ -480,11 +480,13 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Rec
 
     @Override
     protected void onDestroy() {
-        // The try also covers the case where onCreate returned before initView, which leaves
+        // The null check covers the case where onCreate returned before initView, which leaves
         // softKeyboardManager null.
         super.onDestroy();
         try {
-            softKeyboardManager.removeSoftKeyboardStateListener(this);
+            if (softKeyboardManager != null) {
+                softKeyboardManager.removeSoftKeyboardStateListener(this);
+            }
             ChatChatIProvider.msgSender = null;
             if (msgAdapter != null) {
                 msgAdapter.resetPlayback();
@@ -532,14 +534,15 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Rec
         }
         String targetUserId = intentUserId;
         String targetId = intentUserId;
-        if (ChatType.GROUP.name().equalsIgnoreCase(chatType)) {
+        String intentChatType = intent.getStringExtra("extra_chat_type");
+        if (ChatType.GROUP.name().equalsIgnoreCase(intentChatType)) {
             WDAppConfigsInfo.getInstance().setRefrashMsgListGroup(true);
             if (intentUserId.startsWith("CCPX")) {
                 targetUserId = intentUserId.replace("CCPX", "");
             } else {
                 targetId = "CCPX" + intentUserId;
             }
-        } else if (ChatType.PRIVATE.name().equalsIgnoreCase(chatType)) {
+        } else if (ChatType.PRIVATE.name().equalsIgnoreCase(intentChatType)) {
             WDAppConfigsInfo.getInstance().setRefrashMsgListPri(true);
             if (intentUserId.startsWith("C")) {
                 targetUserId = intentUserId.replace("C", "");
@@ -559,9 +562,7 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Rec
         this.userAvatar = intent.getStringExtra("extra_userhead");
         this.chatType = intent.getStringExtra("extra_chat_type");
         this.canSend = intent.getBooleanExtra("extra_can_send", true);
-        if (userId.equalsIgnoreCase("N" + WDApplication.getInstance().getUserInfo().scanConsultant)) {
-            isScanConsultant = true;
-        }
+        isScanConsultant = userId.equalsIgnoreCase("N" + WDApplication.getInstance().getUserInfo().scanConsultant);
         if (TextUtils.isEmpty(userAvatar)) {
             userAvatar = "";
         }
@@ -737,13 +738,11 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Rec
                 int end = mEdtMsg.getSelectionStart();
                 String str = mEdtMsg.getText().toString();
                 if (end > 0) {
-                    // substring(end - 1) runs to the end of the text, so the whole-tag delete only
-                    // happens when the caret is at the very end after a "]". Example: "ab[xy]"
-                    // with the caret at 6 becomes "ab". A caret in the middle always deletes one
-                    // character.
-                    String subStr = str.substring(end - 1);
-                    if ("]".equals(subStr)) {
-                        int index = str.lastIndexOf("[");
+                    // A "]" before the caret deletes the whole tag back to its "[". Example:
+                    // "ab[xy]" with the caret at 6 becomes "ab". Otherwise one character goes.
+                    String subStr = str.substring(end - 1, end);
+                    if ("]".equals(subStr) && str.lastIndexOf("[", end - 1) >= 0) {
+                        int index = str.lastIndexOf("[", end - 1);
                         mEdtMsg.getText().delete(index, end);
                     } else {
                         mEdtMsg.getText().delete(end - 1, end);
@@ -1219,10 +1218,18 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Rec
                         MessageContent imageMessage;
                         // Only a ".gif" or ".GIF" ending counts as a GIF. Every other name is
                         // re-encoded as JPEG by buildImageMessage.
-                        if (fileName.endsWith(".gif") || fileName.endsWith(".GIF")) {
-                            imageMessage = buildGifMessage(fileName, i);
-                        } else {
-                            imageMessage = buildImageMessage(fileName, i);
+                        try {
+                            if (fileName.endsWith(".gif") || fileName.endsWith(".GIF")) {
+                                imageMessage = buildGifMessage(fileName, i);
+                            } else {
+                                imageMessage = buildImageMessage(fileName, i);
+                            }
+                        } catch (Exception e) {
+                            imageMessage = null;
+                        }
+                        if (imageMessage == null) {
+                            WDL.e(TAG, "sendImages skipped: " + fileName);
+                            continue;
                         }
                         imageMessage.setUserInfo(rcUserInfo);
                         imageMessage.setExtra(extraInfo);
@@ -1299,6 +1306,7 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Rec
                 if (mp != null) {
                     // Whole seconds, truncated: 3900 ms becomes 3.
                     duration = mp.getDuration() / 1000;
+                    mp.release();
                 }
                 VoiceMessage voiceMessage = VoiceMessage.obtain(Uri.fromFile(f), duration);
                 voiceMessage.setUserInfo(rcUserInfo);
@@ -1311,8 +1319,15 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Rec
                 beSendingMsg.setSentTime(System.currentTimeMillis());
                 beSendingMsg.setSenderUserId(loginUserId);
                 beSendingMsg.setSentStatus(Message.SentStatus.SENDING);
-                msgList.add(beSendingMsg);
-                handler.obtainMessage(1, 1, 0).sendToTarget();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (msgList != null) {
+                            msgList.add(beSendingMsg);
+                            handler.obtainMessage(1, 1, 0).sendToTarget();
+                        }
+                    }
+                });
 
                 Conversation.ConversationType ct;
                 if (ChatType.GROUP.name().equals(chatType)) {
@@ -1397,7 +1412,7 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Rec
 
     /**
      * Writes a full-quality JPEG copy and a thumbnail to temporary files and wraps both in an
-     * ImageMessage. Returns null only when the source file cannot be created.
+     * ImageMessage. Returns null when the source file cannot be created or the copies not written.
      */
     private ImageMessage buildImageMessage(String filePath, int pos) {
         // Timestamp from two-digit year down to seconds with the dashes removed, 12 digits. The
@@ -1435,6 +1450,8 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Rec
             thumbBm.compress(Bitmap.CompressFormat.JPEG, 60, thumbfos);
 
         } catch (IOException e) {
+            WDL.e(TAG, "buildImageMessage", e);
+            return null;
         } finally {
             try {
                 if (fos != null) {
@@ -2116,6 +2133,7 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Rec
                     @Override
                     public void onSuccess(List<Message> messages) {
                         if (messages == null) {
+                            loadingHistory = false;
                             return;
                         }
                         loadingHistory = false;
@@ -2278,12 +2296,24 @@ public class ChatMsgActivity extends ChatBaseActivity implements WDRCContext.Rec
     }
 
     /**
-     * position is the adapter position given at long-press time. The translation is stored in the
+     * The row is found by chatId; position, the adapter position given at long-press time, is used
+     * only when chatId is 0. The translation is stored in the
      * row's extra JSON under trans, and only when the row already has an extra.
      */
     private void updateTranslation(int position, int chatId, String result) {
         if (msgList == null || msgList.size() == 0) {
             return;
+        }
+
+        if (chatId > 0) {
+            position = -1;
+            for (int i = 0; i < msgList.size(); i++) {
+                WDRCChatMsgInfo info = msgList.get(i);
+                if (info != null && info.getMessageId() == chatId) {
+                    position = i;
+                    break;
+                }
+            }
         }
 
         if (position < 0) {
