@@ -410,18 +410,24 @@ public class ChatMsgAdapter extends ChatRvLoadMoreTopAdapter {
                 itemRightHolder.mRelaPp.setVisibility(View.VISIBLE);
                 itemRightHolder.mPbPicUpload.setVisibility(View.GONE);
                 itemRightHolder.mTvPicUpload.setVisibility(View.GONE);
+                if (defaultBitmap == null) {
+                    loadDefaultBitmap();
+                }
+                if (defaultBitmap != null) {
+                    itemRightHolder.mRivPic.setImageBitmap(defaultBitmap);
+                }
                 if (!TextUtils.isEmpty(messageStr)) {
                     // Sent GIFs load from the local path, while received ones load from the remote
                     // URI.
                     Glide.with(context).load(messageStr).into(itemRightHolder.mGifImageView);
                 }
-                itemRightHolder.mRivPic.setOnClickListener(v -> {
+                itemRightHolder.mGifImageView.setOnClickListener(v -> {
                     if (listener != null) {
                         listener.onImageClick(imageUrl);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
-                itemRightHolder.mRivPic.setOnLongClickListener(new View.OnLongClickListener() {
+                itemRightHolder.mGifImageView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         if (listener != null) {
@@ -498,9 +504,9 @@ public class ChatMsgAdapter extends ChatRvLoadMoreTopAdapter {
                     if (!uploadHolders.containsKey(String.valueOf(msgId))) {
                         uploadHolders.put(String.valueOf(msgId), uploadHolder);
                         itemRightHolder.mTvPicUpload.setText("0%");
-                        itemRightHolder.mPbPicUpload.setVisibility(View.VISIBLE);
-                        itemRightHolder.mTvPicUpload.setVisibility(View.VISIBLE);
                     }
+                    itemRightHolder.mPbPicUpload.setVisibility(View.VISIBLE);
+                    itemRightHolder.mTvPicUpload.setVisibility(View.VISIBLE);
                 } else {
                     itemRightHolder.mPbSendBar.setVisibility(View.VISIBLE);
                 }
@@ -730,14 +736,14 @@ public class ChatMsgAdapter extends ChatRvLoadMoreTopAdapter {
                 if (!TextUtils.isEmpty(imageUrl)) {
                     Glide.with(context).load(imageUrl).into(itemLeftHolder.mGifImageView);
                 }
-                itemLeftHolder.mRivPic.setOnClickListener(v -> {
+                itemLeftHolder.mGifImageView.setOnClickListener(v -> {
                     if (listener != null) {
                         listener.onImageClick(imageUrl);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
 
-                itemLeftHolder.mRivPic.setOnLongClickListener(new View.OnLongClickListener() {
+                itemLeftHolder.mGifImageView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         if (listener != null) {
@@ -1225,6 +1231,7 @@ public class ChatMsgAdapter extends ChatRvLoadMoreTopAdapter {
                                     } catch (InterruptedException e) {
                                     }
                                     mediaUtil.startsWithFPath(playingPath);
+                                    playingPosition = position;
                                 } catch (IllegalArgumentException e) {
                                     playingPosition = -1;
                                     playPaused = false;
@@ -1247,7 +1254,6 @@ public class ChatMsgAdapter extends ChatRvLoadMoreTopAdapter {
                                     notifyDataSetChanged();
                                 }
                                 playPaused = false;
-                                playingPosition = position;
                             }
                         } else { // Not playing
                             try {
@@ -1256,6 +1262,7 @@ public class ChatMsgAdapter extends ChatRvLoadMoreTopAdapter {
                                 } catch (InterruptedException e) {
                                 }
                                 mediaUtil.startsWithFPath(playingPath);
+                                playingPosition = position;
                             } catch (IllegalArgumentException e) {
                                 playingPosition = -1;
                                 playPaused = false;
@@ -1277,7 +1284,6 @@ public class ChatMsgAdapter extends ChatRvLoadMoreTopAdapter {
                                 playPaused = false;
                                 notifyDataSetChanged();
                             }
-                            playingPosition = position;
                             playPaused = false;
 
                         }
@@ -1320,7 +1326,7 @@ public class ChatMsgAdapter extends ChatRvLoadMoreTopAdapter {
 
                         path = msg.getUri().getPath();
                         // An empty or missing path posts what 0, which the handler ignores.
-                        if (path != null && "" != path) {
+                        if (path != null && !"".equals(path)) {
                             message = handler.obtainMessage(1, path);
                         } else {
                             message = handler.obtainMessage(0, path);

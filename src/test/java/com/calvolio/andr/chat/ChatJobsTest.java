@@ -1,5 +1,6 @@
 package com.calvolio.andr.chat;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -26,6 +28,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.GIFMessage;
 import io.rong.message.TextMessage;
 
 import static com.calvolio.andr.server.ServerTestKit.await;
@@ -132,6 +135,19 @@ public class ChatJobsTest {
         assertTrue(d.screen(), await(d, 3000, () -> d.top() instanceof ChatMsgActivity));
         assertTrue("the history is not shown:\n" + d.screen(),
                 await(d, 3000, () -> onScreen(d, "Let us read Unit 2 together.")));
+    }
+
+    @Test
+    public void holdingAReceivedGifOffersToDeleteIt() {
+        GIFMessage gif = GIFMessage.obtain(Uri.parse("file:///sdcard/Pictures/wave.gif"));
+        gif.setUserInfo(new UserInfo("S20001", "Anna Miller", null));
+        RongIMClient.deliverMessage(null, Conversation.ConversationType.PRIVATE, "S20001", "S20001", gif);
+        d.waitMs(500);
+        openTutorsChat();
+        assertTrue(d.screen(), await(d, 3000, () -> d.find("riv_gif") != null && d.find("riv_gif").isShown()));
+        d.hold("riv_gif", 1000);
+        assertNotNull("no menu for the GIF:\n" + d.screen(),
+                d.find(RuntimeEnvironment.getApplication().getString(R.string.wd_delete)));
     }
 
     /** A text from the IM user id (its channel letter first) reaches the student; the message list shows their chat. */
