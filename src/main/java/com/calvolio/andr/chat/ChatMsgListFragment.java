@@ -153,6 +153,7 @@ public class ChatMsgListFragment extends WDBaseFragment implements WDRCContext.R
             getArguments().getString("param2");
         }
         conversations = new ArrayList<Conversation>();
+        OttoBus.getInstance().register(this);
         // Raising the flag here makes the first onResume load the list. Non-group types use the
         // private flag.
         if (TextUtils.equals(chatType, ChatConstants.ChatType.GROUP.name())) {
@@ -169,9 +170,9 @@ public class ChatMsgListFragment extends WDBaseFragment implements WDRCContext.R
         View view = inflater.inflate(R.layout.chat_fragment_msg_list, container, false);
         ButterKnife.bind(this, view);
 
-        // The contains check stops a duplicate listener when the view is created again. Both
-        // registrations are undone in onDestroy, not in onDestroyView.
-        OttoBus.getInstance().register(this);
+        // The contains check stops a duplicate listener when the view is created again. The bus
+        // registration is made in onCreate. Both registrations are undone in onDestroy, not in
+        // onDestroyView.
         if (WDRCContext.receiveListeners == null)
             WDRCContext.receiveListeners = new ArrayList<WDRCContext.ReceiveListener>();
         if (!WDRCContext.receiveListeners.contains(this))
@@ -484,7 +485,9 @@ public class ChatMsgListFragment extends WDBaseFragment implements WDRCContext.R
         }
 
         // add scan consultant conversation
-        addScanConsultantConversation();
+        if (!TextUtils.equals(chatType, ChatConstants.ChatType.GROUP.name())) {
+            addScanConsultantConversation();
+        }
 
         // UI
         WDApplication.post2UIRunnable(new Runnable() {
