@@ -72,6 +72,7 @@ public class EmojiFragment extends WDBaseFragment {
         // Clears the shared face map. onCreate reads this map, so a later onCreate sees only what
         // it holds at that time.
         WDAppConfigsInfo.getInstance().clearFaceMap();
+        adapter = null;
     }
 
     @Override
