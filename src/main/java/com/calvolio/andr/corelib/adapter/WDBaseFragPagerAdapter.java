@@ -20,6 +20,8 @@ public abstract class WDBaseFragPagerAdapter extends FragmentPagerAdapter {
 
     private FragmentManager mFragmentManager;
 
+    private int mContainerId;
+
     public WDBaseFragPagerAdapter(FragmentManager fm) {
         super(fm);
         mFragmentManager = fm;
@@ -45,6 +47,7 @@ public abstract class WDBaseFragPagerAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Instantiating the same position twice adds the tag twice, and destroyItem removes only
         // one copy.
+        mContainerId = container.getId();
         tagList.add(makeFragmentName(container.getId() ,getItemId(position)));
         return super.instantiateItem(container, position);
     }
@@ -52,9 +55,13 @@ public abstract class WDBaseFragPagerAdapter extends FragmentPagerAdapter {
     //取出对应位置缓存的fragment，执行update方法(刷新特定数据）
     public void update(int viewPagerId) {
 
-        // The argument indexes tagList in insertion order. An index outside the list throws
-        // IndexOutOfBoundsException.
-        Fragment mFragMentA = mFragmentManager.findFragmentByTag(tagList.get(viewPagerId));
+        // The argument is a page position. Only a fragment whose tag is currently in tagList is
+        // updated.
+        String tag = makeFragmentName(mContainerId, getItemId(viewPagerId));
+        if(!tagList.contains(tag)){
+            return;
+        }
+        Fragment mFragMentA = mFragmentManager.findFragmentByTag(tag);
         if(mFragMentA == null){
             return;
         }
