@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -64,32 +63,31 @@ public class WDBaseFragment extends Fragment {
     }
 
     protected void replaceFragment(int layoutId, Fragment fragment) {
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        // When the check fails the transaction is dropped without a commit, so the container is
-        // left unchanged.
+        // When the check fails no transaction is begun, so the container is left unchanged.
         if(!checkActivityAttached()) {
             return;
         }
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Plain commit() throws once the host state has been saved. Use replaceFragmentStateLoss
         // for calls that may come after onSaveInstanceState.
         transaction.replace(layoutId, fragment).commit();
     }
 
     protected void replaceFragmentStateLoss(int layoutId, Fragment fragment) {
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if(!checkActivityAttached()) {
             return;
         }
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Allows the replace after the state is saved, but the change can be lost if the activity
         // is later restored.
         transaction.replace(layoutId, fragment).commitAllowingStateLoss();
     }
 
     protected void addToBackStackFragment(int layoutId, Fragment fragment) {
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if(!checkActivityAttached()) {
             return;
         }
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(layoutId, fragment);
         // The back stack entry has no name, so it can only be popped by position, not by name.
         transaction.addToBackStack(null);
@@ -97,10 +95,10 @@ public class WDBaseFragment extends Fragment {
     }
 
     protected void addToBackStackFragment(int layoutId, Fragment fragment, String tagName) {
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if(!checkActivityAttached()) {
             return;
         }
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The tag is for finding the fragment by tag; the back stack entry itself stays unnamed.
         // Unlike the two-argument overload, this uses commit(), which throws after the state is
         // saved.
@@ -306,7 +304,7 @@ public class WDBaseFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 23) {
             //相机权限
             if (!WDCheckPermissionUtils.getInstance().checkPermission23(WDApplication.getApp(), Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 26);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 26);
             } else {
                 startCamare();
             }
@@ -332,7 +330,7 @@ public class WDBaseFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 23) {
             //定位权限
             if (!WDCheckPermissionUtils.getInstance().checkPermission23(WDApplication.getApp(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 58);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 58);
             } else {
                 startLocation();
             }
@@ -360,7 +358,7 @@ public class WDBaseFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 23) {
             //电话权限
             if (!WDCheckPermissionUtils.getInstance().checkPermission23(WDApplication.getApp(), Manifest.permission.READ_PHONE_STATE)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 51);
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 51);
             } else {
                 startPhone();
             }
@@ -388,7 +386,7 @@ public class WDBaseFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 23) {
             //Record权限
             if (!WDCheckPermissionUtils.getInstance().checkPermission23(WDApplication.getApp(), Manifest.permission.RECORD_AUDIO)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, 27);
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 27);
             } else {
                 startRecord();
             }
@@ -416,7 +414,7 @@ public class WDBaseFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 23) {
             //Write权限
             if (!WDCheckPermissionUtils.getInstance().checkPermission23(WDApplication.getApp(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 59);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 59);
             } else {
                 startWrite();
             }
