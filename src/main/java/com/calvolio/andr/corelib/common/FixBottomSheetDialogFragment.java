@@ -11,7 +11,6 @@ import android.os.Bundle;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -87,7 +86,7 @@ public class FixBottomSheetDialogFragment extends BottomSheetDialogFragment {
             boolean permission = WDCheckPermissionUtils.getInstance().checkPermission23(
                     WDApplication.getApp(), Manifest.permission.RECORD_AUDIO);
             if (!permission) {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[] {
                                 Manifest.permission.RECORD_AUDIO
                         }, 27);
@@ -113,13 +112,12 @@ public class FixBottomSheetDialogFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * The transaction is begun before the attach check, so when detached it is dropped without a
-     * commit.
+     * The attach check runs before the transaction is begun, so nothing happens when detached.
      */
     protected void replaceFragment(@IdRes int resId, Fragment fragment) {
-        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (!checkActivityAttached())
             return;
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.replace(resId, fragment).commit();
     }
 
