@@ -321,7 +321,7 @@ public abstract class ListSimpleAdapter<T, H> extends WDRvLoadMoreAdapter {
                 if (mHeadLayoutId > 0) {
                     realPosition = position - 1;
                 }
-                convertItem(viewHolder, getItemValue(realPosition), getItemViewType(realPosition), realPosition);
+                convertItem(viewHolder, getItemValue(realPosition), getItemViewType(position), realPosition);
             }
         } else if (holder instanceof ItemNullViewHolder) {
             // nothing to bind for the null placeholder
