@@ -204,7 +204,7 @@ public abstract class ListSimpleFooterAdapter<T, H, F> extends WDRvLoadMoreAdapt
             } else if (getItemViewType(position) == TYPE_ITEM_ITEM) {
                 // Data rows start after the head row. With a head, position 1 reads list index 0.
                 int itemPosition = mHeadLayoutId > 0 ? position - 1 : position;
-                convertItem(viewHolder, getItemValue(itemPosition), getItemViewType(itemPosition), itemPosition);
+                convertItem(viewHolder, getItemValue(itemPosition), getItemViewType(position), itemPosition);
             } else if (getItemViewType(position) == TYPE_ITEM_FOOT) {
                 convertFoot(viewHolder, getFootValue(), getItemViewType(position), position);
             }
@@ -258,13 +258,13 @@ public abstract class ListSimpleFooterAdapter<T, H, F> extends WDRvLoadMoreAdapt
             if (mHeadLayoutId > 0 && position == 0) {
                 return TYPE_ITEM_HEAD;
             } else if (mList != null && mList.size() > 0) {
-                // In load-more mode the last row is typed TYPE_ITEM_FOOT and is inflated from
-                // mFootLayoutId.
+                // In load-more mode with a foot layout, the last row is typed TYPE_ITEM_FOOT and is
+                // inflated from mFootLayoutId. Otherwise it is the superclass load-more row.
                 if (position != getItemCount() - 1) {
                     return TYPE_ITEM_ITEM;
                 }
 
-                if (position + 1 == getItemCount()) {
+                if (mFootLayoutId > 0 && position + 1 == getItemCount()) {
                     return TYPE_ITEM_FOOT;
                 }
 
