@@ -80,6 +80,9 @@ public class WDImageMaxXUrlAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
+            } else {
+                imageHolder.mImgShow.setImageDrawable(null);
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
