@@ -67,6 +67,9 @@ public class WDImageShowSquareUrlAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
+            } else {
+                imageHolder.mImgShow.setImageDrawable(null);
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
