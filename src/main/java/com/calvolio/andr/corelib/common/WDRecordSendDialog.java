@@ -221,6 +221,7 @@ public class WDRecordSendDialog extends FixBottomSheetDialogFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                             isRecordFail = true;
+                            mIsTimeOutFinsh = false;
                             WDL.e(TAG, "ACTION_DOWN audioRecorder.start() Exception :", e);
                         }
                         // The countdown runs only if the recorder started, so a failed start never
