@@ -99,7 +99,7 @@ public class WDRecordSendFragment extends WDBaseFragment {
     /**
      * True once the countdown has ended a recording. MOVE, UP and CANCEL are then ignored, so the
      * finger that is still down cannot send or delete the recording a second time. startRecordTick
-     * clears it.
+     * clears it, as does a press whose start() fails.
      */
     private boolean mIsTimeOutFinsh = false; // 是否时间到结束
 
@@ -251,6 +251,7 @@ public class WDRecordSendFragment extends WDBaseFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                             isRecordFail = true;
+                            mIsTimeOutFinsh = false;
                             WDL.e(TAG, "ACTION_DOWN audioRecorder.start() Exception :", e);
                         }
 
