@@ -98,12 +98,13 @@ public class WDAppConfigsInfo {
         if ("Chinese".equalsIgnoreCase(userInfo.getNativeLng())) {
             if (!TextUtils.isEmpty(userInfo.authTypes)) {
                 if (userInfo.authTypes.contains("1") || userInfo.authTypes.contains("2") || userInfo.authTypes.contains("3")) {
-                    // The listener is stored statically before it is invoked, so it stays
-                    // referenced after this call returns. If null is passed, nothing is called.
+                    // The listener is stored statically before it is invoked, and cleared again
+                    // once it has run. If null is passed, nothing is called.
                     setBindMobileListener(bindMobileListener);
                     if (mBindMobileListener != null) {
                         mBindMobileListener.onBindMobile();
                     }
+                    setBindMobileListener(null);
                 } else {
                     needAuth = true;
                 }
@@ -117,6 +118,7 @@ public class WDAppConfigsInfo {
                     if (mBindMobileListener != null) {
                         mBindMobileListener.onBindMobile();
                     }
+                    setBindMobileListener(null);
                 } else {
                     needAuth = true;
                 }
@@ -218,7 +220,7 @@ public class WDAppConfigsInfo {
     }
 
     /**
-     * Static field, so the most recent listener stays referenced until the next call replaces it.
+     * Static field; checkUserNeedAuthType clears it again after the listener has been invoked.
      */
     private static void setBindMobileListener(WDAppConfigsInfo.IBindMobileListener mBindMobileListener) {
         WDAppConfigsInfo.mBindMobileListener = mBindMobileListener;
