@@ -19,7 +19,7 @@ public class BookSimpleDetailRsp extends WDBaseBeanJava implements Serializable 
     public ResultBean result;
 
 
-    public class ResultBean {
+    public class ResultBean implements Serializable {
         /**
          * bookView : {"id":"29","state":"1","name":"英语章节一","cnName":"","imgUrl":"","grade":"grade1","gradeName":"","labelAvatars":"","version":"PEP","versionName":"人教版小学英语PEP","categroy":"小学系列","categroyName":"","ageRangeId":"","ageRangeName":"","categroyRangeId":"","categroyRangeName":"","sypnosis":"","introduce":"","audio":"","views":"","shares":"","collections":"","comprehensive":"","inheritID":"","fatherID":"","publish":"","price":"","size":"","duration":"","mediatype":"","remark":"","contributor":"","authorization":"","dataState":"","inheritName":"","fatherName":""}
          * chapterViews : []
