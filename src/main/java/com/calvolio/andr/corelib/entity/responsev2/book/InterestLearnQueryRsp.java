@@ -15,9 +15,9 @@ public class InterestLearnQueryRsp extends WDBaseBeanJava implements Serializabl
     public ResultBean result;
 
     /**
-     * Unlike FunWordsQueryRsp.ResultBean, this class does not implement Serializable.
+     * Like FunWordsQueryRsp.ResultBean, this class implements Serializable.
      */
-    public class ResultBean {
+    public class ResultBean implements Serializable {
         /**
          * items : []
          * lastPage : true
@@ -34,9 +34,9 @@ public class InterestLearnQueryRsp extends WDBaseBeanJava implements Serializabl
 
     }
     /**
-     * Does not implement Serializable. The documented errorWordList has no field here.
+     * Implements Serializable. The documented errorWordList has no field here.
      */
-    public class InterestLearnQueryItem {
+    public class InterestLearnQueryItem implements Serializable {
         /**
          * id : string
          * time : string
@@ -83,9 +83,9 @@ public class InterestLearnQueryRsp extends WDBaseBeanJava implements Serializabl
     }
 
     /**
-     * Not Serializable, although its audio field's type is.
+     * Serializable, as is its audio field's type.
      */
-    public static class WordItem {
+    public static class WordItem implements Serializable {
         public String originalText;
         public String translatedText;
         public Audios audio;
