@@ -15,9 +15,9 @@ public class RecitationQueryRsp extends WDBaseBeanJava implements Serializable {
     public ResultBean result;
 
     /**
-     * Does not implement Serializable, unlike RecitationQueryItem.
+     * Implements Serializable, like RecitationQueryItem.
      */
-    public class ResultBean {
+    public class ResultBean implements Serializable {
         /**
          * items : []
          * lastPage : true
