@@ -1634,14 +1634,15 @@ public class WDMainHttp {
         if (params == null) {
             params = new HashMap<>();
         }
-        // The refresh branch calls createJava(null). Only the direct branch below passes a header
-        // map.
+        // Both branches pass a header map with key_timeout.
         if (WDCommonUtil.isTokenExpired()) {
             final Map<String, String> finalParams = params;
             WDCommonUtil.postRefreshLogin(new WDCommonUtil.IRefreshTokenCallBack() {
                 @Override
                 public void onSuccess() {
-                    WDRetrofitManager.getInstance().enqueue(WDRetrofitManager.getInstance().createJava(null).postBookScanDetection(finalParams), cb);
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("key_timeout", "60000");
+                    WDRetrofitManager.getInstance().enqueue(WDRetrofitManager.getInstance().createJava(headers).postBookScanDetection(finalParams), cb);
                 }
 
                 @Override
@@ -1696,7 +1697,7 @@ public class WDMainHttp {
         // There is no params map here. new File throws NullPointerException on a null path, before
         // any token check runs.
         final File file = new File(filePath);
-        // The refresh branch builds its own body after onSuccess and calls createJava(null).
+        // The refresh branch builds its own body and key_timeout header after onSuccess.
         if (WDCommonUtil.isTokenExpired()) {
             WDCommonUtil.postRefreshLogin(new WDCommonUtil.IRefreshTokenCallBack() {
                 @Override
@@ -1707,7 +1708,9 @@ public class WDMainHttp {
                     // The form field is named "file" and carries the file's own name as the
                     // filename. Both must match what the server expects.
                     MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-                    WDRetrofitManager.getInstance().enqueue(WDRetrofitManager.getInstance().createJava(null).postBookScanDetectionByFile(body), cb);
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("key_timeout", "60000");
+                    WDRetrofitManager.getInstance().enqueue(WDRetrofitManager.getInstance().createJava(headers).postBookScanDetectionByFile(body), cb);
                 }
 
                 @Override
