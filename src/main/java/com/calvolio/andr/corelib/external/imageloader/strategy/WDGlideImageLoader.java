@@ -16,6 +16,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -90,7 +91,7 @@ public class WDGlideImageLoader implements WDImageLoaderStrategy {
         View view = options.getViewContainer();
         // Cross-fade and dontAnimate are exclusive. Exactly one of them is applied per request.
         if (options.isCrossFade()) {                                   //开启淡入淡出
-            builder.transition(DrawableTransitionOptions.withCrossFade());
+            builder.transition(options.isAsGif() ? DrawableTransitionOptions.withCrossFade() : BitmapTransitionOptions.withCrossFade());
         } else {
             builder.dontAnimate();
         }
