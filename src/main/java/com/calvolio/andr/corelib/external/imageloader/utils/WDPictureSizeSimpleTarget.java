@@ -50,7 +50,7 @@ public class WDPictureSizeSimpleTarget extends SimpleTarget<Bitmap> {
         int bigHeight = WDDensityUtil.getInstance(imageView.getContext()).dip2px(150);
         int smallWidth = WDDensityUtil.getInstance(imageView.getContext()).dip2px(130);
 
-        float heightRate = resource.getHeight() / bigHeight;
+        float heightRate = (float) resource.getHeight() / bigHeight;
 
         // A zero rate would divide by zero below, so it falls back to 1 and the bitmap width is
         // used unscaled.
