@@ -34,7 +34,7 @@ public class WDPictureSizeSimpleTarget2 extends ImageViewTarget<Bitmap> {
         int bigHeight = WDDensityUtil.getInstance(mImageView.getContext()).dip2px(150);
         int smallWidth = WDDensityUtil.getInstance(mImageView.getContext()).dip2px(130);
 
-        float heightRate = resource.getHeight() / bigHeight;
+        float heightRate = (float) resource.getHeight() / bigHeight;
 
         if (heightRate <= 0) {
             heightRate = 1.0f;
