@@ -31,7 +31,6 @@ import retrofit2.Response;
  */
 public class WDCdnQiNiuUtil {
     private static WDCdnQiNiuUtil _instances;
-    private int mUpdateNum;
     private UploadManager uploadManager;
     private volatile UploadOptions options;
     private Context mContext;
@@ -212,6 +211,7 @@ public class WDCdnQiNiuUtil {
         final List<String> keys = new ArrayList<>();
         final List<ResponseInfo> rinfos = new ArrayList<>();
         final List<JSONObject> responses = new ArrayList<>();
+        final int[] done = {0};
         for (int i = 0; i < files.size(); i++) {
             uploadManager.put(files.get(i), fileKeys.get(i), token, new UpCompletionHandler() {
                 @Override
@@ -219,18 +219,17 @@ public class WDCdnQiNiuUtil {
                     // Every completion is counted, failed or not, but only successful ones are
                     // collected. With 3 files and one failure, the callback fires once with 2
                     // URLs.
-                    mUpdateNum++;
+                    done[0]++;
                     if (info.isOK()) {
                         String url = cdnUrl + key;
                         keys.add(url);
                         rinfos.add(info);
                         responses.add(response);
                     }
-                    // The callback fires after the last completion, and the count then resets to
-                    // zero for the next batch.
-                    if (mUpdateNum == files.size()) {
+                    // The callback fires after the last completion of this batch; each batch
+                    // keeps its own count.
+                    if (done[0] == files.size()) {
                         iUploadMoreFileQiNiuCompleteCallback.complete(keys, rinfos, responses);
-                        mUpdateNum = 0;
                     }
                 }
             }, null);
