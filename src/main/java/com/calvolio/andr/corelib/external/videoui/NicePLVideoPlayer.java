@@ -180,6 +180,9 @@ public class NicePLVideoPlayer extends FrameLayout implements TextureView.Surfac
     }
 
     private void openMediaPlayer() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_MOVIE).build());
