@@ -17,7 +17,7 @@ public class WDDebugConfig {
     /**
      * Log 打印日志(true 打印)
      */
-    public static short Log_IsDebug;
+    public static short Log_IsDebug = -1;
 
     /**
      * Compile-time constants that are true only in builds pointing at the production server.
@@ -32,7 +32,7 @@ public class WDDebugConfig {
     /**
      * Toast 显示提示(true 显示)
      */
-    private static short Toast_IsDebug;
+    private static short Toast_IsDebug = -1;
 
     /**
      * 取得Log_IsDebug
