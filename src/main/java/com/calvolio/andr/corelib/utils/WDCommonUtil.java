@@ -1417,13 +1417,16 @@ public class WDCommonUtil {
         try {
             File saveFile = WDFileUtil.makeFile(path, filename);
             FileWriter tmpfw = new FileWriter(saveFile, true);
-            String logdate = WDDateFormatUtils.getGMT08Date();
-            tmpfw.write(logdate + " info:");
-            if (!TextUtils.isEmpty(behavior)) {
-                tmpfw.write(behavior);
+            try {
+                String logdate = WDDateFormatUtils.getGMT08Date();
+                tmpfw.write(logdate + " info:");
+                if (!TextUtils.isEmpty(behavior)) {
+                    tmpfw.write(behavior);
+                }
+                tmpfw.write("\r\n");
+            } finally {
+                tmpfw.close();
             }
-            tmpfw.write("\r\n");
-            tmpfw.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
