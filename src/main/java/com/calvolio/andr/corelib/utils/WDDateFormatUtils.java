@@ -697,9 +697,9 @@ public class WDDateFormatUtils {
             c.setTime(sdf.parse(day));
             // Which Sunday is chosen follows the default locale's first day of the week. If
             // parsing fails, the week is the current one.
-            c.set(Calendar.DAY_OF_WEEK, 1);
         } catch (ParseException e) {
         }
+        c.set(Calendar.DAY_OF_WEEK, 1);
         return sdf.format(c.getTime());
     }
 
@@ -720,9 +720,9 @@ public class WDDateFormatUtils {
             Calendar c = Calendar.getInstance();
             try {
                 c.setTime(sdf.parse(day));
-                c.set(Calendar.DAY_OF_WEEK, i + 1);
             } catch (ParseException e) {
             }
+            c.set(Calendar.DAY_OF_WEEK, i + 1);
             week.add(sdf.format(c.getTime()));
         }
         return week;
@@ -961,6 +961,7 @@ public class WDDateFormatUtils {
             edate = simpleDateFormat.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         Calendar cal1 = Calendar.getInstance();
@@ -980,7 +981,7 @@ public class WDDateFormatUtils {
         cal2.set(Calendar.MILLISECOND, 0);
 
         // 得到两个日期相差的天数
-        int iDays = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24));
+        int iDays = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (double) (1000 * 60 * 60 * 24));
         return iDays;
     }
 
@@ -997,11 +998,13 @@ public class WDDateFormatUtils {
             date1 = df.parse(startDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         try {
             date2 = df.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         GregorianCalendar d1 = new GregorianCalendar();
         GregorianCalendar d2 = new GregorianCalendar();
@@ -1009,7 +1012,7 @@ public class WDDateFormatUtils {
         d2.setTime(date2);
         long dl = d2.getTimeInMillis() - d1.getTimeInMillis();
         // 相差的整天数
-        return dl / 86400000L;
+        return Math.round(dl / 86400000d);
     }
 
     public static long getMillsByStringDateTime(String dateStr) {
