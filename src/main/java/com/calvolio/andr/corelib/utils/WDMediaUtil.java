@@ -332,15 +332,17 @@ public class WDMediaUtil {
             IllegalStateException, IOException, URISyntaxException {
         // prepare() blocks the calling thread until the file is ready. Failures are logged and not
         // rethrown.
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(m_FilePath);
+            fis = new FileInputStream(m_FilePath);
             m_instance.reset();
             m_instance.setDataSource(fis.getFD());
             m_instance.prepare();
             m_instance.start();
-            fis.close();
         } catch (Exception e) {
             WDL.e(TAG, "startsWithFPath Exception: ", e);
+        } finally {
+            closeQuietly(fis);
         }
     }
 
@@ -358,14 +360,26 @@ public class WDMediaUtil {
             IllegalStateException, IOException, URISyntaxException {
 
         // Playback does not start here. The caller has to start it from an OnPreparedListener.
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(m_FilePath);
+            fis = new FileInputStream(m_FilePath);
             m_instance.reset();
             m_instance.setDataSource(fis.getFD());
             m_instance.prepareAsync();
-            fis.close();
         } catch (Exception e) {
             WDL.e(TAG, "startsWithFPathAsync Exception: ", e);
+        } finally {
+            closeQuietly(fis);
+        }
+    }
+
+    private static void closeQuietly(FileInputStream fis) {
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                WDL.e(TAG, "close Exception: ", e);
+            }
         }
     }
 
