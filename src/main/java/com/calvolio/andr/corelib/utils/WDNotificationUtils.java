@@ -173,7 +173,8 @@ public class WDNotificationUtils {
         mNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mNotificationIntent.getComponent().getClassName();
         // Flag ranges have exclusive bounds: 1-9 private, 11-19 group, 21-29 system, 31-39 system
-        // notice. For 0, 10, 20, 30 or values above 39 no extras are set here.
+        // notice. For 91-99 the sender and push extras are removed. For other values no extras are
+        // set here.
         if (msgFlag > 0 && msgFlag < 10) {
             mNotificationIntent.putExtra("extra_userid", fromUserId);
             mNotificationIntent.putExtra("extra_username", fname);
@@ -194,6 +195,11 @@ public class WDNotificationUtils {
             mNotificationIntent.putExtra("extra_username", fname);
             mNotificationIntent.putExtra("extra_userhead", fhead);
             mNotificationIntent.putExtra(WD_PUSH_KEY, WD_PUSH_VALUE_SYS_NOTICE_MSG);
+        } else if (msgFlag > 90 && msgFlag < 100) {
+            mNotificationIntent.removeExtra("extra_userid");
+            mNotificationIntent.removeExtra("extra_username");
+            mNotificationIntent.removeExtra("extra_userhead");
+            mNotificationIntent.removeExtra(WD_PUSH_KEY);
         }
         PushAutoTrackHelper.hookIntentGetActivity(mContext, notifyId, mNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // A distinct request code per sender gives each sender its own PendingIntent.
@@ -204,7 +210,10 @@ public class WDNotificationUtils {
         NotificationCompat.Builder builder;
         // From O on, sound, vibration and lights come from the channel. Before O, they come from
         // the priority and the per-notification fields set below.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && msgFlag > 90 && msgFlag < 100) {
+            createNotificationChannel(POPON_MATCH_ID, POPON_MATCH_NAME, msgFlag);
+            builder = new NotificationCompat.Builder(mContext, POPON_MATCH_ID);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel(POPON_PRI_ID, POPON_PRI_NAME, msgFlag);
             builder = new NotificationCompat.Builder(mContext, POPON_PRI_ID);
         } else {
@@ -439,7 +448,7 @@ public class WDNotificationUtils {
         //首先判断是否是静音模式，true就是有声音，false没有声音
         if (WDPreferenceUtils.getPrefBoolean("issilence", true)) {
             // The service channel always passes 0, so only message flags 91-99 set the order
-            // sound. All message flags share one channel id.
+            // sound. Message flags 91-99 use their own channel id.
             if (msgFlag > 90 && msgFlag < 100) {
                 channel.setSound(Uri
                                 .parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.order),
