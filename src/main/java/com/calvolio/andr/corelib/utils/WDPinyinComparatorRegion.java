@@ -10,6 +10,9 @@ public class WDPinyinComparatorRegion implements Comparator<WDRegionBean> {
      * String.compareTo; a null character throws.
      */
     public int compare(WDRegionBean o1, WDRegionBean o2) {
+        if (o1.getCharacter().equals(o2.getCharacter())) {
+            return 0;
+        }
         if (o1.getCharacter().equals("@")
                 || o2.getCharacter().equals("#")) {
             return -1;
