@@ -11,7 +11,9 @@ public class WDPinyinComparatorState implements Comparator<WDTagBean> {
      * String.compareTo; a null character throws.
      */
     public int compare(WDTagBean o1, WDTagBean o2) {
-        if (o1.getCharacter().equals("@")
+        if (o1.getCharacter().equals(o2.getCharacter())) {
+            return 0;
+        } else if (o1.getCharacter().equals("@")
                 || o2.getCharacter().equals("#")) {
             return -1;
         } else if (o1.getCharacter().equals("#")
