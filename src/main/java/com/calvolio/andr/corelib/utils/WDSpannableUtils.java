@@ -148,15 +148,19 @@ public class WDSpannableUtils {
                 sp.setSpan(new AbsoluteSizeSpan(WDDensityUtil.getInstance(mContext.getApplicationContext())
                         .sp2px(size)), atIndex, atIndex + content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-                sp.setSpan(new AbsoluteSizeSpan(WDDensityUtil.getInstance(mContext.getApplicationContext())
-                        .sp2px(size)), atIndex1, atIndex1 + content2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                if (atIndex1 != -1) {
+                    sp.setSpan(new AbsoluteSizeSpan(WDDensityUtil.getInstance(mContext.getApplicationContext())
+                            .sp2px(size)), atIndex1, atIndex1 + content2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                }
             }
             if (color != -1) {
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, color));
                 sp.setSpan(foregroundColorSpan, atIndex, atIndex + content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-                ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(ContextCompat.getColor(mContext, color));
-                sp.setSpan(foregroundColorSpan1, atIndex1, atIndex1 + content2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                if (atIndex1 != -1) {
+                    ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(ContextCompat.getColor(mContext, color));
+                    sp.setSpan(foregroundColorSpan1, atIndex1, atIndex1 + content2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                }
             }
         }
         return sp;
