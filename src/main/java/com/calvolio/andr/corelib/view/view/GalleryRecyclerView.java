@@ -121,7 +121,7 @@ public class GalleryRecyclerView extends RecyclerView {
             LayoutManager lm = getLayoutManager();
             if (lm instanceof LinearLayoutManager && getAdapter() != null && position < getAdapter().getItemCount()) {
                 // offset so the item lands in the middle, where the snap would put it
-                ((LinearLayoutManager) lm).scrollToPositionWithOffset(position, dp(mPageMargin + mLeftPageVisibleWidth));
+                ((LinearLayoutManager) lm).scrollToPositionWithOffset(position, dp(mPageMargin + mLeftPageVisibleWidth) - dp(mPageMargin) / 2);
             }
             post(this::animateItems);
         });
