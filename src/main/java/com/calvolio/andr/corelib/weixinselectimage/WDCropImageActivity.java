@@ -67,9 +67,9 @@ public class WDCropImageActivity extends WDBaseActivity {
             int imgWidth = opts.outWidth;
             int imgHeight = opts.outHeight;
             double be = 0.0;
-            // Shrinking happens only when the image exceeds the screen on both sides; otherwise be
-            // stays 0 and the image decodes at full size.
-            if (imgWidth > width && imgHeight > height) {
+            // Shrinking happens when the image exceeds the screen on both sides, or on one side at
+            // least twice; otherwise be stays 0 and the image decodes at full size.
+            if (imgWidth > width && imgHeight > height || imgWidth >= 2 * width || imgHeight >= 2 * height) {
                 // Example: 4000x3000 on a 1080x1920 screen gives be = 4000/1080 ≈ 3.70 and a
                 // target height of 810.
                 if (imgWidth > imgHeight) { // 宽度大于高度的图片
