@@ -1,5 +1,7 @@
 package com.calvolio.andr.scanjy;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -113,6 +115,23 @@ public class MainJobsTest {
         d.click("rela_bottom_3");
         assertTrue(d.screen(), await(3000, () -> tab(UserMineFragment.class) != null));
         assertTrue(main.findViewById(R.id.img_bottom_3).isSelected());
+    }
+
+    @Test
+    public void theConsultantCardDraggedDownStaysOnTheScreen() {
+        logIn();
+        assertTrue(d.screen(), await(3000, () -> tab(MainIndexFragment.class) != null));
+        View card = d.find("csl_scan_consultant");
+        assertTrue(d.screen(), card != null && card.isShown() && card.getHeight() > 0);
+        int screenHeight = card.getResources().getDisplayMetrics().heightPixels;
+        // The finger pulls the card down by a whole screen.
+        long t = SystemClock.uptimeMillis();
+        touch(card, MotionEvent.ACTION_DOWN, t, 10, 10);
+        touch(card, MotionEvent.ACTION_MOVE, t, 10, 10 + screenHeight);
+        touch(card, MotionEvent.ACTION_UP, t, 10, 10 + screenHeight);
+        // The card stays whole inside the tab's frame, above the bottom tabs.
+        int frame = ((View) card.getParent()).getHeight();
+        assertTrue(card.getY() + " + " + card.getHeight() + " > " + frame, card.getY() + card.getHeight() <= frame);
     }
 
     @Test
@@ -278,6 +297,12 @@ public class MainJobsTest {
         int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
         View v = root.findViewById(id);
         return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    private static void touch(View view, int action, long downTime, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** Lets the app's guard against double taps pass (it reads the wall clock). */

@@ -122,7 +122,7 @@ public class DragConstraintLayout extends ConstraintLayout {
                 moveToX = moveToX < marginLeft ? marginLeft : moveToX;
                 moveToX = moveToX >= screenWidth - (getWidth() + marginRight) ? screenWidth - (getWidth() + marginRight) : moveToX;
                 moveToY = moveToY < marginTop ? marginTop : moveToY;
-                moveToY = moveToY >= screenHeight - marginBottom ? screenHeight - marginBottom : moveToY;
+                moveToY = moveToY >= screenHeight - (getHeight() + marginBottom) ? screenHeight - (getHeight() + marginBottom) : moveToY;
                 setX(moveToX);
                 setY(moveToY);
                 mMoved = true;
