@@ -13,6 +13,7 @@ public class RunNumAnimation extends AppCompatTextView {
     private int number;
     private int endNumber;
     private int duration;
+    private ValueAnimator currentAnimator;
 
     public RunNumAnimation(Context context) {
         super(context);
@@ -21,8 +22,12 @@ public class RunNumAnimation extends AppCompatTextView {
     //设置属性值
     private void runNum() {
         // Animates whole numbers from number to endNumber, so the text only ever shows integers.
-        // Each call makes a new animator, and earlier ones are not cancelled here.
+        // Each call makes a new animator and cancels the one still running from an earlier call.
+        if (currentAnimator != null) {
+            currentAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofInt(number, endNumber);
+        currentAnimator = valueAnimator;
         valueAnimator.setDuration(duration);//时间
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
