@@ -146,7 +146,8 @@ public class SoundWaveView extends View {
      */
     public void startAnimation() {
         // The animated values are never read. The animator only acts as a repeating one-second
-        // tick that asks for redraws. Only the latest animator is kept for stopAnimation.
+        // tick that asks for redraws. An animator still running is stopped first.
+        stopAnimation();
         valueAnimator = ValueAnimator.ofInt(0, getWidth());
         valueAnimator.setDuration(1000);
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
