@@ -124,17 +124,21 @@ public class WDEditTextDialog4YesNo extends Dialog {
         private String mHinStr;
         private ClickListenerInterface mListener;
         private boolean mCancelTouchOut;
+        private WDEditTextDialog4YesNo mDialog;
 
         public Builder(Context context) {
             this.mContext = context;
         }
 
         public WDEditTextDialog4YesNo build() {
-            return new WDEditTextDialog4YesNo(this);
+            mDialog = new WDEditTextDialog4YesNo(this);
+            return mDialog;
         }
 
         public void dismiss() {
-            this.dismiss();
+            if (mDialog != null) {
+                mDialog.dismiss();
+            }
         }
 
         public Builder setCancelStr(String cancelStr) {
