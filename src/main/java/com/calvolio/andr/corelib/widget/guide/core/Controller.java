@@ -53,6 +53,7 @@ public class Controller {
             return;
         }
         sp.edit().putBoolean(mBuilder.label, true).apply();
+        detachCurrent();
         mRemoved = false;
         mPageIndex = 0;
         showPage();
