@@ -29,7 +29,11 @@ public abstract class AbstractWheel extends View {
         mViewAdapter = viewAdapter;
         int count = getItemsCount();
         if (mCurrentItem >= count) {
+            int old = mCurrentItem;
             mCurrentItem = Math.max(0, count - 1);
+            if (old != mCurrentItem) {
+                notifyChangingListeners(old, mCurrentItem);
+            }
         }
         requestLayout();
         invalidate();
