@@ -59,10 +59,11 @@ public class QuizBaseActivity extends WDBaseActivity {
             long time = WDPreferenceUtils.getPrefLong("wd_today_study_time", 0);
             // 300000 ms is five minutes. The stored daily total plus this session's time decides
             // the outcome. For example, 240000 stored plus a 90000 session gives 330000, which
-            // completes the task; otherwise the sum is stored instead.
+            // completes the task; otherwise only the sum is stored.
             if (System.currentTimeMillis() - studyStartTime + time >= 300000L) {
-                // This branch does not write the daily total. It is cleared only in the request's
+                // This branch writes the daily total first. It is cleared only in the request's
                 // response callback.
+                WDPreferenceUtils.setPrefLong("wd_today_study_time", System.currentTimeMillis() - studyStartTime + time);
                 finishStudyTask();
             } else {
                 WDPreferenceUtils.setPrefLong("wd_today_study_time", System.currentTimeMillis() - studyStartTime + time);
