@@ -63,12 +63,18 @@ class AnswerAdapter extends ListSimpleAdapter<BookQuestionsListRsp.AnswerBean, S
             }
 
             holder.itemView.setOnClickListener(new AnswerClickListener(this, answer, quizAnswer));
+        } else {
+            tvAnswer.setText("");
+            holder.itemView.setOnClickListener(null);
         }
 
         // Avatar and name are filled only when the answer carries a user.
         if (answer.userSimpleViewVTO != null) {
             WDCommonUtil.getUPic(activity, answer.userSimpleViewVTO.userAvatar, imgAvatar);
             tvName.setText(answer.userSimpleViewVTO.userNickName);
+        } else {
+            imgAvatar.setImageDrawable(null);
+            tvName.setText("");
         }
     }
 }
