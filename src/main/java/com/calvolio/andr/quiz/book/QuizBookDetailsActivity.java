@@ -278,7 +278,7 @@ public class QuizBookDetailsActivity extends QuizBaseActivity {
                 // With no providers the avatar is hidden.
                 if (result.bookView.statisticsView.providerNum > 0) {
                     //显示最后一个创建者
-                    if (result.bookView.statisticsView.lastProviderViews.size() > 1) {
+                    if (result.bookView.statisticsView.lastProviderViews.size() > 0) {
                         WDCommonUtil.getUPic(WDApplication.getApp(), result.bookView.statisticsView.lastProviderViews.get(0).userAvatar, ivServerImg);
                     }
                 } else {
