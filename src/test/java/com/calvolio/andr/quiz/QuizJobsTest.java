@@ -1,5 +1,8 @@
 package com.calvolio.andr.quiz;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 
@@ -11,6 +14,7 @@ import com.calvolio.andr.scanjy.activity.setting.PoUseCDkeyActivity;
 import com.calvolio.andr.scanjy.setting.StubAccount;
 import com.calvolio.andr.quiz.book.QuizBookDetailsV2Activity;
 import com.calvolio.andr.quiz.book.QuizBookListV2Activity;
+import com.calvolio.andr.quiz.book.QuizChooseLearnContentEmptyActivity;
 import com.calvolio.andr.quiz.book.QuizChooseLearnContentV2Activity;
 import com.calvolio.andr.quiz.book.QuizPostQuizV2Activity;
 import com.calvolio.andr.quiz.book.QuizTotalBookSceneActivity;
@@ -40,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiStubServer;
@@ -61,6 +66,7 @@ import static com.calvolio.andr.quiz.QuizTestKit.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The quiz part's jobs (books, scan results, questions, courses), run from their screens
@@ -377,6 +383,22 @@ public class QuizJobsTest {
         pause();
         d.click(QUESTION);
         expect(d, 5000, () -> d.top() instanceof PoQuestionDetailActivity && onScreen(d, QUESTION));
+    }
+
+    @Test
+    public void theEmptyScanResultRetriesItsRecommendationsOnceBackOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        QuizChooseLearnContentEmptyActivity.start(d.top());
+        d.settle();
+        expect(d, 3000, () -> onScreen(d, "No network connection") && d.find("tv_connect") != null);
+        // Still offline: the retry fails again and stays on offer.
+        d.click("tv_connect");
+        expect(d, 3000, () -> onScreen(d, "No network connection") && d.find("tv_connect") != null);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        d.click("tv_connect");
+        expect(d, 5000, () -> onScreen(d, BOOK_NAME));
     }
 
     @Test

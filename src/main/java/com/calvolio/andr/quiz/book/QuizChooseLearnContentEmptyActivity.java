@@ -221,12 +221,12 @@ public class QuizChooseLearnContentEmptyActivity extends QuizBaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                loadRecommendBooks();
                 mFraEmpty.setVisibility(View.GONE);
                 mFraTips.setVisibility(View.VISIBLE);
                 mPb.setVisibility(View.VISIBLE);
                 mLlNotwork.setVisibility(View.GONE);
                 mTvNoNetwork.setText("");
+                loadRecommendBooks();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -354,7 +354,10 @@ public class QuizChooseLearnContentEmptyActivity extends QuizBaseActivity {
         // Asks for page 1 with up to 5 books.
         params.put("ps", "5");
         params.put("pn", "1");
-        params.put("grade", WDApplication.getInstance().getUserInfo().getGradeId());
+        WDUserBasicDetailInfo userInfo = WDApplication.getInstance().getUserInfo();
+        if (userInfo != null) {
+            params.put("grade", userInfo.getGradeId());
+        }
 
         WDMainHttp.getInstance().postBooksRecommendlist(params, new WDBaseCallback<BookListPageRsp>() {
             @Override
@@ -421,7 +424,7 @@ public class QuizChooseLearnContentEmptyActivity extends QuizBaseActivity {
         mFraTips.setVisibility(View.VISIBLE);
         mPb.setVisibility(View.GONE);
         mLlNotwork.setVisibility(View.VISIBLE);
-        mTvNoNetwork.setText("");
+        mTvNoNetwork.setText(message);
     }
 
     private void startQrScan() {
