@@ -537,6 +537,7 @@ public class QuizChooseLearnContentV2Activity extends QuizBaseActivity implement
             bookId = bookView.id;
             bookLanguage = bookView.language;
             addBookStudyPlan();
+            bookInfoBuilder.setLength(1);
             bookInfoBuilder.append("#").append(" ");
             bookInfoBuilder.append(bookView.name).append(" ");
             WDCommonUtil.showImage(mIvBookImg, bookView.cover, 12);
@@ -547,8 +548,9 @@ public class QuizChooseLearnContentV2Activity extends QuizBaseActivity implement
                 mTvChapter.setText(hitRetsBean.hitBookView.hitChapterView.name);
                 bookInfoBuilder.append(hitRetsBean.hitBookView.hitChapterView.name).append(" ");
             }
+            sectionId = null;
             if (hitRetsBean.hitBookView.hitSectionView != null && !TextUtils.isEmpty(hitRetsBean.hitBookView.hitSectionView.name)) {
-                // sectionId is only updated when the section has a non-empty name.
+                // sectionId is only set to a section id when the section has a non-empty name.
                 sectionId = hitRetsBean.hitBookView.hitSectionView.id;
                 mTvPart.setText(hitRetsBean.hitBookView.hitSectionView.name);
                 bookInfoBuilder.append(hitRetsBean.hitBookView.hitSectionView.name).append(" ");
