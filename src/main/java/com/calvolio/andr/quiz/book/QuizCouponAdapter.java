@@ -92,10 +92,12 @@ public class QuizCouponAdapter extends RecyclerView.Adapter<QuizCouponAdapter.Co
             holder.tvMoneyType.setVisibility(View.VISIBLE);
             holder.tvMoney.setText(couponInfo.amount);
 
-            // Matched without regard to case. For any other type, tvType is not set here, so a
-            // recycled holder keeps its earlier text.
+            // Matched without regard to case. For any other type, tvType is cleared so a
+            // recycled holder does not keep its earlier text.
             if ("ServiceQuestion".equalsIgnoreCase(couponInfo.couponType)) {
                 holder.tvType.setText(context.getString(R.string.qz_coupon_qus));
+            } else {
+                holder.tvType.setText("");
             }
 
             // If the formatted date comes back empty, the expiry row is hidden.
