@@ -64,6 +64,7 @@ import static com.calvolio.andr.quiz.QuizTestKit.onScreen;
 import static com.calvolio.andr.quiz.QuizTestKit.pause;
 import static com.calvolio.andr.quiz.QuizTestKit.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -383,6 +384,17 @@ public class QuizJobsTest {
         pause();
         d.click(QUESTION);
         expect(d, 5000, () -> d.top() instanceof PoQuestionDetailActivity && onScreen(d, QUESTION));
+    }
+
+    @Test
+    public void aQuestionNeedsFiveCharactersBeforeItCanBePosted() {
+        QuizPostQuizV2Activity.launch(d.top(), null, BOOK_ID);
+        d.settle();
+        // Three Chinese characters are six bytes, but still too short to post.
+        d.type("et_input", "你好吗");
+        assertFalse(texts(d), d.find("tv_btn").isEnabled());
+        d.type("et_input", "你今天好吗");
+        assertTrue(texts(d), d.find("tv_btn").isEnabled());
     }
 
     @Test

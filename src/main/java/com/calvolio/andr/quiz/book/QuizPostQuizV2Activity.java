@@ -112,7 +112,7 @@ public class QuizPostQuizV2Activity extends QuizBaseActivity implements WDBaseAc
 
     /**
      * Set from getByteLengthByGBK on every edit, but from the plain character count in onCreate.
-     * updateSubmitButton compares it with 5.
+     * updateSubmitButton does not use it.
      */
     private int byteLength;
     private QzImageAddAdapter imageAdapter;
@@ -269,8 +269,8 @@ public class QuizPostQuizV2Activity extends QuizBaseActivity implements WDBaseAc
         if (R.id.view_bg == view.getId() || R.id.tv_cancel == view.getId()) {
             finish();
         } else if (R.id.tv_btn == view.getId()) {
-            // The submit rule counts trimmed characters (at least 5). updateSubmitButton uses
-            // byteLength instead, so the button can be enabled while this toast still shows.
+            // The submit rule counts trimmed characters (at least 5). updateSubmitButton applies
+            // the same rule to the button.
             if (TextUtils.isEmpty(mEtInput.getText().toString().trim()) || mEtInput.getText().toString().trim().length() < 5) {
                 showToastByStr(getString(R.string.qz_input_5_content));
                 return;
@@ -480,6 +480,7 @@ public class QuizPostQuizV2Activity extends QuizBaseActivity implements WDBaseAc
 
     private void submitQuestion(String quesContent) {
         if (!WDCommonUtil.checkNetwork()) {
+            WDProgressDialogLoading.dismissDialog();
             networkError();
             return;
         }
@@ -648,7 +649,7 @@ public class QuizPostQuizV2Activity extends QuizBaseActivity implements WDBaseAc
     private void updateSubmitButton() {
         boolean hasContent = !TextUtils.isEmpty(mEtInput.getText().toString().trim());
         // A blank or whitespace-only text always disables the button, whatever byteLength is.
-        boolean enoughLength = byteLength >= 5;
+        boolean enoughLength = mEtInput.getText().toString().trim().length() >= 5;
 
         if (hasContent && enoughLength) {
             mTvBtn.setEnabled(true);
