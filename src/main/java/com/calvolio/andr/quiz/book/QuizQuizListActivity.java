@@ -241,7 +241,11 @@ public class QuizQuizListActivity extends ListSimpleActivity<BookQuestionsListRs
                             // Items are posted first, then the view type is chosen. A total of 0
                             // selects type -2 with the empty image and tip; anything else selects
                             // type 2.
-                            postOnSuccess(mainTC05Rsp.result.totalItemsCount, mainTC05Rsp.result.lastPage, mainTC05Rsp.result.items);
+                            if (mainTC05Rsp.result != null) {
+                                postOnSuccess(mainTC05Rsp.result.totalItemsCount, mainTC05Rsp.result.lastPage, mainTC05Rsp.result.items);
+                            } else {
+                                postOnSuccess(0, true, null);
+                            }
 
                             if (mainTC05Rsp.result == null || mainTC05Rsp.result.totalItemsCount == 0) {
                                 mAdapter.setmViewType(-2);
