@@ -159,7 +159,9 @@ public class QuizScanResultV2Fragment extends WDBaseFragment {
                         // path leaves it on screen.
                         WDProgressDialogLoading.dismissDialog();
                         WDL.e(WD_TAG, "postBusinsNews onFailure:", t);
-                        showErrorToast(-1, getString(R.string.wd_network_onfailure));
+                        if (checkActivityAttached()) {
+                            showErrorToast(-1, getString(R.string.wd_network_onfailure));
+                        }
                     }
 
                     @Override
