@@ -162,6 +162,9 @@ public class QuizScanWishActivity extends QuizBaseActivity implements WDBaseActi
                     WDProgressDialogLoading.dismissDialog();
                 }
             });
+        } else {
+            WDProgressDialogLoading.dismissDialog();
+            showToastByStr(getString(R.string.wd_request_fail));
         }
     }
 
@@ -179,7 +182,6 @@ public class QuizScanWishActivity extends QuizBaseActivity implements WDBaseActi
                 WDL.e(WDBaseActivity.WD_TAG, "ScanConfigsBean", e);
             }
         }
-        mEtIsbn.setText(initialIsbn);
         mEtIsbn.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -201,6 +203,7 @@ public class QuizScanWishActivity extends QuizBaseActivity implements WDBaseActi
                 }
             }
         });
+        mEtIsbn.setText(initialIsbn);
         mEtIsbn.setOnClickListener(view -> SensorsDataAutoTrackHelper.trackViewOnClick(view));
     }
 
