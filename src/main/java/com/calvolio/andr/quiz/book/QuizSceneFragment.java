@@ -578,7 +578,7 @@ public class QuizSceneFragment extends WDBaseLazyFragment {
                     public void onFailureResult(Call<BookSimpleDetailRsp> call, Throwable t) {
                         WDProgressDialogLoading.dismissDialog();
                         WDL.e(WD_TAG, "postBusinsNews onFailure:", t);
-                        showRequestError(-1, getString(R.string.wd_network_onfailure));
+                        showRequestError(-1, isAdded() ? getString(R.string.wd_network_onfailure) : null);
                     }
 
                     @Override
@@ -613,7 +613,10 @@ public class QuizSceneFragment extends WDBaseLazyFragment {
             return;
         }
 
-        if (typeRsp.chapterViews != null && typeRsp.chapterViews.size() > 0) {
+        if (typeRsp != null && typeRsp.chapterViews != null && typeRsp.chapterViews.size() > 0) {
+            tabInfos.clear();
+            mTab.clearOnTabSelectedListeners();
+            mTab.removeAllTabs();
             for (int i = 0; i < typeRsp.chapterViews.size(); i++) {
                 QzTabInfo tabInfo = new QzTabInfo();
                 tabInfo.chapterId = typeRsp.chapterViews.get(i).id;
@@ -650,7 +653,7 @@ public class QuizSceneFragment extends WDBaseLazyFragment {
                     public void onFailureResult(Call<BookChapterResourceDetailRsp> call, Throwable t) {
                         WDProgressDialogLoading.dismissDialog();
                         WDL.e(WD_TAG, "postBusinsNews onFailure:", t);
-                        showRequestError(-1, getString(R.string.wd_network_onfailure));
+                        showRequestError(-1, isAdded() ? getString(R.string.wd_network_onfailure) : null);
                     }
 
                     @Override
@@ -694,7 +697,7 @@ public class QuizSceneFragment extends WDBaseLazyFragment {
                     public void onFailureResult(Call<BookChapterResourceChildDetailRsp> call, Throwable t) {
                         WDProgressDialogLoading.dismissDialog();
                         WDL.e(WD_TAG, "postBusinsNews onFailure:", t);
-                        showRequestError(-1, getString(R.string.wd_network_onfailure));
+                        showRequestError(-1, isAdded() ? getString(R.string.wd_network_onfailure) : null);
                     }
 
                     @Override
@@ -705,7 +708,9 @@ public class QuizSceneFragment extends WDBaseLazyFragment {
                             BookChapterResourceChildDetailRsp typeRsp = response.body();
                             if (typeRsp != null) {
                                 if (typeRsp.code == 200) {
-                                    handleSectionChildren(typeRsp, position);
+                                    if (position < sections.size() && TextUtils.equals(sections.get(position).id, sectionId)) {
+                                        handleSectionChildren(typeRsp, position);
+                                    }
                                 } else {
                                     showRequestError(typeRsp.code, typeRsp.codemsg);
                                 }
@@ -718,11 +723,15 @@ public class QuizSceneFragment extends WDBaseLazyFragment {
     }
 
     /**
-     * position is the bind-time index passed from the header click. It must still point at the
-     * same section in sections when the response arrives.
+     * position is the bind-time index passed from the header click. The caller drops a response
+     * whose position no longer points at the same section in sections.
      */
     private void handleSectionChildren(BookChapterResourceChildDetailRsp typeRsp, int position) {
         if (!checkActivityAttached()) {
+            return;
+        }
+
+        if (sections.get(position).unit != null) {
             return;
         }
 
@@ -765,6 +774,12 @@ public class QuizSceneFragment extends WDBaseLazyFragment {
         // shown but not stored.
         if (sectionCache.get(chapterId) == null) {
             sectionCache.put(chapterId, simpleSectionBeans);
+        }
+
+        int selected = mTab.getSelectedTabPosition();
+        if (selected >= 0 && selected < tabInfos.size()
+                && !TextUtils.equals(tabInfos.get(selected).chapterId, chapterId)) {
+            return;
         }
 
         sections.clear();
