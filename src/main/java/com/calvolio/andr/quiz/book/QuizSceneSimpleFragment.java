@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -51,17 +52,19 @@ public class QuizSceneSimpleFragment extends WDBaseFragment {
     @BindView(R.id.rv)
     RecyclerView mRv;
 
+    private Unbinder unbinder;
+
     private List<BookDetailRsp.ResourceStatisticsViewsBean> resourceStatisticsList = new ArrayList<>();
 
     private ListSimpleAdapter adapter;
 
     /**
-     * Does nothing while the list is empty. The first non-empty call sets up the RecyclerView and
-     * adapter once. Later calls only notify, because the adapter holds this same list instance.
+     * Does nothing while the list is empty. The first non-empty call for each new view sets up the
+     * RecyclerView and adapter. Later calls only notify, because the adapter holds this same list instance.
      */
     private void refreshAdapter() {
-        if (resourceStatisticsList != null && resourceStatisticsList.size() > 0) {
-            if (adapter == null) {
+        if (resourceStatisticsList != null && resourceStatisticsList.size() > 0 && mRv != null) {
+            if (adapter == null || mRv.getAdapter() == null) {
                 final WDContentLinearLayoutManager lm = new WDContentLinearLayoutManager(getContext());
                 mRv.setHasFixedSize(true);
                 mRv.setItemAnimator(new DefaultItemAnimator());
@@ -132,12 +135,21 @@ public class QuizSceneSimpleFragment extends WDBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_quiz_scene_simple, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // load data from server
         loadBookDetails();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void loadBookDetails() {
@@ -155,7 +167,9 @@ public class QuizSceneSimpleFragment extends WDBaseFragment {
             @Override
             public void onFailure(Call<BookDetailRsp> call, Throwable t) {
                 WDL.e(WD_TAG, "postBookDetails onFailure:", t);
-                showRequestError(-1, getString(R.string.wd_network_onfailure));
+                if (checkActivityAttached()) {
+                    showRequestError(-1, getString(R.string.wd_network_onfailure));
+                }
             }
 
             @Override
