@@ -700,7 +700,7 @@ public class QuizSceneV2Fragment extends WDBaseLazyFragment {
 
         // An empty or missing chapter list leaves the previous chapters, adapter and description
         // untouched.
-        if (result.chapterViews != null && result.chapterViews.size() > 0) {
+        if (result != null && result.chapterViews != null && result.chapterViews.size() > 0) {
             // a reload replaces the previous chapters instead of appending to them
             chapters.clear();
             for (int i = 0; i < result.chapterViews.size(); i++) {
