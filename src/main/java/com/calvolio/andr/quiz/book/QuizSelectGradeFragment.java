@@ -170,6 +170,7 @@ public class QuizSelectGradeFragment extends FixBottomSheetDialogFragment {
             }
 
             gradeTypeList.get(parentPosition).gradeTypes.get(childPosition).select = true;
+            selectedGradeId = gradeTypeList.get(parentPosition).gradeTypes.get(childPosition).id;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -334,6 +335,9 @@ public class QuizSelectGradeFragment extends FixBottomSheetDialogFragment {
                 @Override
                 public void onFailureResult(Call<GradeTypesResponse> call, Throwable t) {
                     WDL.e(WDBaseActivity.WD_TAG, "postFollowPages onFailure:", t);
+                    if (!checkActivityAttached()) {
+                        return;
+                    }
                     postOnFailure(-1, getString(R.string.wd_network_onfailure));
                 }
 
@@ -405,7 +409,8 @@ public class QuizSelectGradeFragment extends FixBottomSheetDialogFragment {
         }
         gradeTypeList.addAll(gradeTypesBeanList);
 
-        // Marks the grade whose id matches the one passed to newInstance, ignoring case. The break
+        // Marks the grade whose id matches selectedGradeId (the one passed to newInstance, or the
+        // user's latest pick), ignoring case. The break
         // only leaves the current group, so a matching id in another group is marked too.
         if (!TextUtils.isEmpty(selectedGradeId)) {
             if (gradeTypeList != null && !gradeTypeList.isEmpty()) {
@@ -430,8 +435,7 @@ public class QuizSelectGradeFragment extends FixBottomSheetDialogFragment {
             adapter.notifyDataSetChanged();
         }
 
-        // The submit button's enabled state is refreshed here only when an initial grade id was
-        // given.
+        // The submit button's enabled state is refreshed here only when a grade id is set.
         if (!TextUtils.isEmpty(selectedGradeId)) {
             mTvSubmit.setEnabled(hasSelectedGrade());
         }
