@@ -145,7 +145,7 @@ public class QuizSwitchBookListFrgment extends WDBaseDialog implements GalleryRe
                 @Override
                 public void onFailureResult(Call<BookListRsp> call, Throwable t) {
                     // -1 marks a transport failure that carries no server code.
-                    onLoadError(-1, getString(R.string.wd_network_onfailure));
+                    onLoadError(-1, isAdded() ? getString(R.string.wd_network_onfailure) : null);
                 }
 
                 @Override
@@ -209,7 +209,7 @@ public class QuizSwitchBookListFrgment extends WDBaseDialog implements GalleryRe
                 @Override
                 public void onFailureResult(Call<WDBaseBeanJava> call, Throwable t) {
                     WDL.e("WD_TAG", "postBookStudyAddPlan onFailure:", t);
-                    onAddPlanError(-1, getString(R.string.wd_network_onfailure));
+                    onAddPlanError(-1, isAdded() ? getString(R.string.wd_network_onfailure) : null);
                 }
 
                 @Override
