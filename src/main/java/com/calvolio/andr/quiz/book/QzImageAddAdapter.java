@@ -85,7 +85,7 @@ public class QzImageAddAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // The add cell exists only below maxCount and is always the last position. With no images,
         // position 0 is the add cell.
-        if (images.size() < maxCount) {
+        if (images == null || images.size() < maxCount) {
             if (position == getItemCount() - 1) {
                 // -1 marks the add cell in onCreateViewHolder.
                 return -1;
