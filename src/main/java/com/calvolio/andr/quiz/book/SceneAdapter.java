@@ -73,6 +73,8 @@ class SceneAdapter extends ListSimpleAdapter<BookScanDetectionRsp.ResourceStatis
             });
         }
         if (sceneBean.unit == null || sceneBean.unit.size() == 0) {
+            recycler.setVisibility(View.GONE);
+            imgExpand.setImageResource(R.drawable.qz_zhankai);
         } else if (sceneBean.expand) {
             if (innerAdapter[0] == null) {
                 WDContentLinearLayoutManager mManager = new WDContentLinearLayoutManager(fragment.getContext());
