@@ -137,7 +137,7 @@ class UnitAdapter extends ListSimpleAdapter<BookChapterResourceDetailRsp.Unit, S
         }
 
         tvTitle.setText(itemData.name);
-        if(this.position == bean.unit.size()-1) {
+        if(bean.unit.indexOf(itemData) == bean.unit.size()-1) {
             vLine.setVisibility(View.GONE);
         } else {
             vLine.setVisibility(View.VISIBLE);
