@@ -503,6 +503,7 @@ public class QuizExpressionActivity extends QuizBaseActivity {
                 public void onRecordSaved(String orgUrl, int orgDur) {
                     // The saved recording is stored on the item, so showExpression reveals the
                     // example text when the user returns to it.
+                    boolean firstRecord = TextUtils.isEmpty(current.myVoice);
                     current.myVoice = orgUrl;
                     current.myVoiceDur = orgDur;
                     expressionList.get(currentIndex).myVoice = orgUrl;
@@ -513,7 +514,7 @@ public class QuizExpressionActivity extends QuizBaseActivity {
                         mTvOriginal.setText(Html.fromHtml(current.expressionExample));
                     }
 
-                    recordedCount++;
+                    if (firstRecord) recordedCount++;
                     // Submission runs once the saved count reaches the list size and no submit has
                     // succeeded yet. Any submit failure sets finished back to false.
                     if (recordedCount == expressionList.size() && !finished) {
@@ -539,6 +540,9 @@ public class QuizExpressionActivity extends QuizBaseActivity {
         // This is the integer percent of items reached; for example, item 2 of 3 gives 2*100/3 =
         // 66.
         mProHor.setProgress((currentIndex + 1) * 100 / total);
+        cancelTimer();
+        stopAudio();
+        resetPlayButton();
         current = expressionList.get(currentIndex);
         // This re-arms the record countdown for the first listen of this item.
         listenPending = true;
@@ -773,6 +777,8 @@ public class QuizExpressionActivity extends QuizBaseActivity {
                 WDAppConfigsInfo.getInstance().setPlayingAudio(false);
                 current.isPlaying = false;
                 mediaUtil.stops();
+            } else if (current != null) {
+                current.isPlaying = false;
             }
         } catch (Exception e) {
             WDL.e(WD_TAG, "stopMedia Exception: ", e);
