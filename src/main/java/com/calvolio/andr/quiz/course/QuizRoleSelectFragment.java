@@ -142,8 +142,8 @@ public class QuizRoleSelectFragment extends FixBottomSheetDialogFragment {
                 return;
             }
 
-            // Confirm does nothing unless there are at least two roles.
-            if (roles == null || roles.size() <=1) {
+            // Confirm does nothing when there are no roles.
+            if (roles == null || roles.isEmpty()) {
                 return;
             }
 
