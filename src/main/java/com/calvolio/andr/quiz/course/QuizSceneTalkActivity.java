@@ -638,6 +638,11 @@ public class QuizSceneTalkActivity extends QuizBaseActivity {
                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             }
                         });
+                    } else {
+                        imgLeftVoice.setTag(null);
+                        imgRightVoice.setTag(null);
+                        imgLeftVoice.setOnClickListener(null);
+                        imgRightVoice.setOnClickListener(null);
                     }
                 }
             };
