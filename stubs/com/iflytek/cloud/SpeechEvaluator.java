@@ -84,6 +84,20 @@ public class SpeechEvaluator {
         }
     }
 
+    /** Frees the evaluator: a session still running is dropped, and createEvaluator makes a new one. */
+    public boolean destroy() {
+        if (session != null) {
+            session.drop();
+            session = null;
+        }
+        synchronized (SpeechEvaluator.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
+        return true;
+    }
+
     /** True from start until the result (or error) has been handed over. */
     public boolean isEvaluating() {
         return session != null;

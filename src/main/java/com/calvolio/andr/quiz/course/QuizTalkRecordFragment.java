@@ -184,7 +184,7 @@ public class QuizTalkRecordFragment extends WDBaseFragment {
     private void resetPlayIcon() {
         mImgPlay.setImageResource(R.drawable.qz_read_sound_0);
         // The "mine" icon keeps its scored look when the current line already has a result.
-        if (currentItem.isReading) {
+        if (currentItem != null && currentItem.isReading) {
             mImgMine.setImageResource(R.drawable.qz_read_mine_1);
         } else {
             mImgMine.setImageResource(R.drawable.qz_read_mine_0);
@@ -285,9 +285,9 @@ public class QuizTalkRecordFragment extends WDBaseFragment {
                 mImgMine.setImageResource(R.drawable.qz_read_mine_1);
                 mTvMine.setTextColor(getResources().getColor(R.color.clr_text_h1));
 
-                // On a revisited line, a score above 70 gets the green tip and anything else gets
-                // the orange tip.
-                if (currentItem.score > 70) {
+                // On a revisited line, a score of 70 or more gets the green tip and anything else
+                // gets the orange tip.
+                if (currentItem.score >= 70) {
                     mTvScoreTips.setTextColor(getResources().getColor(R.color.clr_68E9BA));
                     mIvScoreTips.setImageResource(R.drawable.qz_icon_record_tips_1);
                 } else {
@@ -444,6 +444,10 @@ public class QuizTalkRecordFragment extends WDBaseFragment {
         super.onDestroy();
         stopRecordTick();
         stopEvaluating();
+        if (null != evaluator) {
+            evaluator.destroy();
+            evaluator = null;
+        }
         resetPlayIcon();
         releaseMedia();
     }
@@ -453,9 +457,9 @@ public class QuizTalkRecordFragment extends WDBaseFragment {
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.tv_pin_tips) {
-            // showTrans starts false, so the first tap on either tip hides the translation and the
-            // next tap shows it. Both tips flip this one shared flag.
-            if (showTrans) {
+            // showTrans starts false, so the first tap on either tip shows the translation and the
+            // next tap hides it. Both tips flip this one shared flag.
+            if (!showTrans) {
                 showTrans = !showTrans;
                 mTvYuanYi.setVisibility(View.VISIBLE);
                 mTvPinTips.setTextColor(getResources().getColor(R.color.clr_main));
@@ -472,7 +476,7 @@ public class QuizTalkRecordFragment extends WDBaseFragment {
                 mTvYingTips.setTextColor(getResources().getColor(R.color.clr_text_h2));
             }
         } else if (id == R.id.tv_ying_tips) {
-            if (showTrans) {
+            if (!showTrans) {
                 showTrans = !showTrans;
                 mTvYuanYi.setVisibility(View.VISIBLE);
                 mTvYingTips.setTextColor(getResources().getColor(R.color.clr_main));
@@ -498,6 +502,7 @@ public class QuizTalkRecordFragment extends WDBaseFragment {
         } else if (id == R.id.ll_play || id == R.id.img_round || id == R.id.tv_round) {
             // Tapping play while audio is playing only stops it. Tapping again restarts the prompt
             // from the beginning.
+            stopEvaluating();
             stopPlayer();
             stopRecordTick();
             if (playing) {
@@ -901,6 +906,9 @@ public class QuizTalkRecordFragment extends WDBaseFragment {
                         if (wordsTemp.get(i).toLowerCase().contains(word.content)) {
                             // Assumes every recognised word carries at least one syllable.
                             boolean ifRed = word.sylls.get(word.sylls.size() - 1).dp_message != 0;
+                            for (int j = 0; j < i; j++) {
+                                stringBuilder.append("<font color='#2d3c5a'>").append(wordsTemp.get(j)).append("</font>");
+                            }
                             if (ifRed) {
                                 stringBuilder.append("<font color='#F69A85'>").append(word.content).append("</font>");
                             } else {
@@ -912,8 +920,6 @@ public class QuizTalkRecordFragment extends WDBaseFragment {
                                 wordsTemp.subList(0, i).clear();
                             }
                             break;
-                        } else {
-                            stringBuilder.append("<font color='#2d3c5a'>").append(wordsTemp.get(i)).append("</font>");
                         }
                     }
                 }
@@ -943,6 +949,7 @@ public class QuizTalkRecordFragment extends WDBaseFragment {
 
             String[] mSrcArray = words.split(" ");
             List<String> wordsTemp = new ArrayList<>(Arrays.asList(mSrcArray));
+            dialogItems.get(wordIndex).redWord = 0;
 
             for (int i = 0; i < sentences.size(); i++) {
                 for (int j = 0; j < sentences.get(i).words.size(); j++) {
@@ -985,9 +992,16 @@ public class QuizTalkRecordFragment extends WDBaseFragment {
      * @param mine 本地播放还是网络播放
      */
     private void playAudio(String path, boolean mine) {
-        // An empty path only shows a toast. No playback starts and no completion callback follows.
+        // An empty path shows a toast. No playback starts, so the finish handling is posted
+        // directly.
         if (TextUtils.isEmpty(path)) {
             showToastByStr("path == nulll");
+            WDApplication.post2UIRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    onPlayFinished();
+                }
+            });
             return;
         }
         // The player is created lazily on first use. Later calls only reselect the speaker output.
