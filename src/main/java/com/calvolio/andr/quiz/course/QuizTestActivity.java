@@ -486,9 +486,10 @@ public class QuizTestActivity extends QuizBaseActivity {
 
     // 加载测试详情
     private void loadTestDetail() {
-        // Without a network only a toast is shown and no request is made.
+        // Without a network a toast and the retry view are shown and no request is made.
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
+            showNetworkError(getString(R.string.wd_network_not_tip));
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -1433,9 +1434,9 @@ public class QuizTestActivity extends QuizBaseActivity {
             BlankKey key = new BlankKey();
             BlankState state = new BlankState();
             String tmp = "#$" + k;
-            // The matcher keeps scanning the original string while content is rewritten. replace
-            // swaps every occurrence of the same bracketed text, not only this match.
-            content = content.replace(matcher.group(0), "" + tmp);
+            // The matcher keeps scanning the original string while content is rewritten. Only the
+            // first remaining occurrence of the bracketed text, which is this match, is swapped.
+            content = content.replaceFirst(Pattern.quote(matcher.group(0)), Matcher.quoteReplacement(tmp));
             key.index = k - 10;
             key.placeholder = tmp;
             state.current = tmp;
