@@ -321,6 +321,7 @@ public class QzExpressionRecordFrgment extends WDBaseFragment {
             mWave.stopAnimation();
         }
         cancelTickTimer();
+        stopAudioRecordWithException();
         resetPlayState();
 
         destroyMedia();
@@ -412,6 +413,7 @@ public class QzExpressionRecordFrgment extends WDBaseFragment {
         mRlBottom.setVisibility(View.VISIBLE);
         mWave.startAnimation();
         recordFailed = false;
+        recordDuration = 0;
 
         try {
             // The path is the temp directory plus the timestamp, with no extension added here.
@@ -426,6 +428,9 @@ public class QzExpressionRecordFrgment extends WDBaseFragment {
 
         if (!recordFailed) {
             startRecordTick();
+        } else {
+            showToastByStr(getString(R.string.wd_operator_failure));
+            updateRecordResult(true);
         }
     }
 
@@ -525,6 +530,9 @@ public class QzExpressionRecordFrgment extends WDBaseFragment {
             final QzExpressionRecordFrgment frgment = frgmentRef.get();
             if (frgment == null) {
                 return;
+            }
+            if (frgment.currentDetail != null) {
+                frgment.currentDetail.isPlayingMy = false;
             }
             WDApplication.post2UIRunnable(() -> frgment.resetPlayState());
         }
