@@ -72,6 +72,13 @@ public class QzMusicPlayService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -356,7 +363,11 @@ public class QzMusicPlayService extends Service {
                         playbackParams = mediaPlayer.getPlaybackParams();
                     }
                     playbackParams.setSpeed(speed);
+                    boolean paused = playState == 2 && !mediaPlayer.isPlaying();
                     mediaPlayer.setPlaybackParams(playbackParams);
+                    if (paused) {
+                        mediaPlayer.pause();
+                    }
                 }
             } catch (Exception e) {
                 WDL.e(TAG, "setSpeed:", e);
