@@ -70,7 +70,7 @@ public class DictationLearnCurrentFragment extends WDBaseFragment {
             result = (BookDictationPageRsp.ResultBean) getArguments().getSerializable(ARG_PARAM1);
             // Only items.get(0) is used. With no result or no items, page stays null, the list
             // stays empty, and the layout keeps its default texts.
-            if (result != null && result.items.size() > 0) {
+            if (result != null && result.items != null && result.items.size() > 0) {
                 page = result.items.get(0);
                 // Clearing first makes the list hold exactly this page's entries.
                 studyInfos.clear();
@@ -137,7 +137,7 @@ public class DictationLearnCurrentFragment extends WDBaseFragment {
                 ResultViewHolder resultViewHolder = (ResultViewHolder) holder;
                 // studyInfos and items are the same list. Correct words are joined with a trailing
                 // space, e.g. ["go","went"] gives "go went ". With no correct answers the title is
-                // left as it was.
+                // cleared.
                 if (studyInfos.get(position).correctAnswer.size() > 0) {
                     StringBuilder sbuffer = new StringBuilder();
                     for (String correctWord : items.get(position).correctAnswer) {
@@ -145,6 +145,8 @@ public class DictationLearnCurrentFragment extends WDBaseFragment {
                     }
                     resultViewHolder.contentText.setText(sbuffer);
 
+                } else {
+                    resultViewHolder.contentText.setText("");
                 }
                 // retCode "1" means correct (normal colour, correct label) and "-1" means not
                 // answered. Any other value counts as wrong.
