@@ -158,7 +158,7 @@ public class DictationOnlineFragment extends WDBaseFragment {
             textType = getArguments().getString(ARG_TEXT_TYPE);
             // Items are copied only when the list is non-empty. Otherwise totalCount stays 0 and
             // showCurrentItem() and the arrow buttons do nothing.
-            if (null != bookDetail && null != bookDetail.details && bookDetail.details.totalBean.size() > 0) {
+            if (null != bookDetail && null != bookDetail.details && null != bookDetail.details.totalBean && bookDetail.details.totalBean.size() > 0) {
                 details.addAll(bookDetail.details.totalBean);
                 totalCount = details.size();
             }
@@ -416,6 +416,7 @@ public class DictationOnlineFragment extends WDBaseFragment {
         if (!TextUtils.isEmpty(details.get(currentIndex).inputWords)) {
             mEditWords.setText(details.get(currentIndex).inputWords);
         }
+        pronunciationUrl = "";
         // Type "1" is shown as a single word. Any other type is shown as a sentence with its
         // blanks masked.
         if (details.get(currentIndex).type.equalsIgnoreCase("1")) {
@@ -499,6 +500,9 @@ public class DictationOnlineFragment extends WDBaseFragment {
             } else {
                 details.get(currentIndex).inputWords = mEditWords.getText().toString().trim();
             }
+            resetPlayButton();
+            releaseMedia();
+            cancelTimer();
             currentIndex--;
             if (currentIndex < 0) {
                 currentIndex = 0;
@@ -757,6 +761,9 @@ public class DictationOnlineFragment extends WDBaseFragment {
      * Removes '[', ']' and '"' characters. For example, ["a","b"] becomes a,b.
      */
     private String stripBrackets(String str) {
+        if (str == null) {
+            return "";
+        }
         return str.replace("[", "").replace("]", "").replace("\"", "");
     }
 }
