@@ -181,6 +181,7 @@ public class DictationWriteFragment extends WDBaseFragment {
             mImgAudioRight.setImageResource(R.drawable.qz_resn_record_right);
         }
 
+        mAudioUrl = "";
         // Type "1" marks a word item; any other value is handled as a sentence.
         if (mDetails.get(mIndex).type.equalsIgnoreCase("1")) {
             // 当前项单词
@@ -261,6 +262,9 @@ public class DictationWriteFragment extends WDBaseFragment {
 
     private String stripBrackets(String str) {
         // Removes brackets and double quotes, e.g. ["apple","fruit"] becomes apple,fruit.
+        if (str == null) {
+            return "";
+        }
         return str.replace("[", "")
                 .replace("]", "")
                 .replace("\"", "");
@@ -341,6 +345,7 @@ public class DictationWriteFragment extends WDBaseFragment {
             } else {
                 // Moving to another item by hand turns auto mode off.
                 setSwitchState(false);
+                cancelTimer();
                 nextItem();
                 mPlayCount = 0;
                 stopAnimation();
@@ -384,7 +389,7 @@ public class DictationWriteFragment extends WDBaseFragment {
             mDictationId = getArguments().getString(ARG_PARAM6);
             mTextType = getArguments().getString(ARG_PARAM7);
             // A null or empty item list leaves mTotalCount at 0.
-            if (mDetail != null && mDetail.details != null && mDetail.details.totalBean.size() > 0) {
+            if (mDetail != null && mDetail.details != null && mDetail.details.totalBean != null && mDetail.details.totalBean.size() > 0) {
                 mDetails.addAll(mDetail.details.totalBean);
                 mTotalCount = mDetails.size();
             }
@@ -449,7 +454,8 @@ public class DictationWriteFragment extends WDBaseFragment {
             } else {
                 if (mSwitchOn) {
                     // Keeps the index in range before advancing.
-                    if (mIndex > mTotalCount - 1) {
+                    if (mIndex >= mTotalCount - 1) {
+                        setSwitchState(false);
                         return;
                     }
                     nextItem();
