@@ -358,7 +358,7 @@ public class QuizDictationFeedbackActivity extends QuizBaseActivity {
     private void showResult(BookDictationPageRsp.ResultBean result) {
         this.result = result;
         initView();
-        if (this.result != null && this.result.items.size() > 0) {
+        if (this.result != null && this.result.items != null && this.result.items.size() > 0) {
 
             // Example: item scores 80 and 95 give a total of 175. Divided by 2 items with scale 1,
             // that is 87.5, which shows "Good job!".
