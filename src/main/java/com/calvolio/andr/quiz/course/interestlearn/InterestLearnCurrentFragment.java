@@ -141,6 +141,15 @@ public class InterestLearnCurrentFragment extends WDBaseFragment {
                 TextView tvWords = (TextView) holder.getViewById(R.id.tv_words);
                 TextView tvScore = (TextView) holder.getViewById(R.id.tv_score);
                 tvNum.setText(String.valueOf(position + 1));
+                if (item == null) {
+                    tvWords.setText("");
+                    tvScore.setText("");
+                    imgPlayAudio.setImageResource(R.drawable.qz_feedback_play_2);
+                    imgPlayAudio.setClickable(false);
+                    imgPlayAudio.setEnabled(false);
+                    imgPlayAudio.setOnClickListener(null);
+                    return;
+                }
                 tvWords.setText(item.individualWord.content);
                 tvScore.setText(item.score + "分");
                 if (item.isTrue) {
@@ -173,8 +182,9 @@ public class InterestLearnCurrentFragment extends WDBaseFragment {
                     playList.addAll(wordList);
                     // The tag is the row position as a string. "-100" stands in when nothing has
                     // played yet, so the first click always takes the switch branch.
+                    String lastTag = lastPlayIcon == null ? "-100" : String.valueOf(lastPlayIcon.getTag());
                     imgPlayAudio.setTag(position + "");
-                    if (TextUtils.equals(String.valueOf(imgPlayAudio.getTag()), lastPlayIcon == null ? "-100" : String.valueOf(lastPlayIcon.getTag()))) {
+                    if (TextUtils.equals(String.valueOf(imgPlayAudio.getTag()), lastTag)) {
                         // A second click on the same row toggles: start if idle, otherwise stop
                         // and restore the icon.
                         if (idle) {
@@ -283,6 +293,8 @@ public class InterestLearnCurrentFragment extends WDBaseFragment {
 
         } catch (Exception e) {
             WDL.e(WD_TAG, "startsWithXXAsync Exception: ", e);
+            WDAppConfigsInfo.getInstance().setPlayingAudio(false);
+            resetPlayState(false);
         }
     }
 
