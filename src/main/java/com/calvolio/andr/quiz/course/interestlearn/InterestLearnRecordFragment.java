@@ -185,11 +185,12 @@ public class InterestLearnRecordFragment extends ListSimpleFragment<FunWordsQuer
                 audioList.add(wordItem.audio);
             }
 
+            String playingTag = playingView != null ? String.valueOf(playingView.getTag()) : "-100";
             imgRecord.setTag("" + layout);
             String positionStr = String.valueOf(imgRecord.getTag());
             // Tags are compared as strings. With no playingView yet, the "-100" fallback forces
             // the else branch.
-            if (TextUtils.equals(positionStr, playingView != null ? String.valueOf(playingView.getTag()) : "-100")) {
+            if (TextUtils.equals(positionStr, playingTag)) {
                 // Same row: a tap while idle starts the queued audios, and a tap while playing
                 // stops them and restores the idle icon.
                 if (readyToPlay) {
@@ -228,10 +229,15 @@ public class InterestLearnRecordFragment extends ListSimpleFragment<FunWordsQuer
 
     /**
      * Plays audioList[audioIndex] and advances. Past the end it does nothing, which ends the
-     * chain. With 3 items, calls play indexes 0, 1 and 2, and the fourth call is a no-op.
+     * chain. With 3 items, calls play indexes 0, 1 and 2, and the fourth call is a no-op. Audios
+     * without a url are skipped.
      */
     private void playNextAudio() {
+        while (audioIndex < audioList.size() && TextUtils.isEmpty(audioList.get(audioIndex).url)) {
+            audioIndex++;
+        }
         if (audioIndex < audioList.size()) {
+            readyToPlay = false;
             playingView.setImageResource(R.drawable.qz_feedback_play_1);
             playAudio(audioList.get(audioIndex).url, false);
             audioIndex += 1;
@@ -239,11 +245,11 @@ public class InterestLearnRecordFragment extends ListSimpleFragment<FunWordsQuer
     }
 
     /**
-     * Without a network it only shows a toast and never reports success or failure to the list.
+     * Without a network the list reports it through networkError.
      */
     private void requestPage(int pageNo) {
         if (!WDCommonUtil.checkNetwork()) {
-            showToastByStr(getString(R.string.wd_network_not_tip));
+            networkError();
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -332,6 +338,8 @@ public class InterestLearnRecordFragment extends ListSimpleFragment<FunWordsQuer
             }
         } catch (Exception e) {
             WDL.e(WD_TAG, "startsWithXXAsync Exception: ", e);
+            WDAppConfigsInfo.getInstance().setPlayingAudio(false);
+            resetPlayState(false);
         }
     }
 
@@ -400,6 +408,9 @@ public class InterestLearnRecordFragment extends ListSimpleFragment<FunWordsQuer
             }
 
             WDApplication.post2UIRunnable(() -> {
+                if (fragment.mediaUtil == null) {
+                    return;
+                }
                 fragment.resetPlayState(true);
                 fragment.playNextAudio();
             });
