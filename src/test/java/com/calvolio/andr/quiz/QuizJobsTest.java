@@ -241,6 +241,18 @@ public class QuizJobsTest {
     }
 
     @Test
+    public void aScoredFunWordIsRecordedAgainWithOneTap() {
+        QuizInterestLearnActivity.launch(d.top(), "5107", BOOK_ID, "3102", "", "S");
+        d.settle();
+        expect(d, 10000, () -> exactlyOnScreen(d, "/3") && exactlyOnScreen(d, "Great!"));
+        assertNull(d.screen(), d.find("circleview"));
+        // The learner records the word again: the record ring runs at once.
+        pause();
+        d.click("iv_record");
+        expect(d, 1000, () -> d.find("circleview") != null);
+    }
+
+    @Test
     public void aSceneDialogueIsActedOutAndScored() {
         QuizSceneTalkActivity.launch(d.top(), "5102", BOOK_ID, SECTION_ID, "", "S", "English");
         d.settle();

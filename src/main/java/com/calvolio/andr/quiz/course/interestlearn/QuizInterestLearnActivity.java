@@ -213,6 +213,7 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
             // through onResult.
             resetTimer();
             stopEvaluating();
+            recording = false;
         }
 
         @Override
@@ -382,6 +383,8 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
                 // Only a word with no recording yet gets the automatic recording after its audio.
                 // Revisiting a recorded word just replays its audio.
                 pendingAutoPlay = true;
+            } else {
+                pendingAutoPlay = false;
             }
             stopEvaluating();
             stopMedia();
@@ -404,6 +407,8 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
                 }
                 if (!wordList.get(currentIndex).isHasFileName) {
                     pendingAutoPlay = true;
+                } else {
+                    pendingAutoPlay = false;
                 }
                 showCurrentWord();
                 mIvRecord.setSelected(false);
@@ -514,7 +519,7 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
                 } else {
                     String ukPhonetic1 = currentWord.individualWord.ukPhonetic1;
                     mTvWordPhonetic.setVisibility(View.VISIBLE);
-                    mTvWordPhonetic.setText("/" + Html.fromHtml(ukPhonetic1) + "/");
+                    mTvWordPhonetic.setText(Html.fromHtml("/" + ukPhonetic1 + "/"));
                 }
             }
             //设置内容
@@ -530,11 +535,14 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
                         getDefaultRoundOptions(mImgPic, currentWord.image, R.color.white, 30));
             }
 
-            // This is the default value handed to the record timer. Once a word has a recording,
-            // its stored duration times two is used instead, e.g. a duration of 3 gives 6.
+            // This is the default value handed to the record timer. Once a word has a recording with
+            // a non-zero duration, its stored duration times two is used instead, e.g. a duration of
+            // 3 gives 6.
             recordPercent = 8;
             if (currentWord.isHasFileName) {
-                recordPercent = currentWord.duration * 2;
+                if (currentWord.duration > 0) {
+                    recordPercent = currentWord.duration * 2;
+                }
                 mIvRecord.setSelected(true);
                 mImgNext.setSelected(true);
                 mTvScoreTips.setText(String.valueOf(currentWord.score));
@@ -550,7 +558,7 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
                 mLLScoreTips.setVisibility(View.VISIBLE);
                 mTvScore.setText(currentWord.score + "分");
                 mTvScoreTips.setText(currentWord.scoreTips);
-                if (currentWord.score > 70) {
+                if (currentWord.score >= 70) {
                     mTvScoreTips.setTextColor(this.getResources().getColor(R.color.clr_68E9BA));
                     mIvScoreTips.setImageResource(R.drawable.qz_icon_record_tips_1);
 
@@ -629,6 +637,9 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
         // teardown. The statistic is posted last.
         resetTimer();
         stopEvaluating();
+        if (evaluator != null) {
+            evaluator.destroy();
+        }
         resetPlayIcon();
         releaseMedia();
         postStudyStatistic();
@@ -878,8 +889,8 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
                 if (wordList.get(i).audioItems != null) {
                     BookFunWordDetailRsp.AudioItems items = new BookFunWordDetailRsp.AudioItems();
                     if (wordList.get(i).audioItems.size() > 0) {
-                        // Only the first audio entry of each word is sent.
-                        items.audio = wordList.get(i).audioItems.get(0);
+                        // Only the latest audio entry of each word is sent.
+                        items.audio = wordList.get(i).audioItems.get(wordList.get(i).audioItems.size() - 1);
                     }
                     items.word = wordList.get(i).individualWord.content;
                     audioItems.add(items);
@@ -934,6 +945,7 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
                                 loading.dismiss();
                             }
                             resetTimer();
+                            recording = false;
                             // Callbacks can arrive after the user leaves, so nothing is written
                             // once the activity is finishing.
                             if (isFinishingActivity()) {
@@ -1006,6 +1018,7 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
                             // The -1 arguments are the "no score" signal, so only the toast below
                             // is shown.
                             showScore(-1, -1);
+                            recording = false;
                             if (error != null) {
                                 showToastIfNotEmpty(error.getErrorDescription());
                             } else {
@@ -1030,6 +1043,17 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
             return;
         }
         showNetworkError();
+        if (!TextUtils.isEmpty(codemsg)) {
+            showToastByStr(codemsg);
+        } else {
+            showToastByStr(getString(R.string.wd_request_fail));
+        }
+    }
+
+    private void onStudySubmitError(String codemsg) {
+        if (isFinishingActivity()) {
+            return;
+        }
         if (!TextUtils.isEmpty(codemsg)) {
             showToastByStr(codemsg);
         } else {
@@ -1199,22 +1223,22 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
                             QzInterestFeedbackActivity.launch(QuizInterestLearnActivity.this, wordList, extraId, bookId, sectionId, paraId, textType);
                             finish();
                         } else {
-                            // Failures reuse onFetchError, which shows the network-error overlay
-                            // whose retry calls loadData.
-                            onFetchError(code, successRet.codemsg);
+                            // Failures only show a toast, so the recorded words stay available for
+                            // another submission.
+                            onStudySubmitError(successRet.codemsg);
                         }
                     } else {
-                        onFetchError(response.code(), response.message());
+                        onStudySubmitError(response.message());
                     }
                 } else {
-                    onFetchError(response.code(), response.message());
+                    onStudySubmitError(response.message());
                 }
             }
 
             @Override
             public void onFailureResult(Call<WDBaseBeanJava> call, Throwable t) {
                 WDProgressDialogLoading.dismissDialog();
-                onFetchError(-1, "网络不佳");
+                onStudySubmitError("网络不佳");
 
             }
 
@@ -1347,10 +1371,10 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
         }
         // Alignment uses the UK phonetic, falling back to the US one. If both are empty, the
         // evaluator's own symbols are used instead.
-        String strCom = currentWord.individualWord.ukPhonetic;
+        String strCom = wordList.get(index).individualWord.ukPhonetic;
 
         if (TextUtils.isEmpty(strCom)) {
-            strCom = currentWord.individualWord.usPhonetic;
+            strCom = wordList.get(index).individualWord.usPhonetic;
         }
         StringBuilder str = new StringBuilder();
         if (TextUtils.isEmpty(strCom)) {
