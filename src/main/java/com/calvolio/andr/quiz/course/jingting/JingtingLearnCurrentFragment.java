@@ -402,7 +402,11 @@ public class JingtingLearnCurrentFragment extends WDBaseFragment {
             // View changes are posted to the UI thread. Each finished clip resets the icon and
             // then starts the next one.
             WDApplication.post2UIRunnable(() -> {
+                if (fragment.mediaUtil == null) {
+                    return;
+                }
                 fragment.resetPlayState(true);
+                fragment.stopped = fragment.audioIndex >= fragment.audioList.size();
                 fragment.playNextAudio();
             });
 
