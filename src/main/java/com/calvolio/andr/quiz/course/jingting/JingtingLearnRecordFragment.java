@@ -150,10 +150,16 @@ public class JingtingLearnRecordFragment extends ListSimpleFragment<InterestLear
         }
 
         final List<InterestLearnQueryRsp.WordItem> listeningItems = data.listeningItems;
+        boolean isPlayingRow = !isIdle && baseHolder.getAdapterPosition() == playingPosition;
+        if (isPlayingRow) {
+            playingImage = imgSwitch;
+        } else if (playingImage == imgSwitch) {
+            playingImage = null;
+        }
         // The play button is enabled only when the row has listening clips. Otherwise it shows the
         // disabled icon.
         if (listeningItems != null && listeningItems.size() > 0) {
-            imgSwitch.setImageResource(R.drawable.qz_feedback_play_0);
+            imgSwitch.setImageResource(isPlayingRow ? R.drawable.qz_feedback_play_1 : R.drawable.qz_feedback_play_0);
             imgSwitch.setEnabled(true);
             imgSwitch.setClickable(true);
         } else {
@@ -191,14 +197,14 @@ public class JingtingLearnRecordFragment extends ListSimpleFragment<InterestLear
                     audioList.add(item.audio);
                 }
 
-                // The tag is the row's view type as text. When nothing has played yet, "-100" is
+                // The tag is the row's adapter position as text. When nothing has played yet, "-100" is
                 // compared instead, so the first tap takes the switch-row branch.
-                imgSwitch.setTag("" + viewType);
+                imgSwitch.setTag("" + baseHolder.getAdapterPosition());
                 String imageTag = String.valueOf(imgSwitch.getTag());
                 String imageTagHis = "-100";
                 String imagePlayTag = null;
                 if (playingImage != null) {
-                    imagePlayTag = String.valueOf(playingImage.getTag());
+                    imagePlayTag = String.valueOf(playingPosition);
                     imageTagHis = imagePlayTag;
                 }
 
@@ -448,7 +454,10 @@ public class JingtingLearnRecordFragment extends ListSimpleFragment<InterestLear
         // The index advances only after a clip is started. Once it passes the end, calls do
         // nothing.
         if (audioIndex < audioList.size()) {
-            playingImage.setImageResource(R.drawable.qz_feedback_play_1);
+            isIdle = false;
+            if (playingImage != null) {
+                playingImage.setImageResource(R.drawable.qz_feedback_play_1);
+            }
             playAudio(audioList.get(audioIndex).url, false);
             audioIndex++;
         }
