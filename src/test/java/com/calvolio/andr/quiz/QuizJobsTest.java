@@ -173,6 +173,21 @@ public class QuizJobsTest {
     }
 
     @Test
+    public void aSentenceLeftWhileItIsRecordedKeepsItsOwnScore() {
+        QuizJingTingActivity.startWithIds(d.top(), "5105", BOOK_ID, SECTION_ID, "4102", "P", "English");
+        d.settle();
+        // The first sentence is played, then its recording starts by itself; the learner moves on.
+        expect(d, 10000, () -> onScreen(d, "Good morning, Tom.") && d.find("circleview") != null);
+        pause();
+        d.click("img_next");
+        expect(d, 3000, () -> onScreen(d, "Nice to meet you."));
+        pause();
+        // Back on the first sentence: the recording it got is scored there, accuracy and all.
+        d.click("img_last");
+        assertTrue(texts(d), onScreen(d, "Good morning, Tom.") && exactlyOnScreen(d, "正确率 100.0%"));
+    }
+
+    @Test
     public void aDictationsPhotographedWordsAreScoredAndTheFeedbackShowsTheScore() throws Exception {
         QuizDictationActivity.start(d.top(), DICTATION_ID, BOOK_ID, SECTION_ID, "", "S");
         d.settle();

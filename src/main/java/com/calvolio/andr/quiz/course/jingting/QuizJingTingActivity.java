@@ -286,6 +286,9 @@ public class QuizJingTingActivity extends QuizBaseActivity {
         // report study time.
         resetRecording();
         stopEvaluator();
+        if (evaluator != null) {
+            evaluator.destroy();
+        }
         resetPlayAnim();
         releaseMedia();
         postStudyStatistic();
@@ -305,7 +308,7 @@ public class QuizJingTingActivity extends QuizBaseActivity {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_ying_tips) {
-            if (showTranslation) {
+            if (!showTranslation) {
                 showTranslation = !showTranslation;
                 mTvYuanYi.setVisibility(View.VISIBLE);
                 mTvYingTips.setTextColor(getResources().getColor(R.color.clr_main));
@@ -338,7 +341,7 @@ public class QuizJingTingActivity extends QuizBaseActivity {
                 mTvYuanYi.setVisibility(View.GONE);
             }
         } else if (id == R.id.tv_pin_tips) {
-            if (showTranslation) {
+            if (!showTranslation) {
                 showTranslation = !showTranslation;
                 mTvYuanYi.setVisibility(View.VISIBLE);
                 mTvPinTips.setTextColor(getResources().getColor(R.color.clr_main));
@@ -355,6 +358,7 @@ public class QuizJingTingActivity extends QuizBaseActivity {
                 mTvYingTips.setTextColor(getResources().getColor(R.color.clr_text_h2));
             }
         } else if (id == R.id.ll_play || id == R.id.img_round || id == R.id.tv_round) {
+            stopEvaluator();
             stopMedia();
             resetRecording();
             if (isPlaying) {
@@ -520,6 +524,7 @@ public class QuizJingTingActivity extends QuizBaseActivity {
      */
     private void onPlayCompleted() {
         isRecording = false;
+        isMinePlaying = false;
         isPlaying = false;
         resetPlayAnim();
         if (autoPlay) {
@@ -626,7 +631,7 @@ public class QuizJingTingActivity extends QuizBaseActivity {
                 mTvScore.setText(currentDetail.score + "分");
 
                 //根据评分显示不同的颜色
-                if (currentDetail.score > 70) {
+                if (currentDetail.score >= 70) {
                     mTvScoreTips.setTextColor(getResources().getColor(R.color.clr_68E9BA));
                     mIvScoreTips.setImageResource(R.drawable.qz_icon_record_tips_1);
                 } else {
@@ -1227,7 +1232,7 @@ public class QuizJingTingActivity extends QuizBaseActivity {
 
                             if (language.equalsIgnoreCase("English")) {
                                 //英语评测
-                                fillSentenceResult(currentIndex, recordFilePath, resultBean);
+                                fillSentenceResult(position, recordFilePath, resultBean);
 
                                 /**
                                  * 显示颜色
@@ -1236,7 +1241,7 @@ public class QuizJingTingActivity extends QuizBaseActivity {
 
 
                                 // 显示评测结果
-                                showScore(details.get(currentIndex).score, position);
+                                showScore(details.get(position).score, position);
                             } else {
                                 // Order matters here: buildWordHighlights recounts correctWord,
                                 // and fillResult reads that count for errorWord and accuracy.
@@ -1355,6 +1360,10 @@ public class QuizJingTingActivity extends QuizBaseActivity {
             mImgMine.setImageResource(R.drawable.qz_read_mine_1);
             mTvMine.setTextColor(getResources().getColor(R.color.clr_text_h1));
         }
+    }
+
+    private void onSubmitLearnFailed(String msg) {
+        showErrorToast(TextUtils.isEmpty(msg) ? getString(R.string.wd_request_fail) : msg);
     }
 
     private void showErrorToast(String msg) {
@@ -1536,6 +1545,8 @@ public class QuizJingTingActivity extends QuizBaseActivity {
             for (int si = 0; si < sentences.size(); si++) {
                 for (int wi = 0; wi < sentences.get(si).words.size(); wi++) {
                     Word word = sentences.get(si).words.get(wi);
+                    int mark = result.length();
+                    boolean matched = false;
                     // Characters scanned past before a match are emitted in the normal color and
                     // then cleared by the subList call below. Skipped punctuation therefore stays
                     // in the output, in its original order.
@@ -1563,6 +1574,7 @@ public class QuizJingTingActivity extends QuizBaseActivity {
                             if (oi > 0) {
                                 originalList.subList(0, oi).clear();
                             }
+                            matched = true;
                             break;
                         } else {
                             /**
@@ -1572,6 +1584,9 @@ public class QuizJingTingActivity extends QuizBaseActivity {
                             result.append(originalList.get(oi));
                             result.append("</font>");
                         }
+                    }
+                    if (!matched) {
+                        result.setLength(mark);
                     }
                 }
             }
@@ -1670,7 +1685,7 @@ public class QuizJingTingActivity extends QuizBaseActivity {
             @Override
             public void onFailureResult(Call<WDBaseBeanJava> call, Throwable t) {
                 WDProgressDialogLoading.dismissDialog();
-                onLoadFailed(-1, "网络不佳");
+                onSubmitLearnFailed("网络不佳");
             }
 
             @Override
@@ -1688,13 +1703,13 @@ public class QuizJingTingActivity extends QuizBaseActivity {
 
                             finish();
                         } else {
-                            onLoadFailed(body.code, body.codemsg);
+                            onSubmitLearnFailed(body.codemsg);
                         }
                     } else {
-                        onLoadFailed(response.code(), response.message());
+                        onSubmitLearnFailed(response.message());
                     }
                 } else {
-                    onLoadFailed(response.code(), response.message());
+                    onSubmitLearnFailed(response.message());
                 }
             }
         });
