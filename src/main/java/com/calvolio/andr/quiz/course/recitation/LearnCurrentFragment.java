@@ -196,7 +196,6 @@ public class LearnCurrentFragment extends WDBaseFragment {
                 } else {
                     mTvContent.setText(item.getContentTransList("Pinyin"));
                 }
-                mTvContent.setText(item.contentTrans);
             }
 
             @Override
@@ -229,7 +228,10 @@ public class LearnCurrentFragment extends WDBaseFragment {
 
     private void playNextAudio() {
         // Past the last audio nothing happens, so the icon stays at the idle drawable set by
-        // resetPlayState.
+        // resetPlayState. Audios without a url are skipped.
+        while (index < audios.size() && TextUtils.isEmpty(audios.get(index).url)) {
+            index++;
+        }
         if (index < audios.size()) {
             mImgSwitch.setImageResource(R.drawable.qz_resn_feedback_2);
             playAudio(audios.get(index).url, false);
