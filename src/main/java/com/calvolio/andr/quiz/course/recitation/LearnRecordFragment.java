@@ -93,10 +93,14 @@ public class LearnRecordFragment extends ListSimpleFragment<RecitationQueryRsp.R
      * Plays the clip at playIndex and then advances the index. Once every clip has been used, the
      * call does nothing and the icon keeps the state resetPlayState left it in. With 3 clips,
      * calls one to three play indexes 0 to 2 and a fourth call is a no-op. Expects playingIcon to
-     * be set.
+     * be set. Clips without a url are skipped.
      */
     private void playNextAudio() {
+        while (playIndex < audioList.size() && TextUtils.isEmpty(audioList.get(playIndex).url)) {
+            playIndex++;
+        }
         if (playIndex < audioList.size()) {
+            isIdle = false;
             playingIcon.setImageResource(R.drawable.qz_resn_feedback_2);
             playAudio(audioList.get(playIndex).url, false);
             playIndex++;
@@ -198,11 +202,11 @@ public class LearnRecordFragment extends ListSimpleFragment<RecitationQueryRsp.R
             playIndex = 0;
             audioList.clear();
             audioList.addAll(model.recitationAudios);
+            String playingTag = String.valueOf(playingIcon != null ? playingIcon.getTag() : "-100");
             imgSwitch.setTag("" + viewType);
             // Before anything has played, playingIcon is null and the fallback "-100" sends the
             // first tap to the other-row branch.
-            if (TextUtils.equals(String.valueOf(imgSwitch.getTag()),
-                    String.valueOf(playingIcon != null ? playingIcon.getTag() : "-100"))) {
+            if (TextUtils.equals(String.valueOf(imgSwitch.getTag()), playingTag)) {
                 //点击的是同一个item上的语音
                 if (isIdle) {
                     //当前空闲
@@ -250,11 +254,11 @@ public class LearnRecordFragment extends ListSimpleFragment<RecitationQueryRsp.R
     }
 
     /**
-     * With no network only a toast is shown; postOnFailure is not called.
+     * With no network the list reports it through networkError.
      */
     private void loadPage(final int pn) {
         if (!WDCommonUtil.checkNetwork()) {
-            showToastByStr(getString(R.string.wd_network_not_tip));
+            networkError();
             return;
         }
         Map<String, String> params = new HashMap<>();
