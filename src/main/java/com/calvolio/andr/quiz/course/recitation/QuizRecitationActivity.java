@@ -205,14 +205,14 @@ public class QuizRecitationActivity extends QuizBaseActivity {
                     viewById.setTag(pos + "");
                     String url = new Gson().fromJson(entity.audio, BookRecitationDetailRsp.AudioBean.class).url;
                     viewById.setOnClickListener(v -> {
-                        // Tags hold the row position as a string. "-100" is compared when nothing
-                        // has played yet, and no row tag can equal it.
-                        if (TextUtils.equals(String.valueOf(viewById.getTag()), playingView != null ? String.valueOf(playingView.getTag()) : "-100")) {
+                        // The row that played last is found by its adapter position, not by the
+                        // view's tag, since a recycled view carries another row's tag.
+                        if (playingView != null && holder.getAdapterPosition() == playingPosition) {
                             // Pressing the playing row again toggles between starting and
                             // stopping.
                             if (audioIdle) {
                                 audioIdle = !audioIdle;
-                                viewById.setImageResource(R.drawable.qz_audio_resn_1);
+                                viewById.setImageResource(R.drawable.qz_audio_resn_2);
                                 playAudio(url, false);
                             } else {
                                 viewById.setImageResource(R.drawable.qz_audio_resn_1);
@@ -258,11 +258,11 @@ public class QuizRecitationActivity extends QuizBaseActivity {
         if (view.getId() == R.id.iv_back) {
             finish();
         } else if (view.getId() == R.id.ll_original_sound) {
-            // Plays only the first item's audio; that item's isPlaying flag decides whether this
-            // press starts or stops it.
+            // Plays only the first item's audio; that item's isPlaying flag, while audio is still
+            // playing, decides whether this press starts or stops it.
             if (items.size() > 0) {
                 if (!TextUtils.isEmpty(items.get(0).audio)) {
-                    if (items.get(0).isPlaying) {
+                    if (items.get(0).isPlaying && WDAppConfigsInfo.getInstance().isPlayingAudio()) {
                         items.get(0).isPlaying = false;
                         mLlOriginalSound.setBackgroundResource(R.drawable.wd_shape_gray_solid_trans_8r);
                         mIvOriginalSound.setImageResource(R.drawable.qz_audio_resn_1);
@@ -374,11 +374,11 @@ public class QuizRecitationActivity extends QuizBaseActivity {
                 }
                 if (s.contains("<font color='#FF6B18'>")) {
                     int s1 = s.indexOf("<font color='#FF6B18'>");
-                    // 22 is the length of "<font color='#FF6B18'>", so the opening tag must start
-                    // the piece. For "<font color='#FF6B18'>Hi</font><font
+                    // 22 is the length of "<font color='#FF6B18'>", counted from where that tag
+                    // starts in the piece. For "<font color='#FF6B18'>Hi</font><font
                     // color='#2D3C5A'>,</font" this cuts "Hi" and turns ">Hi<" into ">_____<",
                     // which keeps the comma.
-                    s = s.replace(">" + s.substring(22, s.indexOf("</font>")) + "<", ">_____<");
+                    s = s.replace(">" + s.substring(s1 + 22, s.indexOf("</font>", s1)) + "<", ">_____<");
                 }
                 // This runs after blanking, so the blanks and every other word render in the plain
                 // colour.
@@ -703,7 +703,7 @@ public class QuizRecitationActivity extends QuizBaseActivity {
                                 }
                             } else {
                                 // 前一个单词有没有标点
-                                if (words.get(j - 1).contains(".") || words.get(j - 1).contains("!") || words.get(j - 1).contains("?") || words.get(j - 1).contains(";")) {
+                                if (words.get(j - 1).contains(".") || words.get(j - 1).contains("!") || words.get(j - 1).contains("?") || words.get(j - 1).contains(";") || words.get(j - 1).contains("。") || words.get(j - 1).contains("！") || words.get(j - 1).contains("？") || words.get(j - 1).contains("；")) {
                                     color = "#2D3C5A";
                                 } else {
                                     color = "#FF6B18";
@@ -714,7 +714,7 @@ public class QuizRecitationActivity extends QuizBaseActivity {
                             if (j == 0) {
                                 // 第二行首个
                                 // 前一行有没有标点
-                                if (lines[i - 1].contains(".") || lines[i - 1].contains("!") || lines[i - 1].contains("?") || lines[i - 1].contains(";")) {
+                                if (lines[i - 1].contains(".") || lines[i - 1].contains("!") || lines[i - 1].contains("?") || lines[i - 1].contains(";") || lines[i - 1].contains("。") || lines[i - 1].contains("！") || lines[i - 1].contains("？") || lines[i - 1].contains("；")) {
                                     color = "#2D3C5A";
                                 } else {
                                     color = "#FF6B18";
@@ -722,7 +722,7 @@ public class QuizRecitationActivity extends QuizBaseActivity {
 
                             } else {
                                 // 前一个单词有没有标点
-                                if (words.get(j - 1).contains(".") || words.get(j - 1).contains("!") || words.get(j - 1).contains("?") || words.get(j - 1).contains(";")) {
+                                if (words.get(j - 1).contains(".") || words.get(j - 1).contains("!") || words.get(j - 1).contains("?") || words.get(j - 1).contains(";") || words.get(j - 1).contains("。") || words.get(j - 1).contains("！") || words.get(j - 1).contains("？") || words.get(j - 1).contains("；")) {
                                     color = "#2D3C5A";
                                 } else {
                                     color = "#FF6B18";
@@ -749,8 +749,12 @@ public class QuizRecitationActivity extends QuizBaseActivity {
                         // 如果包含标点符号，将标点符号变成黑色
                         for (String punctuation : punctuations) {
                             if (word1.contains(punctuation)) {
-                                html = "<font color='" + color + "'>" + word1.substring(0, word1.indexOf(punctuation))
-                                        + "</font><font color='#2D3C5A'>" + punctuation + "</font>";
+                                int index = word1.indexOf(punctuation);
+                                String before = word1.substring(0, index);
+                                String after = word1.substring(index + punctuation.length());
+                                html = (before.isEmpty() ? "" : "<font color='" + color + "'>" + before + "</font>")
+                                        + "<font color='#2D3C5A'>" + punctuation + "</font>"
+                                        + (after.isEmpty() ? "" : "<font color='" + color + "'>" + after + "</font>");
                             }
                         }
                     }
@@ -791,9 +795,9 @@ public class QuizRecitationActivity extends QuizBaseActivity {
     }
 
     private void requestDetail() {
-        // With no network this only shows a toast, and the loading overlay from onCreate remains.
+        // With no network this shows the no-network panel with a toast.
         if (!WDCommonUtil.checkNetwork()) {
-            showToastByStr(getString(R.string.wd_network_not_tip));
+            showFailure(-1, getString(R.string.wd_network_not_tip));
             return;
         }
 
