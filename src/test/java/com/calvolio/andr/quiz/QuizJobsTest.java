@@ -382,6 +382,34 @@ public class QuizJobsTest {
     }
 
     @Test
+    public void theLastLineReRecitedFromTheSubmitPromptIsSubmitted() {
+        QuizRecitationActivity.start(d.top(), "5106", BOOK_ID, SECTION_ID, "4102", "P", "English");
+        d.settle();
+        expect(d, 5000, () -> onScreen(d, "Good morning, Tom."));
+        pause();
+        d.click("tv_record");
+        // The learner recites each line; after the last, the submit prompt asks.
+        for (int i = 0; i < 6 && !onScreen(d, "Keep reciting"); i++) {
+            d.waitMs(4000);
+            if (!onScreen(d, "Keep reciting")) {
+                pause();
+                d.click("iv_right");
+            }
+        }
+        expect(d, 8000, () -> onScreen(d, "Keep reciting"));
+        // The learner recites the last line again, then submits.
+        pause();
+        d.click("tv_cancel");
+        d.waitMs(4000);
+        pause();
+        d.click("iv_right");
+        expect(d, 8000, () -> onScreen(d, "Submit recitation"));
+        pause();
+        d.click("tv_confirm");
+        expect(d, 8000, () -> d.top() instanceof QuizRecitationFeedbackActivity);
+    }
+
+    @Test
     public void aHotWordFindsTheBookOfItsUnit() {
         EarthSearchActivity.start(d.top());
         d.settle();

@@ -207,6 +207,7 @@ public class QuizReciteRecordActivity extends QuizBaseActivity {
      * later, in submitRecitation.
      */
     private void loadData() {
+        recitationSummary = new RecitationQueryRsp.RecitationQueryItem();
         int len = recitationItems.size();
         for (int i = 0; i < len; i++) {
             if (recitationItems.get(i).recitationItem != null) {
@@ -323,7 +324,7 @@ public class QuizReciteRecordActivity extends QuizBaseActivity {
         } else if (view.getId() == R.id.iv_right) {
             // While evaluating, a tap stops recording and waits; onResult closes the wait dialog
             // and advances when the final result arrives. When idle, the tap advances at once.
-            if (speechEvaluator.isEvaluating()) {
+            if (speechEvaluator != null && speechEvaluator.isEvaluating()) {
                 stopRecordingAnimation();
                 WDProgressDialogLoading.createDialog(this, true).showMessage(getString(R.string.wd_pl_wait)).show();
             } else {
@@ -331,7 +332,7 @@ public class QuizReciteRecordActivity extends QuizBaseActivity {
             }
         } else if (view.getId() == R.id.wave) {
             // Tapping the wave behaves the same as the right arrow.
-            if (speechEvaluator.isEvaluating()) {
+            if (speechEvaluator != null && speechEvaluator.isEvaluating()) {
                 stopRecordingAnimation();
                 WDProgressDialogLoading.createDialog(this, true).showMessage(getString(R.string.wd_pl_wait)).show();
             } else {
@@ -346,6 +347,9 @@ public class QuizReciteRecordActivity extends QuizBaseActivity {
         super.onDestroy();
         // Stops the evaluator so it does not keep recording after the screen is destroyed.
         stopRecordingAnimation();
+        if (speechEvaluator != null) {
+            speechEvaluator.destroy();
+        }
     }
 
     /**
@@ -524,7 +528,7 @@ public class QuizReciteRecordActivity extends QuizBaseActivity {
     }
 
     /**
-     * Reports total study seconds for the book and ignores the reply. When offline, nothing is
+     * Reports study seconds for the book not yet reported and ignores the reply. When offline, nothing is
      * sent.
      */
     private void postStudyStatistic() {
@@ -537,6 +541,8 @@ public class QuizReciteRecordActivity extends QuizBaseActivity {
         // 30000 prior gives a learnTime of 125.
         long duration = endTimeMillis - startTimeMillis + priorStudyTime;
         int learnTime = (int) (duration / 1000);
+        startTimeMillis = endTimeMillis - (duration % 1000);
+        priorStudyTime = 0;
 
         Map<String, String> params = new HashMap<>();
         params.put("userId", WDApplication.getInstance().getLoginUserId());
@@ -561,7 +567,7 @@ public class QuizReciteRecordActivity extends QuizBaseActivity {
      * Refuses while the evaluator is running, because the current WAV is not finished yet.
      */
     private void uploadRecordedAudios() {
-        if (speechEvaluator.isEvaluating()) {
+        if (speechEvaluator != null && speechEvaluator.isEvaluating()) {
             showToastByStr("音频正在生成，请稍后");
             return;
         }
@@ -572,6 +578,7 @@ public class QuizReciteRecordActivity extends QuizBaseActivity {
             // Only items that finished an evaluation carry isHasFileName, so unrecorded items
             // upload nothing.
             if (recitationItems.get(i).recitationItem != null && recitationItems.get(i).recitationItem.isHasFileName) {
+                recitationItems.get(i).recitationItem.recitationAudios = null;
                 // updateQiNiuSuccess parses back the trailing "_audio_" plus index, so that marker
                 // and the index must stay last in the name.
                 fileNames.add(System.currentTimeMillis() + "_" + WDCommonUtil.getPhoneDeviceId() + "_audio_" + i);
@@ -648,28 +655,29 @@ public class QuizReciteRecordActivity extends QuizBaseActivity {
                     public void doCancle() {
                         // Cancel on the submit prompt re-records instead of submitting.
                         if (mode == 1) {
+                            // Zeroes the stored result of the item to be recorded again and drops
+                            // its file path.
+                            if (recitationItems.get(currentIndex).recitationItem != null) {
+                                recitationItems.get(currentIndex).recitationItem.correctWord = 0;
+                                recitationItems.get(currentIndex).recitationItem.errorWord = 0;
+                                recitationItems.get(currentIndex).recitationItem.totalWord = 0;
+                                recitationItems.get(currentIndex).recitationItem.recitationDuration = 0;
+                                recitationItems.get(currentIndex).recitationItem.score = 0;
+                                recitationItems.get(currentIndex).recitationItem.accuracy = 0;
+                                recitationItems.get(currentIndex).recitationItem.fluency = 0;
+                                recitationItems.get(currentIndex).recitationItem.integrity = 0;
+                                recitationItems.get(currentIndex).recitationItem.mFileName = null;
+                                recitationItems.get(currentIndex).recitationItem.isHasFileName = false;
+                            }
                             // Steps back one, so that moveToNextItem advances onto the item that
                             // was current when the dialog opened and records it again.
                             if (currentIndex > 0) {
                                 currentIndex--;
-                            }
-                            // Zeroes the stored result at the stepped-back index and drops its
-                            // file path.
-                            recitationItems.get(currentIndex).recitationItem.correctWord = 0;
-                            recitationItems.get(currentIndex).recitationItem.errorWord = 0;
-                            recitationItems.get(currentIndex).recitationItem.totalWord = 0;
-                            recitationItems.get(currentIndex).recitationItem.recitationDuration = 0;
-                            recitationItems.get(currentIndex).recitationItem.score = 0;
-                            recitationItems.get(currentIndex).recitationItem.accuracy = 0;
-                            recitationItems.get(currentIndex).recitationItem.fluency = 0;
-                            recitationItems.get(currentIndex).recitationItem.integrity = 0;
-                            recitationItems.get(currentIndex).recitationItem.mFileName = null;
-                            // At index 0 there is nothing to step back from, so evaluation
-                            // restarts on that item directly.
-                            if (currentIndex == 0) {
-                                startEvaluation(recitationItems.get(currentIndex).content);
-                            } else {
                                 moveToNextItem();
+                            } else {
+                                // At index 0 there is nothing to step back from, so evaluation
+                                // restarts on that item directly.
+                                startEvaluation(recitationItems.get(currentIndex).content);
                             }
                         }
                     }
@@ -856,6 +864,9 @@ public class QuizReciteRecordActivity extends QuizBaseActivity {
                     // Characters passed over are emitted in the default color before the match.
                     for (int i = 0; i < characters.size(); i++) {
                         if (characters.get(i).toLowerCase().contains(word.content)) {
+                            for (int p = 0; p < i; p++) {
+                                sb.append("<font color='#2d3c5a'>").append(characters.get(p)).append("</font>");
+                            }
                             // A word counts as correct only when its last syllable's dp_message is
                             // 0.
                             if (word.sylls.get(word.sylls.size() - 1).dp_message == 0) {
@@ -871,8 +882,6 @@ public class QuizReciteRecordActivity extends QuizBaseActivity {
                                 characters.subList(0, i).clear();
                             }
                             break;
-                        } else {
-                            sb.append("<font color='#2d3c5a'>").append(characters.get(i)).append("</font>");
                         }
                     }
                 }
