@@ -118,6 +118,9 @@ public class CameraActivity extends WDBaseActivity implements SurfaceHolder.Call
             WDL.e(WD_TAG, "save picture failed", e);
             showToastByStr(getString(R.string.wd_operator_failure));
             mTakePhoto.setEnabled(true);
+            if (camera != null) {
+                camera.startPreview();
+            }
             return;
         }
         // The picture's name on the cdn: time and device, as the other uploads name theirs.
@@ -168,6 +171,22 @@ public class CameraActivity extends WDBaseActivity implements SurfaceHolder.Call
         if (camera != null) {
             camera.stopPreview();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        checkCamarePermission();
     }
 
     @Override
