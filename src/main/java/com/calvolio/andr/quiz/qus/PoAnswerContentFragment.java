@@ -409,6 +409,7 @@ public class PoAnswerContentFragment extends ListSimpleFragment<QuestionAnswerPa
             animIcon = iv_audio_anim;
             durationText = tv_audio_time;
             playingIndex = showPos;
+            audioDuration = quizAnswer.audio.du;
 
             // A tap on the row that is playing pauses it. Otherwise playAudio either resumes from
             // playPosition or starts a fresh load.
@@ -470,7 +471,7 @@ public class PoAnswerContentFragment extends ListSimpleFragment<QuestionAnswerPa
             public void onFailure(Call<QuestionAnswerPageRsp> call, Throwable t) {
                 WDL.e(WD_TAG, "postBusinsNews onFailure:", t);
                 // Transport failures are reported with code -1.
-                postOnFailure(-1, getString(R.string.wd_network_onfailure));
+                postOnFailure(-1, isAdded() ? getString(R.string.wd_network_onfailure) : null);
             }
         });
     }
@@ -526,7 +527,7 @@ public class PoAnswerContentFragment extends ListSimpleFragment<QuestionAnswerPa
             @Override
             public void onFailure(Call<WDBaseBeanJava> call, Throwable t) {
                 WDL.e(WD_TAG, "postQuestionFavor onFailure:", t);
-                showFavorError(-1, getString(R.string.wd_network_onfailure));
+                showFavorError(-1, isAdded() ? getString(R.string.wd_network_onfailure) : null);
             }
         });
     }
@@ -590,6 +591,7 @@ public class PoAnswerContentFragment extends ListSimpleFragment<QuestionAnswerPa
             if (mediaUtil != null) {
                 mediaUtil.release();
                 mediaUtil = null;
+                WDAppConfigsInfo.getInstance().setPlayingAudio(false);
             }
 
             if (tickTimer != null) {
