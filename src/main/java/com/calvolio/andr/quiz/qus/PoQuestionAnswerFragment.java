@@ -218,9 +218,12 @@ public class PoQuestionAnswerFragment extends ListSimpleFragment<BookQuestionsLi
         ivImg3.setVisibility(View.GONE);
         llImg.setVisibility(View.GONE);
         tvState.setVisibility(View.GONE);
+        redV.setVisibility(View.GONE);
 
         if (quesItemBean.bookVTO != null) {
             tvBookInfo.setText(String.format(getString(R.string.po_for_book), quesItemBean.bookVTO.name));
+        } else {
+            tvBookInfo.setText("");
         }
 
         if (quesItemBean.bookParagraphQuestionsVTO != null) {
@@ -299,7 +302,7 @@ public class PoQuestionAnswerFragment extends ListSimpleFragment<BookQuestionsLi
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             });
             tvState.setOnClickListener(view -> {
-                if (quesItemBean.bookParagraphQuestionsVTO.auditStatus == -1) {
+                if (quesItemBean.bookParagraphQuestionsVTO.auditStatus == -1 && quesItemBean.bookVTO != null) {
                     // 失败
                     showAuditFailedDialog(quesItemBean.bookVTO.id, quesItemBean.bookParagraphQuestionsVTO.paragraphId, quesItemBean.bookParagraphQuestionsVTO.id,
                             quesItemBean.bookParagraphQuestionsVTO.auditContent, (ArrayList<String>) quizAnswerBean.images, quizAnswerBean.text);
@@ -337,7 +340,9 @@ public class PoQuestionAnswerFragment extends ListSimpleFragment<BookQuestionsLi
                 @Override
                 public void onFailure(Call<WDBaseBeanJava> call, Throwable t) {
                     WDL.e(WDBaseFragment.WD_TAG, "postBookQuestionsPage onFailure:", t);
-                    showToast(-1, getString(R.string.wd_network_onfailure));
+                    if (checkActivityAttached()) {
+                        showToast(-1, getString(R.string.wd_network_onfailure));
+                    }
                 }
             });
 
