@@ -183,7 +183,6 @@ public class PoThirdLoginFragment extends WDBaseFragment implements ThirdLoginVi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        super.onDestroy();
         // Cookie removal is switched on first, so each isRemoveCookieOnAuthorize check below is
         // true. Only platforms assigned in onClick are non-null; facebook, google and twitter
         // never are here.
@@ -222,7 +221,8 @@ public class PoThirdLoginFragment extends WDBaseFragment implements ThirdLoginVi
             public void run() {
                 String exportData = platform.getDb().exportData();
                 // exportData is parsed as JSON only when it mentions "unionid". Otherwise unionId
-                // keeps whatever value it already had.
+                // is left empty.
+                unionId = null;
                 if (!TextUtils.isEmpty(exportData)) {
                     if (exportData.contains("unionid")) {
                         Gson gson = new Gson();
