@@ -105,6 +105,7 @@ public class ThirdLoginPresenterImpl implements ThirdLoginPresenter {
                             WDApplication.post2WorkRunnable(new Runnable() {
                                 @Override
                                 public void run() {
+                                    boolean successPosted = false;
                                     try {
                                         //保存当前的登陆类型
                                         WDCommonUtil.setThirdLoginInfo(openId, externalType);
@@ -114,7 +115,7 @@ public class ThirdLoginPresenterImpl implements ThirdLoginPresenter {
                                         if (!TextUtils.isEmpty(finalAExpire)) {
                                             // Long.valueOf throws NumberFormatException on a
                                             // non-numeric header. The catch below then closes the
-                                            // dialog and skips onLoginSuccess.
+                                            // dialog and reports a login error instead.
                                             detailInfo.tokenExpiresnIn = Long.valueOf(finalAExpire);
                                         }
 
@@ -138,6 +139,7 @@ public class ThirdLoginPresenterImpl implements ThirdLoginPresenter {
                                                 view.onLoginSuccess(loginInfo);
                                             }
                                         });
+                                        successPosted = true;
                                         // The profile fetch and config load start after success is
                                         // posted. Their failures do not undo the login.
                                         if (loginInfo.acct != null) {
@@ -147,6 +149,14 @@ public class ThirdLoginPresenterImpl implements ThirdLoginPresenter {
                                     } catch (Exception e) {
                                         WDL.e(TAG, "run: " + "postLoginExternal", e);
                                         WDProgressDialogLoading.dismissDialog();
+                                        if (!successPosted) {
+                                            WDApplication.post2UIRunnable(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    view.onLoginError(-1, "登录失败");
+                                                }
+                                            });
+                                        }
                                     }
                                 }
                             });
