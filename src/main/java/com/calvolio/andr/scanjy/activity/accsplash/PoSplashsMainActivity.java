@@ -104,7 +104,7 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
         WDUserBasicDetailInfo userInfo = WDApplication.getInstance().getUserInfo();
         if (userInfo != null && !TextUtils.isEmpty(userInfo.accessToken)) {
             if (presenter != null) {
-                presenter.setAccessToken("");
+                presenter.setAccessToken(userInfo.accessToken);
                 presenter.setUserId(userInfo.userId);
             }
             setSensorDataLogin(userInfo.userId);
@@ -325,7 +325,7 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         try {
-            OpenInstall.getWakeUp(getIntent(), wakeUpListener);
+            OpenInstall.getWakeUp(intent, wakeUpListener);
         } catch (Exception e) {
             WDL.e(simpleName, e.getMessage());
         }
