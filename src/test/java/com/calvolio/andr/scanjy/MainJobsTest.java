@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calvolio.andr.corelib.app.WDApplication;
+import com.calvolio.andr.corelib.entity.appself.OrderCrashInfo;
 import com.calvolio.andr.corelib.entity.response.WDBaseBeanJava;
 import com.calvolio.andr.corelib.entity.response.WDSystemConfigsResponse;
 import com.calvolio.andr.corelib.external.http.WDMainHttp;
@@ -30,6 +31,7 @@ import com.calvolio.andr.user.grade.UserGradeSelectActivity;
 import com.calvolio.andr.user.login.UserLoginV2Activity;
 import com.calvolio.rongcloud.WDRCContext;
 import com.calvolio.rongcloud.WDTONSystemMsg;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -201,6 +203,31 @@ public class MainJobsTest {
         d.click("rela_sys_msg");
         assertTrue(d.screen(), d.top() instanceof MsgSystemActivity);
         assertTrue(d.screen(), await(3000, () -> d.find("Your plan is ready") != null));
+    }
+
+    @Test
+    public void anOrderBrokenOffWithSecondsLeftEndsWithoutAsking() {
+        logIn();
+        d.click("rela_bottom_3");
+        assertTrue(d.screen(), await(5000, () -> d.find("Messages") != null));
+        d.click("Messages");
+        assertTrue(d.screen(), d.top() instanceof PoMsgDyActivity);
+        // A tutoring session broke off with 2 s of its time left, less than one 3 s heartbeat.
+        OrderCrashInfo order = new OrderCrashInfo();
+        order.setOrderid("o1");
+        order.setServiceTime(600);
+        order.setServiceDuration(2);
+        order.setCurrentTimeMillis(System.currentTimeMillis());
+        order.setUserid("N100000004");
+        order.setUserType("learner");
+        WDPreferenceUtils.setPrefString("wd_service_other_info", "{}");
+        WDPreferenceUtils.setPrefString("wd_service_time_to_again", new Gson().toJson(order));
+
+        d.back();
+        assertTrue(d.screen(), d.top() instanceof MainActivity);
+        // Back on the main screen the order is ended at once, with no question to end or resume.
+        assertTrue(d.screen(), await(3000, () -> WDPreferenceUtils.getPrefString("wd_service_time_to_again", "").isEmpty()));
+        assertTrue(d.screen(), d.find("The connection to your tutor was lost") == null);
     }
 
     @Test

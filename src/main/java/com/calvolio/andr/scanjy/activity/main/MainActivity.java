@@ -74,7 +74,6 @@ import com.calvolio.andr.scanjy.activity.accsplash.AccSplashsActivity;
 import com.calvolio.andr.scanjy.activity.common.MyBaseActivity;
 import com.calvolio.andr.scanjy.activity.mainindex.MainIndexFragment;
 import com.calvolio.andr.scanjy.activity.mainmine.UserMineFragment;
-import com.calvolio.andr.scanjy.activity.mainstudy.MainStudyFragment;
 import com.calvolio.andr.scanjy.activity.mainstudy.MainStudyV2Fragment;
 import com.calvolio.andr.scanjy.activity.setting.PoCouponAdapter;
 import com.calvolio.andr.scanjy.external.AspectUtils;
@@ -204,6 +203,7 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                     mediaPlayer = new MediaPlayer();
                     AssetFileDescriptor assetFileDescriptor = getResources().openRawResourceFd(R.raw.order);
                     mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                    assetFileDescriptor.close();
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
@@ -233,7 +233,7 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                     }
-                    mediaPlayer.reset();
+                    mediaPlayer.release();
                     mediaPlayer = null;
                 }
             }
@@ -277,7 +277,7 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
     }
 
     private void showStudyTab() {
-        if (!(currentFragment instanceof MainStudyFragment)) {
+        if (!(currentFragment instanceof MainStudyV2Fragment)) {
             setSensorDataType("PNMainTab","2");
             // Opening the study tab hides its badge.
             mTvBottom2Red.setVisibility(View.INVISIBLE);
@@ -370,25 +370,25 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                 return;
             }
 
-            // Dots are stripped before comparing, so "1.2.3" becomes 123 and "1.3.0" becomes 130.
+            // Versions are compared segment by segment, so "1.2.3" is older than "1.3.0".
             // That pair offers the update.
-            if (version.contains(".")) {
-                version = version.replace(".", "");
-            }
-
-            if (latestVersion.contains(".")) {
-                latestVersion = latestVersion.replace(".", "");
-            }
-
-            int val = Integer.parseInt(version);
-            int valLatest = Integer.parseInt(latestVersion);
-
-            if (val < valLatest) {
+            if (compareVersions(version, latestVersion) < 0) {
                 PoUpdateActivity.launch(MainActivity.this,false);
             }
         }
     }
 
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y) return x < y ? -1 : 1;
+        }
+        return 0;
+    }
 
     private void showVipGiftDialog() {
         // Any earlier VIP dialog is dismissed first, so only one is ever shown.
@@ -480,7 +480,7 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
 
             // Above the threshold the user chooses between ending and resuming. Otherwise the
             // order is ended at once and the saved state is cleared.
-            if (remainingTime > heartBeetHzInt) {
+            if (remainingTime > heartBeetHzInt * 1000L) {
                 WDApplication.post2UIRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -571,7 +571,11 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.accessToken)) {
                     recoverServiceOrder();
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                WDL.e(TAG, "recoverServiceOrder:", e);
+                WDPreferenceUtils.setPrefString("wd_service_other_info", "");
+                WDPreferenceUtils.setPrefString("wd_service_time_to_again", "");
+            }
         });
         handleOpenInstall();
     }
