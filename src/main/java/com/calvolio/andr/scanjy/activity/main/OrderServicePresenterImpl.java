@@ -39,8 +39,8 @@ public class OrderServicePresenterImpl implements OrderServicePresenter, Runnabl
      * starting again interrupts and replaces the previous one.
      */
     private final static String TAG = OrderServicePresenterImpl.class.getSimpleName();
-    private boolean isHeartbeatRunning = false;
-    private Thread heartbeatThread = null;
+    private volatile boolean isHeartbeatRunning = false;
+    private volatile Thread heartbeatThread = null;
 
     private Context context;
     private OrderServiceView view;
@@ -116,7 +116,7 @@ public class OrderServicePresenterImpl implements OrderServicePresenter, Runnabl
 
     @Override
     public void run() {
-        while (isHeartbeatRunning) {
+        while (isHeartbeatRunning && Thread.currentThread() == heartbeatThread) {
             try {
                 // The first ping goes out only after a full wait of 5 × 60 × 1000 = 300 000 ms,
                 // not at start.
@@ -124,12 +124,12 @@ public class OrderServicePresenterImpl implements OrderServicePresenter, Runnabl
                 WDL.i(TAG, "startHeartbeat run");
                 // The flag is checked again after waking, so a stop during the sleep sends no
                 // further ping.
-                if (isHeartbeatRunning) {
+                if (isHeartbeatRunning && Thread.currentThread() == heartbeatThread) {
                     sendHeartbeat();
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                isHeartbeatRunning = false;
+                return;
             }
         }
     }
