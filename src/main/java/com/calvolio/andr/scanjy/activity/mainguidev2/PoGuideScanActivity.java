@@ -222,15 +222,14 @@ public class PoGuideScanActivity extends MyBaseActivity {
 
             @Override
             public void onResponseResult(Call<UserDetailResponse> call, Response<UserDetailResponse> response) {
-                // A non-successful HTTP response reaches neither branch. Every other outcome ends
-                // in showLoadingThenOpenQuiz.
+                // Every outcome ends in showLoadingThenOpenQuiz.
                 if (response.isSuccessful()) {
                     UserDetailResponse rsp = response.body();
                     if (rsp != null) {
                         if (rsp.code == 200) {
                             // On success the quiz is opened only after the user info is saved,
-                            // from the worker thread. A failed save is logged and does not open
-                            // the quiz.
+                            // from the worker thread. A failed save is logged and the quiz is
+                            // still opened.
                             saveUserInfoAsync(rsp.result);
                         } else {
                             showLoadingThenOpenQuiz();
@@ -238,6 +237,8 @@ public class PoGuideScanActivity extends MyBaseActivity {
                     } else {
                         showLoadingThenOpenQuiz();
                     }
+                } else {
+                    showLoadingThenOpenQuiz();
                 }
             }
         });
@@ -258,6 +259,7 @@ public class PoGuideScanActivity extends MyBaseActivity {
                     showLoadingThenOpenQuiz();
                 } catch (Exception e) {
                     WDL.e(WDBaseActivity.WD_TAG, "getMyBasicInfo run: ", e);
+                    showLoadingThenOpenQuiz();
                 }
             }
         });
