@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -88,8 +89,8 @@ public class EarthSearchActivity extends MyBaseActivity {
     private ListSimpleAdapter hotAdapter;
 
     /**
-     * SearchPagerAdapter.getItem creates this. It stays null until the pager first asks for page
-     * 0, and doSearch only forwards the query once it exists.
+     * SearchPagerAdapter sets this when the pager instantiates page 0, whether created or restored.
+     * It stays null until then, and doSearch only forwards the query once it exists.
      */
     QuizBookSearchFragment searchFragment;
     private String searchQuery;
@@ -437,6 +438,15 @@ public class EarthSearchActivity extends MyBaseActivity {
                 searchFragment = QuizBookSearchFragment.newInstance("", "search");
             }
             return searchFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof QuizBookSearchFragment) {
+                searchFragment = (QuizBookSearchFragment) item;
+            }
+            return item;
         }
 
         @Override
