@@ -101,12 +101,14 @@ public class FullVideoPlayActivity extends WDBaseActivity {
 
             @Override
             public void onFailureResult(Call<WDBaseBeanJava> call, Throwable t) {
-
+                showToastByStr(getString(R.string.wd_network_not_tip));
             }
 
             @Override
             public void onResponseResult(Call<WDBaseBeanJava> call, Response<WDBaseBeanJava> response) {
-
+                if (!response.isSuccessful()) {
+                    showToastByStr(getString(R.string.wd_request_fail));
+                }
             }
         });
 
