@@ -534,6 +534,9 @@ public class MainIndexFragment extends WDBaseLazyFragment implements SwipeRefres
                 @Override
                 public void onFailureResult(Call<UserQueryResponse> call, Throwable t) {
                     WDL.e(WD_TAG, "postFollowPages onFailure:", t);
+                    if (!checkActivityAttached()) {
+                        return;
+                    }
                     onUserExtInfoFailed(-1, getString(R.string.wd_network_onfailure));
                 }
 
@@ -645,6 +648,7 @@ public class MainIndexFragment extends WDBaseLazyFragment implements SwipeRefres
 
         if (!TextUtils.isEmpty(WDApplication.getInstance().getUserInfo().getGradeId())
                 && !guideShown) {
+            guideShown = true;
             if (WDPreferenceUtils.getPrefBoolean("wd_mask_guide_step_one", true)) {
                 showGuide();
             }
@@ -892,6 +896,7 @@ public class MainIndexFragment extends WDBaseLazyFragment implements SwipeRefres
                 WDCommonUtil.saveSimpleUserInfo(new Gson().toJson(userInfo), userInfo);
 
                 if (null != WDAppConfigsInfo.getInstance().getScanInfo() && !guideShown) {
+                    guideShown = true;
                     if (WDPreferenceUtils.getPrefBoolean("wd_mask_guide_step_one", true)) {
                         showGuide();
                     }
