@@ -231,6 +231,34 @@ public class MainJobsTest {
     }
 
     @Test
+    public void longPressOnASystemNoticeAsksToDeleteItOnly() {
+        logIn();
+        String userId = WDApplication.getInstance().getLoginUserId();
+        assertTrue(await(8000, () -> WDRCContext.getInstance().isConnected()));
+        RongIMClient.deliverMessage("N" + userId, Conversation.ConversationType.PRIVATE, "N100000004",
+                "N100000004", WDTONSystemMsg.obtain("{\"displayText\":\"Your plan is ready\"}"));
+        d.waitMs(500);
+        d.click("rela_bottom_3");
+        assertTrue(d.screen(), await(5000, () -> d.find("Messages") != null));
+        d.click("Messages");
+        d.click("rela_sys_msg");
+        assertTrue(d.screen(), await(3000, () -> d.find("Your plan is ready") != null));
+
+        // A finger held on the notice's row, then lifted.
+        View row = (View) d.find("Your plan is ready").getParent();
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getHeight() / 2f, 0));
+        d.waitMs(1000);
+        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, row.getWidth() / 2f, row.getHeight() / 2f, 0));
+        d.settle();
+        // Only the delete question opens: the notice is not opened as by a tap.
+        assertTrue(d.screen(), d.top() instanceof MsgSystemActivity && d.find("Delete this message?") != null);
+        pause();
+        d.click("OK");
+        assertTrue(d.screen(), d.top() instanceof MsgSystemActivity && d.find("Your plan is ready") == null);
+    }
+
+    @Test
     public void firstStartShowsTheIntroThenLogin() {
         WDPreferenceUtils.setPrefBoolean("wd_first_open_guide", true);
         d.launch(AccSplashsActivity.class);

@@ -123,6 +123,7 @@ public class MsgSystemFragment extends ListSimpleFragment<GDSysMsgInfo, String> 
         ImageView imgRedPoint = (ImageView) holder.getViewById(R.id.img_red_point);
         TextView tvContent = (TextView) holder.getViewById(R.id.tv_content);
         TextView tvContent2 = (TextView) holder.getViewById(R.id.tv_content_2);
+        tvContent.setText("");
 
         final String messageType = itemData.getMessageType();
         String timeStr = WDDateFormatUtils.getCustomFormatDate("yyyy/MM/dd HH:mm", itemData.getSendTime());
@@ -233,14 +234,14 @@ public class MsgSystemFragment extends ListSimpleFragment<GDSysMsgInfo, String> 
             @Override
             public boolean onLongClick(View v) {
                 deleteMsg(position, itemData);
-                return false;
+                return true;
             }
         });
     }
 
     /**
      * The store query runs on a worker thread and adapter updates are posted to the UI thread.
-     * mList is cleared and refilled on the worker thread.
+     * mList is cleared and refilled on the UI thread.
      */
     public void loadMsgs() {
         userId = WDApplication.getInstance().getLoginUserId();
@@ -251,9 +252,7 @@ public class MsgSystemFragment extends ListSimpleFragment<GDSysMsgInfo, String> 
             public void run() {
                 try {
                     // Page 1 means a fresh load, so earlier results are dropped before refilling.
-                    if (mPageNum == 1 && mList != null) {
-                        mList.clear();
-                    }
+                    final boolean fresh = mPageNum == 1;
                     if (readed) {
                         // The count decides between the list and the empty view. The list is
                         // queried only when the count is positive.
@@ -268,18 +267,22 @@ public class MsgSystemFragment extends ListSimpleFragment<GDSysMsgInfo, String> 
                         } else {
                             list = msgSvr.loadSYSUnreadTotalList(userId);
                         }
-                        if (list != null && list.size() > 0) {
-                            for (GDSysMsgInfo info : list) {
-                                mList.add(info);
-                            }
-                        }
-                        // True once every counted item is loaded. For example, 5 loaded of 5
-                        // counted gives true, and 3 of 5 gives false.
-                        mLoadLastPage = mList.size() < mTotalItemsCount ? false : true;
+                        final List<GDSysMsgInfo> loaded = list;
 
                         WDApplication.post2UIRunnable(new Runnable() {
                             @Override
                             public void run() {
+                                if (fresh && mList != null) {
+                                    mList.clear();
+                                }
+                                if (loaded != null && loaded.size() > 0) {
+                                    for (GDSysMsgInfo info : loaded) {
+                                        mList.add(info);
+                                    }
+                                }
+                                // True once every counted item is loaded. For example, 5 loaded of 5
+                                // counted gives true, and 3 of 5 gives false.
+                                mLoadLastPage = mList.size() < mTotalItemsCount ? false : true;
                                 if (mAdapter != null) {
                                     // 2: list content, -2: empty view
                                     if (mList.size() > 0) {
@@ -295,6 +298,9 @@ public class MsgSystemFragment extends ListSimpleFragment<GDSysMsgInfo, String> 
                         WDApplication.post2UIRunnable(new Runnable() {
                             @Override
                             public void run() {
+                                if (fresh && mList != null) {
+                                    mList.clear();
+                                }
                                 if (mAdapter != null) {
                                     mAdapter.setmViewType(-2);
                                     mAdapter.notifyDataSetChanged();
