@@ -253,7 +253,9 @@ public class MainStudyEmptyFragment extends WDBaseFragment {
             @Override
             public void onFailureResult(Call<BookScanDetectionRsp> call, Throwable throwable) {
                 WDL.e(WD_TAG, "postBookScanDetection onFailure:", throwable);
-                showLoadError(-1, getString(R.string.wd_network_onfailure));
+                if (checkActivityAttached()) {
+                    showLoadError(-1, getString(R.string.wd_network_onfailure));
+                }
             }
 
             @Override
@@ -459,11 +461,11 @@ public class MainStudyEmptyFragment extends WDBaseFragment {
     }
 
     /**
-     * The first call creates a horizontal adapter over books. Later calls only notify it, so data
-     * changes must go through the books list.
+     * The first call, and the first after the view is recreated, creates a horizontal adapter over
+     * books. Other calls only notify it, so data changes must go through the books list.
      */
     private void setupRecommendAdapter() {
-        if (adapter == null) {
+        if (adapter == null || (mRvRecom != null && mRvRecom.getAdapter() == null)) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             mRvRecom.setLayoutManager(layoutManager);
             mRvRecom.setHasFixedSize(true);
@@ -541,7 +543,9 @@ public class MainStudyEmptyFragment extends WDBaseFragment {
             @Override
             public void onFailureResult(Call<BookListPageRsp> call, Throwable throwable) {
                 WDL.e(WD_TAG, "postBooksRecommendlist throw:", throwable);
-                showErrorToast(-1, getString(R.string.wd_network_onfailure));
+                if (checkActivityAttached()) {
+                    showErrorToast(-1, getString(R.string.wd_network_onfailure));
+                }
             }
 
             @Override
@@ -587,8 +591,8 @@ public class MainStudyEmptyFragment extends WDBaseFragment {
                     if (rsp != null) {
                         if (rsp.code == 200) {
                             // The response may arrive after the fragment has left its activity, so
-                            // the view is touched only when attached.
-                            if (checkActivityAttached()) {
+                            // the view is touched only when attached and still bound.
+                            if (checkActivityAttached() && mTvCheck != null) {
                             } else {
                                 return;
                             }
