@@ -733,15 +733,14 @@ public class MainStudyFragment extends WDBaseLazyFragment implements SwipeRefres
             case R.id.tv_last_study_more:
                 QuizSwitchBookListFrgment fragment = QuizSwitchBookListFrgment.newInstance();
                 // Only a different book with a non-empty language is applied. The ids are stored,
-                // the plan list is reloaded, and the book is added as a plan. Picking the current
-                // book does nothing.
+                // the book is added as a plan, and the plan list is reloaded once that request
+                // returns. Picking the current book does nothing.
                 fragment.setListener((bookId, bookLanguage) -> {
                     // The lambda parameters shadow the fields, so this.bookId and
                     // this.bookLanguage refer to the fragment's values.
                     if (!TextUtils.equals(this.bookId, bookId) && !TextUtils.isEmpty(bookLanguage)) {
                         this.bookId = bookId;
                         this.bookLanguage = bookLanguage;
-                        loadStudyPlanList();
                         addStudyPlan(bookId);
                     }
                 });
@@ -1386,8 +1385,8 @@ public class MainStudyFragment extends WDBaseLazyFragment implements SwipeRefres
     }
 
     /**
-     * Adds the book to the user's plans. The response does not change the screen, and failures are
-     * only logged.
+     * Adds the book to the user's plans. A response reloads the plan list, and failures are only
+     * logged.
      */
     private void addStudyPlan(String bookId) {
         if (!WDCommonUtil.checkNetwork()) {
@@ -1410,6 +1409,9 @@ public class MainStudyFragment extends WDBaseLazyFragment implements SwipeRefres
                     if (visitStatusRsp != null) {
                         int code = visitStatusRsp.code;
                     }
+                }
+                if (checkActivityAttached()) {
+                    loadStudyPlanList();
                 }
             }
         });
