@@ -229,7 +229,7 @@ public class MainStudyV2Fragment extends WDBaseLazyFragment implements WDRCConte
 
     private void loadData() {
         // 设置欢迎气泡
-        if (WDPreferenceUtils.getPrefBoolean("wd_scan_consultant_click", false)) {
+        if (!WDPreferenceUtils.getPrefBoolean("wd_scan_consultant_click", false)) {
             showScanConsultant(true);
         } else {
             // 刷新欢迎气泡
@@ -282,6 +282,7 @@ public class MainStudyV2Fragment extends WDBaseLazyFragment implements WDRCConte
         WDMainHttp.getInstance().postBookStudyPlanlist(rb, new WDBaseCallback<BookListRsp>() {
             @Override
             public void onFailureResult(Call<BookListRsp> call, Throwable t) {
+                if (!checkActivityAttached()) return;
                 showLoadError(-1, getString(R.string.wd_network_onfailure));
             }
 
@@ -504,6 +505,7 @@ public class MainStudyV2Fragment extends WDBaseLazyFragment implements WDRCConte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelIdleTimer();
         unbinder.unbind();
     }
 
@@ -565,7 +567,7 @@ public class MainStudyV2Fragment extends WDBaseLazyFragment implements WDRCConte
 
         if (!isVisibleToUser) return;
 
-        // Here the preference check is the opposite of the one in loadData: the bubble shows when
+        // Here the preference check is the same as the one in loadData: the bubble shows when
         // the preference is not set.
         if (!WDPreferenceUtils.getPrefBoolean("wd_scan_consultant_click", false)) {
             // 设置欢迎气泡
@@ -662,6 +664,7 @@ public class MainStudyV2Fragment extends WDBaseLazyFragment implements WDRCConte
                 // The loading dialog is dismissed on both failure and response.
                 WDProgressDialogLoading.dismissDialog();
                 WDL.e(WD_TAG, "postBusinsNews onFailure:", t);
+                if (!checkActivityAttached()) return;
                 showLoadError(-1, getString(R.string.wd_network_onfailure));
             }
 
