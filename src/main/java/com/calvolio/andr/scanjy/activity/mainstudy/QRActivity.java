@@ -50,7 +50,6 @@ import com.calvolio.andr.corelib.utils.QrManager;
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.corelib.utils.WDFileUtil;
 import com.calvolio.andr.corelib.utils.WDL;
-import com.calvolio.andr.corelib.widget.WDProgressDialogLoading;
 import com.calvolio.andr.corelib.widget.WDProgressDialogLoadingScan;
 import com.calvolio.andr.quiz.book.QuizBookDetailsV2Activity;
 import com.calvolio.andr.quiz.book.QuizChooseLearnContentEmptyActivity;
@@ -512,7 +511,7 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
 
             @Override
             public void onResponse(Call<BookDetailRsp> call, Response<BookDetailRsp> response) {
-                WDProgressDialogLoading.dismissDialog();
+                WDProgressDialogLoadingScan.dismissDialog();
                 if (response.isSuccessful()) {
                     BookDetailRsp bookDetailRsp = response.body();
                     if (bookDetailRsp != null) {
@@ -827,6 +826,7 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
             fromImagePick = true;
             WDL.e("QRActivity", "getImagePathListener: " + imagePathList.get(0));
             if (TextUtils.isEmpty(WDApplication.getInstance().getUserInfo().accessToken)) {
+                fromImagePick = false;
                 QuizChooseLearnContentEmptyActivity.start(this);
             } else {
                 uploadImage(imagePathList.get(0));
