@@ -355,8 +355,9 @@ public class PoAccountBindActivity extends UserBaseActivity implements PlatformA
             public void run() {
                 String exportData = platform.getDb().exportData();
 
-                // unionId is only overwritten when the exported JSON mentions unionid; otherwise
-                // it keeps its current value.
+                // unionId is only set when the exported JSON mentions unionid; otherwise it is
+                // left empty.
+                unionId = null;
                 if (!TextUtils.isEmpty(exportData) && exportData.contains("unionid")) {
                     ThirdExportData data = new Gson().fromJson(exportData, ThirdExportData.class);
                     unionId = data.unionid;
@@ -406,9 +407,11 @@ public class PoAccountBindActivity extends UserBaseActivity implements PlatformA
 
         if (!WDCommonUtil.checkNetwork()) {
             showToastByID(R.string.wd_network_not_tip);
+            return;
         }
 
-        // The loading dialog stays up until onCancel, onError or the bind response dismisses it.
+        // The loading dialog stays up until onCancel, onError or the bind response dismisses it;
+        // a branch below that starts no authorization dismisses it at once.
         WDProgressDialogLoading.createDialog(this, true).showMessage(getString(R.string.wd_dialog_loading)).show();
 
         // externalType is kept for onComplete and onBindSuccess, which only learn the platform
@@ -428,17 +431,21 @@ public class PoAccountBindActivity extends UserBaseActivity implements PlatformA
             authorizePlatform(wechatPlatform, false);
         } else if ("facebook".equalsIgnoreCase(externalType)) {
             // no authorization for this platform
+            WDProgressDialogLoading.dismissDialog();
         } else if ("twitter".equalsIgnoreCase(externalType)) {
             // no authorization for this platform
+            WDProgressDialogLoading.dismissDialog();
         } else if ("weibo".equalsIgnoreCase(externalType)) {
             weiboPlatform = ShareSDK.getPlatform(SinaWeibo.NAME);
             authorizePlatform(weiboPlatform, false);
         } else if ("google".equalsIgnoreCase(externalType)) {
             // no authorization for this platform
+            WDProgressDialogLoading.dismissDialog();
         } else if ("qq".equalsIgnoreCase(externalType)) {
             qqPlatform = ShareSDK.getPlatform(QQ.NAME);
             authorizePlatform(qqPlatform, false);
         } else {
+            WDProgressDialogLoading.dismissDialog();
             showToastByStr("渠道不支持");
         }
     }
