@@ -312,7 +312,7 @@ public class PoChangePwdActivity extends MyBaseActivity {
                 // last character so further typing appends.
                 mImgPwdOld.setSelected(!mImgPwdOld.isSelected());
                 if (mImgPwdOld.isSelected()) {
-                    mEdtOldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEdtOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEdtOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -323,7 +323,7 @@ public class PoChangePwdActivity extends MyBaseActivity {
             case R.id.img_pwd_new:
                 mImgPwdNew.setSelected(!mImgPwdNew.isSelected());
                 if (mImgPwdNew.isSelected()) {
-                    mEdtNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEdtNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEdtNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
