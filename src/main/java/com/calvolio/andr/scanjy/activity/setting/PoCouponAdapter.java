@@ -37,6 +37,10 @@ public class PoCouponAdapter extends RecyclerView.Adapter<PoCouponAdapter.Coupon
 
     }
 
+    public void setItemClickListener(CouponItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     public int getItemCount() {
         // A null list counts as zero items.
@@ -69,9 +73,11 @@ public class PoCouponAdapter extends RecyclerView.Adapter<PoCouponAdapter.Coupon
             holder.moneyText.setVisibility(View.VISIBLE);
             holder.moneyTypeText.setVisibility(View.VISIBLE);
             holder.moneyText.setText(info.amount);
-            // Case-insensitive; only this type sets a label here.
+            // Case-insensitive; only this type shows a label here.
             if ("ServiceQuestion".equalsIgnoreCase(info.couponType)) {
                 holder.typeText.setText(context.getString(R.string.user_coupon_qus));
+            } else {
+                holder.typeText.setText("");
             }
 
             // The expiry line is hidden when the end time formats to an empty string.
