@@ -45,6 +45,7 @@ import org.aspectj.runtime.reflect.Factory;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -235,21 +236,21 @@ public class PoMyCouponActivity extends ListSimpleActivity<CouponInfo, String> {
         if (mList.size() > 0) {
             mList.clear();
         }
+        expiredCoupons.clear();
 
         if (results != null && results.size() > 0) {
             mList.addAll(results);
             for (CouponInfo couponInfo : results) {
                 if (couponInfo.expireState2() == -1) {
-                    // Entries are only appended here; expiredCoupons is emptied only by the
-                    // delete_expired_coupon event, and the footer link hands this list to the
-                    // expired-coupon screen.
+                    // Entries are appended here after expiredCoupons is emptied for each load, and
+                    // the footer link hands this list to the expired-coupon screen.
                     expiredCoupons.add(couponInfo);
                 }
             }
             if (expiredCoupons.size() > 0) {
                 // Going through HashSets drops entries equal under CouponInfo's equals and
-                // hashCode, and the refilled mList no longer keeps the server's order.
-                HashSet mList2Set = new HashSet(mList);
+                // hashCode, and the linked set keeps the server's order in the refilled mList.
+                HashSet mList2Set = new LinkedHashSet(mList);
                 HashSet expiredCouponsSet = new HashSet(expiredCoupons);
                 mList2Set.removeAll(expiredCouponsSet);
                 mList.clear();
@@ -373,9 +374,11 @@ public class PoMyCouponActivity extends ListSimpleActivity<CouponInfo, String> {
             tvMoneyType.setVisibility(View.VISIBLE);
             tvMoney.setText(info.amount);
 
-            // For any other type the text of tvType is left as it is.
+            // For any other type tvType gets the layout's general kind again.
             if ("ServiceQuestion".equalsIgnoreCase(info.type)) {
                 tvType.setText(getString(R.string.user_coupon_qus));
+            } else {
+                tvType.setText(R.string.po_coupon_kind);
             }
 
             String endTime = WDDateFormatUtils.getCustomFormatDate("yyyy/MM/dd HH:mm", info.endTimeStamp);
@@ -404,6 +407,7 @@ public class PoMyCouponActivity extends ListSimpleActivity<CouponInfo, String> {
 
     private void showExpiredIcon(ImageView imgExpired) {
         imgExpired.setImageResource(R.drawable.user_icon_overdue_cn);
+        imgExpired.setVisibility(View.VISIBLE);
     }
 
     private void showValidBackground(RelativeLayout imgValid) {
