@@ -2,6 +2,7 @@ package com.calvolio.andr.scanjy.setting;
 
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.scanjy.activity.setting.PoMyCouponActivity;
+import com.calvolio.andr.scanjy.activity.setting.PoMyExpiredCouponActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +49,23 @@ public class CouponListTest {
 
         assertNull(d.screen(), d.find("tv_to_use"));
         assertNotNull(d.screen(), d.find(d.top().getString(com.calvolio.andr.scanjy.R.string.po_empty_coupon)));
+    }
+
+    @Test
+    public void usedCouponsAreListedAmongTheUnavailableOnes() throws Exception {
+        AppServer.start();
+        AppDriver d = new AppDriver();
+        StubAccount account = StubAccount.signUp("cpn-pass1");
+        assertTrue(account.logIn(d, "cpn-pass1"));
+        account.takeMemberCoupons(WDApplication.getInstance().getLoginUserId());
+        StubAccount.spendCoupons(WDApplication.getInstance().getLoginUserId());
+
+        d.launch(PoMyExpiredCouponActivity.class);
+        d.waitMs(1000);
+
+        String screen = d.screen();
+        assertNotNull(screen, d.find("5"));
+        assertNotNull(screen, d.find("10"));
+        assertNull("no empty-list tip", d.find(d.top().getString(com.calvolio.andr.scanjy.R.string.po_empty_coupon)));
     }
 }

@@ -83,9 +83,11 @@ public class PoMyExpiredCouponActivity extends ListSimpleActivity<CouponResponse
 
             mTvMoney.setText(itemData.amount);
             // The type text is set only for "ServiceQuestion", compared ignoring case. For any
-            // other type the view keeps its current text.
+            // other type the view gets the layout's general kind again.
             if ("ServiceQuestion".equalsIgnoreCase(itemData.type)) {
                 mTvType.setText(getString(R.string.user_coupon_qus));
+            } else {
+                mTvType.setText(R.string.po_coupon_kind);
             }
 
             // If the formatted end time is empty, the expiry line is hidden rather than shown
@@ -307,9 +309,9 @@ public class PoMyExpiredCouponActivity extends ListSimpleActivity<CouponResponse
         }
         if (result != null && result.size() > 0) {
             for (CouponResponse.CouponInfo childInfo : result) {
-                // Only coupons whose expireState2() is -1 are kept, so the rows shown can be fewer
+                // Coupons whose expireState2() is -1 are skipped, so the rows shown can be fewer
                 // than the resultSize reported by the server.
-                if (childInfo.expireState2() == -1) {
+                if (childInfo.expireState2() != -1) {
                     mList.add(childInfo);
                 }
             }
