@@ -366,6 +366,7 @@ public class PoReportActivity extends MyBaseActivity implements WDBaseActivity.I
         if (imagePaths != null) {
             if (imagePaths.size() > position) {
                 imagePaths.remove(position);
+                tvPicCount.setText(imagePaths.size() + "/3");
                 if (imageAdapter != null) {
                     imageAdapter.notifyDataSetChanged();
                 }
@@ -449,6 +450,8 @@ public class PoReportActivity extends MyBaseActivity implements WDBaseActivity.I
                 File file = WDFileUtil.getFile(images.get(i));
                 // One path with no file on disk stops the whole submit, and no request is sent.
                 if (file == null || !file.exists()) {
+                    WDProgressDialogLoading.dismissDialog();
+                    showToastByStr(getString(R.string.wd_not_found_photo));
                     return;
                 }
 
