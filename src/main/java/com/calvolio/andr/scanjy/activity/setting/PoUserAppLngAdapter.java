@@ -47,6 +47,7 @@ public class PoUserAppLngAdapter extends RecyclerView.Adapter {
             // The row marked as current gets no click listener. Only the other rows set one.
             if (info.flag) {
                 viewHolder.selectIcon.setVisibility(View.VISIBLE);
+                holder.itemView.setOnClickListener(null);
             } else {
                 viewHolder.selectIcon.setVisibility(View.INVISIBLE);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
