@@ -271,8 +271,8 @@ public abstract class PoUserSettingMainActivity extends MyBaseActivity {
         final boolean tawIsDebug = WDDebugConfig.getToast_IsDebug();
         final boolean logIsDebug = WDDebugConfig.getLog_IsDebug();
 
-        // The version and device id toast appears on every fifth tap, but the dialog is built and
-        // shown only while debugDialog is null, that is on the first call.
+        // The version and device id toast appears on every fifth tap. The dialog is built on the
+        // first call and shown again on later calls.
         if (debugDialog == null) {
             // Checkbox states come from the debug config at build time. Item order must match the
             // which indices below: 0 is the toast switch and 1 is the log switch.
@@ -303,6 +303,8 @@ public abstract class PoUserSettingMainActivity extends MyBaseActivity {
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }).show();
             debugDialog.setCanceledOnTouchOutside(false);
+        } else if (!debugDialog.isShowing()) {
+            debugDialog.show();
         }
 
     }
