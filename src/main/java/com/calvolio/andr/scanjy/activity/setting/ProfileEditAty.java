@@ -443,8 +443,10 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
      * @param request 要保存数据封装对象
      */
     private void updateUserInfo(PutUserInfoRequest request) {
-        // With no network this returns before any dialog is shown, so nothing needs dismissing.
+        // With no network this returns before its own dialog is shown, and dismisses any dialog
+        // a caller left open.
         if (!WDCommonUtil.checkNetwork()) {
+            WDProgressDialogLoading.dismissDialog();
             showToastByStr(getString(R.string.wd_network_not_tip));
             return;
         }
@@ -765,6 +767,8 @@ public class ProfileEditAty extends UserBaseActivity implements WDBaseActivity.I
                 } else {
                     aty.showRetryDialog(-1, aty.getString(R.string.wd_network_onfailure), request);
                 }
+            } else {
+                aty.showRetryDialog(-1, aty.getString(R.string.wd_network_onfailure), request);
             }
         }
 
