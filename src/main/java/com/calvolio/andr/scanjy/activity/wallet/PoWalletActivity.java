@@ -405,7 +405,7 @@ public class PoWalletActivity extends MyBaseActivity {
     }
 
     private void showMonthlyData(WdcMonthlyResponse.WdcMonthly wdcMonthly) {
-        if (isFinishingActivity()) {
+        if (isFinishingActivity() || wdcMonthly == null) {
             return;
         }
         mTvClickReload.setVisibility(View.GONE);
