@@ -219,7 +219,7 @@ public class PoWalletWithdrawActivity extends MyBaseActivity {
         if ("paypal".equalsIgnoreCase(paymentType)) {
             // paypal 不需要姓名
             if (TextUtils.isEmpty(mEdtAcount.getText().toString()) || TextUtils.isEmpty(mEdtMoney.getText().toString())
-                    || !(Double.valueOf(mEdtMoney.getText().toString()) > 0)) {
+                    || !isPositiveAmount(mEdtMoney.getText().toString())) {
                 mTvCommitApply.setSelected(false);
                 mTvCommitApply.setEnabled(false);
             } else {
@@ -228,7 +228,7 @@ public class PoWalletWithdrawActivity extends MyBaseActivity {
             }
         } else {
             if (TextUtils.isEmpty(mEdtAcount.getText().toString()) || TextUtils.isEmpty(mEdtMoney.getText().toString())
-                    || TextUtils.isEmpty(mEdtName.getText().toString()) || !(Double.valueOf(mEdtMoney.getText().toString()) > 0)) {
+                    || TextUtils.isEmpty(mEdtName.getText().toString()) || !isPositiveAmount(mEdtMoney.getText().toString())) {
                 mTvCommitApply.setSelected(false);
                 mTvCommitApply.setEnabled(false);
             } else {
@@ -237,6 +237,14 @@ public class PoWalletWithdrawActivity extends MyBaseActivity {
             }
         }
 
+    }
+
+    private boolean isPositiveAmount(String text) {
+        try {
+            return Double.valueOf(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -259,6 +267,7 @@ public class PoWalletWithdrawActivity extends MyBaseActivity {
         if (isFinishingActivity()) {
             return;
         }
+        updateCommitButton();
         showToastByStr(text);
     }
 
@@ -339,6 +348,7 @@ public class PoWalletWithdrawActivity extends MyBaseActivity {
             return;
         }
         Map<String, String> paramsMap = new HashMap<>();
+        mTvCommitApply.setEnabled(false);
         paramsMap.put("account", mEdtAcount.getText().toString().trim());// 账号
         // paypal sends an empty real name with USD. alipay sends the entered name with CNY.
         if ("paypal".equalsIgnoreCase(paymentType)) {
