@@ -288,8 +288,8 @@ public class ShowPaymentFragment extends FixBottomSheetDialogFragment {
         money = getArguments().getString("money");
         type = getArguments().getString("type");
         // Bundle.getBoolean returns false for a missing key, so the field's default of true is
-        // lost unless "isAct" is passed.
-        isAct = getArguments().getBoolean("isAct");
+        // passed as the fallback and kept unless "isAct" is passed.
+        isAct = getArguments().getBoolean("isAct", isAct);
         raId = getArguments().getString("raId");
         racId = getArguments().getString("racId");
         businessContext = getArguments().getString("businessContext");
@@ -445,7 +445,7 @@ public class ShowPaymentFragment extends FixBottomSheetDialogFragment {
                 public void onFailure(Call<WdcWXPayResponse> call, Throwable t) {
                     WDL.e("TAG", "postTransferPayment Throwable:", t);
                     WDProgressDialogLoading.dismissDialog();
-                    showToastIfAttached(getString(R.string.wd_network_onfailure));
+                    showToastIfAttached(context.getString(R.string.wd_network_onfailure));
                 }
             });
 
@@ -482,7 +482,7 @@ public class ShowPaymentFragment extends FixBottomSheetDialogFragment {
                 public void onFailure(Call<WdcTransferPaymentResponse> call, Throwable t) {
                     WDL.e("sqd", "postTransferPayment Throwable:", t);
                     WDProgressDialogLoading.dismissDialog();
-                    showToastIfAttached(getString(R.string.wd_network_onfailure));
+                    showToastIfAttached(context.getString(R.string.wd_network_onfailure));
                 }
             });
         }
@@ -544,6 +544,9 @@ public class ShowPaymentFragment extends FixBottomSheetDialogFragment {
             @Override
             public void onFailureResult(Call<WDBaseBeanJava> call, Throwable t) {
                 WDProgressDialogLoading.dismissDialog();
+                if (!checkActivityAttached()) {
+                    return;
+                }
                 showToastByStr(getString(R.string.wd_network_not_tip));
                 // On a network failure the whole sheet is dismissed, not just the loading dialog.
                 dismiss();
