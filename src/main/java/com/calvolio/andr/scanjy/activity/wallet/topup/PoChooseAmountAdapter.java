@@ -43,7 +43,7 @@ public class PoChooseAmountAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return items == null ? 1 : items.size();
+        return items == null ? 0 : items.size();
     }
 
     @NonNull
