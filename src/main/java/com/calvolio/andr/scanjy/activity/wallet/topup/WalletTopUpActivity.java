@@ -183,9 +183,13 @@ public class WalletTopUpActivity extends MyBaseActivity implements TopUpView, Sw
 
     private void onAmountChanged() {
         selectedConfig = null;
-        if (!TextUtils.isEmpty(mEdtAmount.getText().toString().trim()) && Double.valueOf(mEdtAmount.getText().toString()) > 0) {
-            amount = mEdtAmount.getText().toString();
-        } else {
+        try {
+            if (!TextUtils.isEmpty(mEdtAmount.getText().toString().trim()) && Double.valueOf(mEdtAmount.getText().toString()) > 0) {
+                amount = mEdtAmount.getText().toString();
+            } else {
+                amount = "0";
+            }
+        } catch (NumberFormatException e) {
             amount = "0";
         }
         updateAmountView(amount);
