@@ -126,11 +126,12 @@ public class PoShareQRCodeActivity extends MyBaseActivity {
                         appDir.mkdir();
                     }
                     // Example: shareType "article" at time 1700000000000 gives
-                    // "popon_article1700000000000.png". A null shareType yields "popon_null…".
-                    String fileName = "popon_" + shareType + System.currentTimeMillis() + ".png";
+                    // "popon_article1700000000000.jpg". A null shareType yields "popon_null…".
+                    String fileName = "popon_" + shareType + System.currentTimeMillis() + ".jpg";
                     final File file = new File(appDir, fileName);
+                    FileOutputStream fos = null;
                     try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
                         cardBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         fos.close();
@@ -142,19 +143,31 @@ public class PoShareQRCodeActivity extends MyBaseActivity {
                             }
                         });
 
+                        // This is inside the inner try, so the scan is requested only after the
+                        // write succeeded.
+                        WDApplication.post2UIRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
-                    }
-
-                    // This is outside the inner try, so the scan is requested even if writing
-                    // threw. Only receivers holding the given permission receive the broadcast.
-                    WDApplication.post2UIRunnable(new Runnable() {
-                        @Override
-                        public void run() {
-                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))),
-                                    "com.calvolio.andr.scanjy.wdbroadcastreceiver");
+                        final String msg = e.toString();
+                        WDApplication.post2UIRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToastByStr(msg);
+                            }
+                        });
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (Exception ignored) {
+                            }
                         }
-                    });
+                    }
 
                 } catch (Exception e) {
 
