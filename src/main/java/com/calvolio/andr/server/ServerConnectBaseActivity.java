@@ -100,6 +100,9 @@ public abstract class ServerConnectBaseActivity extends ServerBaseActivity imple
         restoreAudioSettings();
         cancelCountdown();
         cancelTimeout();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
 
         // The listener list is static. Removing this activity stops messages from reaching it
         // after release.
