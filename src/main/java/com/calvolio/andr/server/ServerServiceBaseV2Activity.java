@@ -258,9 +258,14 @@ public abstract class ServerServiceBaseV2Activity extends ServerBaseActivity imp
                         // non-negative code and the network is not lost and the peer has not sent
                         // stop. A one-byte ping from the peer sets the count back to 0.
                         if (streamBackCode >= 0) {
-                            if (!isNetworkLost && !isPeerPaused) {
-                                sendFailCount++;
-                            }
+                            WDApplication.post2UIRunnable(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!isNetworkLost && !isPeerPaused) {
+                                        sendFailCount++;
+                                    }
+                                }
+                            });
 
 
                         }
@@ -271,8 +276,8 @@ public abstract class ServerServiceBaseV2Activity extends ServerBaseActivity imp
             });
         }
         // With the defaults of 3 ticks per heartbeat and a limit of 6, the exception starts on the
-        // 7th unanswered heartbeat, about 21 ticks after the last ping. The count is raised on a
-        // worker thread, so this check may only see it on a later tick.
+        // 7th unanswered heartbeat, about 21 ticks after the last ping. The count is raised on the
+        // UI thread after the worker sends, so this check may only see it on a later tick.
         if (sendFailCount > missedHeartbeatLimit) {
             WDL.i(WD_TAG, "hdl sendMsgMaxError=" + missedHeartbeatLimit);
             // Only one exception timer runs at a time. While it runs, further missed heartbeats do
@@ -502,6 +507,10 @@ public abstract class ServerServiceBaseV2Activity extends ServerBaseActivity imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (exceptionTimer != null) {
+            exceptionTimer.cancel();
+            exceptionTimer = null;
+        }
         //断开会话 释放服务
         releaseCallResources();
     }
@@ -766,7 +775,7 @@ public abstract class ServerServiceBaseV2Activity extends ServerBaseActivity imp
             try {
                 WDMsgExtraInfo msgExtraInfo = new Gson().fromJson(wdMyServiceChatMessage.getExtra(), WDMsgExtraInfo.class);
                 // Messages for other orders are ignored. A failure while parsing the extra drops
-                // the message without a log.
+                // the message and is logged.
                 if (!TextUtils.equals(msgExtraInfo.getOrderId(), orderId)) {
                     return;
                 }
@@ -776,7 +785,7 @@ public abstract class ServerServiceBaseV2Activity extends ServerBaseActivity imp
                     saveReceivedChatMessage(message);
                 }
             } catch (Exception e) {
-
+                WDL.e(WD_TAG, "onReceive2 Exception:", e);
             }
         }
     }
