@@ -166,7 +166,7 @@ public class ServerConnectQusAActivity extends ServerConnectBaseActivity {
         mTvResQues.setText(tutorInfo.qusText);
         String f2 = tutorInfo.waitOrderNum;
         String s2 = "<font color='#8995AB'>" + "当前有" + "</font>"
-                + "<font color='#44C8D7'>" + f2 + "</font>" + "<font color='#8995AB'>" + " 名同学正在提问中\n请耐心等待" + "</font>";
+                + "<font color='#44C8D7'>" + f2 + "</font>" + "<font color='#8995AB'>" + " 名同学正在提问中<br>请耐心等待" + "</font>";
         mTvWaitMan.setText(Html.fromHtml(s2));
         if (!TextUtils.isEmpty(tutorInfo.scanText)) {
             mTvResScanContent.setText(tutorInfo.scanText);
