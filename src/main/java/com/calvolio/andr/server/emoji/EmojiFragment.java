@@ -158,6 +158,10 @@ public class EmojiFragment extends WDBaseFragment {
             };
             mRv.setAdapter(faceAdapter);
         } else {
+            mRv.setHasFixedSize(true);
+            mRv.setItemAnimator(new DefaultItemAnimator());
+            mRv.setLayoutManager(new GridLayoutManager(getContext(), 7));
+            mRv.setAdapter(faceAdapter);
             faceAdapter.notifyDataSetChanged();
         }
     }
