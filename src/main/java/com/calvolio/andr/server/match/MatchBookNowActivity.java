@@ -309,8 +309,8 @@ public class MatchBookNowActivity extends ServerMatchBaseActivity {
             param.put("paragraphId", paragraphId);
         }
         param.put("bookId", bookId);
-        // Always "1", whatever questionTypeId the picker chose.
-        param.put("type", "1");
+        // The type chosen in the picker, or the default from initView.
+        param.put("type", questionTypeId);
         param.put("record", "" + isRecord);
         // The question text is sent as a JSON-encoded QuizContentBean.
         param.put("quesContent", new Gson().toJson(quizContentBean));
