@@ -140,6 +140,8 @@ public class ServerCouponSelectActivity extends ServerBaseActivity implements Li
                 // type
                 if ("ServiceQuestion".equalsIgnoreCase(coupon.type)) {
                     tvCouponType.setText(getString(R.string.server_coupon_qus));
+                } else {
+                    tvCouponType.setText("");
                 }
 
                 // time
@@ -319,15 +321,19 @@ public class ServerCouponSelectActivity extends ServerBaseActivity implements Li
             for (CouponResponse.CouponInfo coupon : list) {
                 // Re-marks the coupon passed in through extra_coupon_id and fills the footer with
                 // "1" and its amount.
-                if (TextUtils.equals(coupon.id, selectedCouponId)) {
-                    coupon.flag = true;
-                    mTvNum.setText(getString(R.string.server_select_x_p,"1"));
-                    String popcoin = WDCoinUtils.doubleTrans(Double.valueOf(coupon.amount));
-                    mTvPopcoin.setText(popcoin + "P");
-                }
-                // Entries whose expireState2() is -1 are left out of the list.
+                // Entries whose expireState2() is -1 are left out of the list, and if such an
+                // entry was the selected one, the selection is cleared.
                 if (coupon.expireState2() != -1) {
+                    if (TextUtils.equals(coupon.id, selectedCouponId)) {
+                        coupon.flag = true;
+                        mTvNum.setText(getString(R.string.server_select_x_p,"1"));
+                        String popcoin = WDCoinUtils.doubleTrans(Double.valueOf(coupon.amount));
+                        mTvPopcoin.setText(popcoin + "P");
+                    }
                     coupons.add(coupon);
+                } else if (TextUtils.equals(coupon.id, selectedCouponId)) {
+                    selectedCouponId = null;
+                    selectedCouponAmount = "";
                 }
             }
         }
