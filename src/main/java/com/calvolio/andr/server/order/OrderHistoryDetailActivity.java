@@ -623,6 +623,7 @@ public class OrderHistoryDetailActivity extends ServerBaseActivity implements Or
             if (mediaUtil != null) {
                 mediaUtil.release();
                 mediaUtil = null;
+                WDAppConfigsInfo.getInstance().setPlayingAudio(false);
             }
             if (timer != null) {
                 timer.onFinish();
@@ -825,7 +826,7 @@ public class OrderHistoryDetailActivity extends ServerBaseActivity implements Or
             public void onFailure(Call<WDBaseBeanJava> call, Throwable t) {
                 WDL.e(WD_TAG, "postFollow onFailure: ", t);
                 WDProgressDialogLoading.dismissDialog();
-                showFollowError(-1, "");
+                showFollowError(-1, getString(R.string.wd_network_onfailure));
             }
 
             @Override
@@ -930,7 +931,7 @@ public class OrderHistoryDetailActivity extends ServerBaseActivity implements Or
             if (mediaUtil != null) {
                 if (playbackPosition <= 0) {
                     // The global playing flag is set only on a fresh start, and the error and
-                    // completion listeners clear it.
+                    // completion listeners and releaseMedia clear it.
                     WDAppConfigsInfo.getInstance().setPlayingAudio(true);
                     if (isLocal) {
                         mediaUtil.startsWithFPathAsync(path);
