@@ -140,6 +140,7 @@ public class OrderHistoryListFragment extends ListSimpleFragment<OrderDetailResp
                     }
                 }
                 tvSecondTip.setText(getString(R.string.wd_lng_server));
+                imgSecond.setImageDrawable(null);
                 String serverLng = userInfo.getServerLng();
                 if (!TextUtils.isEmpty(serverLng)) {
                     int lngRes = WDAppConfigsInfo.getInstance().getLngMapByKey(serverLng);
@@ -165,6 +166,7 @@ public class OrderHistoryListFragment extends ListSimpleFragment<OrderDetailResp
                     tvPopCoin.setVisibility(View.VISIBLE);
                     tvEx.setVisibility(View.GONE);
                 }
+                imgNative.setImageDrawable(null);
                 if (userInfo.nativeLanguage != null) {
                     int lngRes = WDAppConfigsInfo.getInstance().getLngMapByKey(userInfo.nativeLanguage.id);
                     if (lngRes > 0) {
