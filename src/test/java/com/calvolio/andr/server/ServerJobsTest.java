@@ -2,6 +2,7 @@ package com.calvolio.andr.server;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -32,6 +33,7 @@ import static com.calvolio.andr.server.ServerTestKit.PARAGRAPH_TEXT;
 import static com.calvolio.andr.server.ServerTestKit.await;
 import static com.calvolio.andr.server.ServerTestKit.onScreen;
 import static com.calvolio.andr.server.ServerTestKit.pause;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +92,17 @@ public class ServerJobsTest {
         d.type("edt_msg", "Is it Tom or Tim?");
         d.click("img_msg_send");
         assertTrue(d.screen(), await(d, 2000, () -> onScreen(d, "Is it Tom or Tim?")));
+    }
+
+    @Test
+    public void theEmojiPanelsDeleteTakesBackAWholeFaceBeforeTheText() throws Exception {
+        askAndGetSession();
+        d.type("edt_msg", "Hi");
+        d.click("img_msg_face");
+        // The face goes in at the caret, before the text, and the caret stays after it.
+        d.click("img_face");
+        d.click("img_delete");
+        assertEquals(d.screen(), "Hi", ((EditText) d.find("edt_msg")).getText().toString());
     }
 
     @Test

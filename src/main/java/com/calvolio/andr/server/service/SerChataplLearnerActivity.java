@@ -1159,7 +1159,7 @@ public class SerChataplLearnerActivity extends ServerServiceBaseV2Activity imple
         mRelaCourse.setVisibility(View.GONE);
         mRelaCourseRetract.setVisibility(View.GONE);
         // With a book id the scan and record panels apply, otherwise the topic panel does.
-        if (!TextUtils.isEmpty(tutorInfo.bookId)) {
+        if (tutorInfo != null && !TextUtils.isEmpty(tutorInfo.bookId)) {
             // 扫描点读
             if (!TextUtils.isEmpty(tutorInfo.scanText)) {
                 mRelaScan.setVisibility(View.VISIBLE);
@@ -1269,8 +1269,8 @@ public class SerChataplLearnerActivity extends ServerServiceBaseV2Activity imple
                 String text = mEdtChatMsg.getText().toString();
                 if (cursor > 0) {
                     // 表情以"[...]"表示，整体删除
-                    if ("]".equals(text.substring(cursor - 1))) {
-                        int start = text.lastIndexOf("[");
+                    if ("]".equals(text.substring(cursor - 1, cursor)) && text.lastIndexOf("[", cursor - 1) >= 0) {
+                        int start = text.lastIndexOf("[", cursor - 1);
                         mEdtChatMsg.getText().delete(start, cursor);
                     } else {
                         // Otherwise one character before the cursor is deleted, and nothing is
