@@ -150,6 +150,9 @@ public class TransFragment extends WDBaseFragment {
         if (TextUtils.isEmpty(to)) return;
 
         query = trans;
+        phonetic = "";
+        content = "";
+        firstResult = null;
         mProgressBar.setVisibility(View.VISIBLE);
 
         Map<String, String> map = new HashMap<>();
@@ -226,7 +229,7 @@ public class TransFragment extends WDBaseFragment {
                         }
                     }
                     // This runs for HTTP errors, non-200 codes and empty results too. Content and
-                    // firstResult then keep the values from the previous call.
+                    // firstResult then stay empty, as translate cleared them.
                     showResult();
                 } catch (Exception e) {
                     e.printStackTrace();
