@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.util.TypedValue;
 
+import java.io.IOException;
+
 public class BitmapDecodeUtil {
 
     public static Bitmap decodeBase64Bitmap(String base64) {
@@ -17,7 +19,10 @@ public class BitmapDecodeUtil {
     public static Bitmap decodeResourceNoScale(Context context, int id) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         final TypedValue value = new TypedValue();
-        context.getResources().openRawResource(id, value);
+        try {
+            context.getResources().openRawResource(id, value).close();
+        } catch (IOException e) {
+        }
         options.inTargetDensity = value.density;
         options.inScaled = false;
         return BitmapFactory.decodeResource(context.getResources(), id, options);
