@@ -207,6 +207,9 @@ public class BlockPuzzleDialog extends Dialog {
                         dragView.reset();
                         loadCaptcha();
                     }
+                } else {
+                    dragView.reset();
+                    loadCaptcha();
                 }
             }
 
