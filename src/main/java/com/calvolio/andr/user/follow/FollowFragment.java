@@ -119,7 +119,9 @@ public class FollowFragment extends ListSimpleFragment<UserFollowResponse.UserFo
             @Override
             public void onFailure(Call<WDBaseBeanJava> call, Throwable t) {
                 WDL.e(WD_TAG, "postFollow onFailure:", t);
-                showFailToast(-1, getString(R.string.wd_network_onfailure));
+                if (checkActivityAttached()) {
+                    showFailToast(-1, getString(R.string.wd_network_onfailure));
+                }
                 WDProgressDialogLoading.dismissDialog();
             }
 
@@ -201,10 +203,11 @@ public class FollowFragment extends ListSimpleFragment<UserFollowResponse.UserFo
             vLine.setVisibility(View.VISIBLE);
             tvCountry.setText(item.homeCountry.display);
         }
+        imgNative.setImageDrawable(null);
         if (item.nativeLanguage != null) {
             int imgRes = WDAppConfigsInfo.getInstance().getLngMapByKey(item.nativeLanguage.id);
             // Only positive values are used as drawable ids. A missing mapping leaves the image
-            // unchanged.
+            // empty.
             if (imgRes > 0) {
                 imgNative.setImageResource(imgRes);
             }
