@@ -65,8 +65,8 @@ public class UserSearchFragment extends ListSimpleFragment<UserSimpleInfo, Strin
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // Only param2 takes effect. It sets searchType, which controls loading and refresh.
-            getArguments().getString("param1");
+            // param1 sets keyword. param2 sets searchType, which controls loading and refresh.
+            keyword = getArguments().getString("param1");
             searchType = getArguments().getString("param2");
         }
         // With searchType "search" the page stays empty on creation and waits for an explicit
@@ -119,6 +119,7 @@ public class UserSearchFragment extends ListSimpleFragment<UserSimpleInfo, Strin
             vLine.setVisibility(View.VISIBLE);
             tvCountry.setText(item.homeCountry.display);
         }
+        imgNative.setImageDrawable(null);
         if (item.nativeLanguage != null) {
             int imgRes = WDAppConfigsInfo.getInstance().getLngMapByKey(item.nativeLanguage.id);
             if (imgRes > 0) {
