@@ -98,8 +98,12 @@ public class UserGradeSelectActivity extends UserBaseActivity implements SwipeRe
 
     private void initView() {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.clr_main);
-        // Posted so the indicator is turned on after the view has been laid out.
-        mSwipeRefreshLayout.post(() -> mSwipeRefreshLayout.setRefreshing(true));
+        // Posted so the indicator is turned on after the view has been laid out, if a load is still running.
+        mSwipeRefreshLayout.post(() -> {
+            if (loading) {
+                mSwipeRefreshLayout.setRefreshing(true);
+            }
+        });
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // Pull-to-refresh is disabled, so reloads come only from the retry button.
         mSwipeRefreshLayout.setEnabled(false);
