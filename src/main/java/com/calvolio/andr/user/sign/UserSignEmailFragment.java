@@ -180,7 +180,7 @@ public class UserSignEmailFragment extends WDBaseFragment implements SignView {
             // plain text.
             mImgCheck.setSelected(!mImgCheck.isSelected());
             if (mImgCheck.isSelected()) {
-                mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
