@@ -125,7 +125,7 @@ public class UserLoginEmailFragment extends WDBaseFragment implements LoginView 
         if (id == R.id.img_check) {
             mImgCheck.setSelected(!mImgCheck.isSelected());
             if (mImgCheck.isSelected()) {
-                mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mEdtPwd.setInputType(
                         InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
