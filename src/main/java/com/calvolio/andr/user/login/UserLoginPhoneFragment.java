@@ -158,7 +158,7 @@ public class UserLoginPhoneFragment extends WDBaseFragment implements LoginView 
         } else if (id == R.id.img_check) {
             mImgCheck.setSelected(!mImgCheck.isSelected());
             if (mImgCheck.isSelected()) {
-                mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 // Mode when the eye icon is not selected: the text is masked.
                 mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
