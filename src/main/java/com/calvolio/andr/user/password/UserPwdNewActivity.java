@@ -120,7 +120,7 @@ public class UserPwdNewActivity extends UserBaseActivity {
 
             if (mImgCheck.isSelected()) {
                 // Changing the input type can move the cursor, so it is put back at the end below.
-                mEdtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mEdtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
