@@ -95,9 +95,10 @@ public class LoginPresenterImpl implements LoginPresenter {
                         // or does nothing when the hints are null. Any other case, including 200
                         // or 316 without a result, goes to onLoginError.
                         if (loginRes.code == 200 && loginInfo != null) {
-                            // Saving runs on a worker thread. Any exception is only logged, and if
-                            // it occurs before the UI post, the view is never told of success.
+                            // Saving runs on a worker thread. An exception before the UI post
+                            // reports a login error; one after it is only logged.
                             WDApplication.post2WorkRunnable(() -> {
+                                boolean successPosted = false;
                                 try {
                                     WDUserBasicDetailInfo userInfo = WDCommonUtil.saveUserInfoByNet(loginInfo);
                                     userInfo.accessToken = aToken;
@@ -120,6 +121,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                                     // Success is posted before the preferences, user detail and
                                     // configs are stored, so the view may act before they finish.
                                     WDApplication.post2UIRunnable(new LoginSuccessRunnable(LoginPresenterImpl.this, loginInfo));
+                                    successPosted = true;
                                     //记录登录选择的国区代码、账号
                                     WDPreferenceUtils.setPrefString("login_phone_city_code", areaCode);
                                     WDPreferenceUtils.setPrefString("login_acc", phone);
@@ -132,6 +134,9 @@ public class LoginPresenterImpl implements LoginPresenter {
                                     WDCommonUtil.getSystemConfigs();
                                 } catch (Exception e) {
                                     WDL.e(TAG, "run: attemptLogin", e);
+                                    if (!successPosted) {
+                                        WDApplication.post2UIRunnable(() -> view.onLoginError(-1, "\u767b\u5f55\u5931\u8d25"));
+                                    }
                                 }
                             });
                         } else if (loginRes.code == 316 && loginInfo != null) {
