@@ -184,6 +184,7 @@ public class LoginPresenterImpl2 implements LoginV2Presenter {
                             WDApplication.post2WorkRunnable(new Runnable() {
                                 @Override
                                 public void run() {
+                                    boolean successPosted = false;
                                     try {
                                         WDUserBasicDetailInfo detailInfo = WDCommonUtil.saveUserInfoByNet(semibody);
                                         detailInfo.accessToken = finalAccessToken;
@@ -203,6 +204,7 @@ public class LoginPresenterImpl2 implements LoginV2Presenter {
 
                                         // login Success, update view
                                         WDApplication.post2UIRunnable(new LoginSuccessTask(LoginPresenterImpl2.this, detailInfo, semibody));
+                                        successPosted = true;
 
                                         // Account and country code are stored only after the save
                                         // succeeded and the success task was posted.
@@ -210,6 +212,15 @@ public class LoginPresenterImpl2 implements LoginV2Presenter {
                                         WDPreferenceUtils.setPrefString("login_acc", account);
                                     } catch (Exception e) {
                                         WDL.e(tag, "run: attemptLogin", e);
+                                        if (!successPosted) {
+                                            WDApplication.post2UIRunnable(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    WDProgressDialogLoading.dismissDialog();
+                                                    view.showLoginError(-1, "\u767b\u5f55\u5931\u8d25");
+                                                }
+                                            });
+                                        }
                                     }
                                 }
                             });
