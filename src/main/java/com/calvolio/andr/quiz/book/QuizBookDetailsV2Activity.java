@@ -293,7 +293,7 @@ public class QuizBookDetailsV2Activity extends QuizBaseActivity {
                         int code = result.code;
                         // Any body with a code other than 200 shows the server's codemsg.
                         if (code == 200) {
-                            bookView = result.result.bookView;
+                            bookView = result.result == null ? null : result.result.bookView;
                             applyBookDetail();
                         } else {
                             showRequestError(code, result.codemsg);
