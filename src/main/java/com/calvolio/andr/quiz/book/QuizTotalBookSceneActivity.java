@@ -191,9 +191,7 @@ public class QuizTotalBookSceneActivity extends QuizBaseActivity {
                     BookSimpleDetailRsp model = response.body();
                     if (model != null) {
                         if (model.code == 200) {
-                            // The result is read without a null check. A 200 reply is expected to
-                            // carry it.
-                            bookView = model.result.bookView;
+                            bookView = model.result == null ? null : model.result.bookView;
                             refreshBookView();
                         } else {
                             showRequestError(model.code, model.codemsg);
