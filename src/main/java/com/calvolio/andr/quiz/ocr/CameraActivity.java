@@ -175,11 +175,7 @@ public class CameraActivity extends WDBaseActivity implements SurfaceHolder.Call
 
     @Override
     protected void onStop() {
-        if (camera != null) {
-            camera.stopPreview();
-            camera.release();
-            camera = null;
-        }
+        releaseCamera();
         super.onStop();
     }
 
@@ -192,11 +188,15 @@ public class CameraActivity extends WDBaseActivity implements SurfaceHolder.Call
     @Override
     protected void onDestroy() {
         // The camera is shared with other apps, so it is let go with the screen.
+        releaseCamera();
+        super.onDestroy();
+    }
+
+    private void releaseCamera() {
         if (camera != null) {
             camera.stopPreview();
             camera.release();
             camera = null;
         }
-        super.onDestroy();
     }
 }

@@ -1043,11 +1043,7 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
             return;
         }
         showNetworkError();
-        if (!TextUtils.isEmpty(codemsg)) {
-            showToastByStr(codemsg);
-        } else {
-            showToastByStr(getString(R.string.wd_request_fail));
-        }
+        onStudySubmitError(codemsg);
     }
 
     private void onStudySubmitError(String codemsg) {
