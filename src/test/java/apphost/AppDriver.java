@@ -297,7 +297,8 @@ public class AppDriver {
         return x;
     }
 
-    private static void touch(View view, int action, long downTime, long eventTime, float x, float y) {
+    /** One touch event (down, move or up) at x, y in the view. */
+    public static void touch(View view, int action, long downTime, long eventTime, float x, float y) {
         MotionEvent event = MotionEvent.obtain(downTime, eventTime, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
@@ -354,7 +355,11 @@ public class AppDriver {
 
     /** Presses on a view for ms milliseconds and lets go (its OnTouchListener sees down and up). */
     public void hold(String id, long ms) {
-        View view = need(id);
+        hold(need(id), ms);
+    }
+
+    /** Presses on a view for ms milliseconds and lets go: a row that has no id or text of its own. */
+    public void hold(View view, long ms) {
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

@@ -80,6 +80,9 @@ public class ConsoleHost {
                     case "picture":
                         Device.picture(line.trim().substring(7).trim());
                         break;
+                    case "network":
+                        Device.network("on".equals(words[1]));
+                        break;
                     case "wechat":
                         WeChat.request(line.trim().substring(6).trim());
                         driver.settle();
@@ -99,7 +102,7 @@ public class ConsoleHost {
                     default:
                         System.out.println("commands: click ID-or-text [#N] | type ID text | swipe ID [#N] left|right"
                                 + " | scroll ID [#N] ROW | hold ID [#N] MS | key ID [#N] search|done|go|send|next | back | wait MS"
-                                + " | camera page LINE|LINE... | camera code TEXT | camera FILE | picture FILE"
+                                + " | camera page LINE|LINE... | camera code TEXT | camera FILE | picture FILE | network on|off"
                                 + " | wechat open | wechat show EXTINFO | tutor say TEXT | quit");
                         continue;
                 }

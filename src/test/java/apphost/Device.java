@@ -1,9 +1,12 @@
 package apphost;
 
+import android.content.Context;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.media.PlaybackParams;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.animation.AnimationUtils;
@@ -15,6 +18,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
@@ -61,6 +65,7 @@ public final class Device {
     private static byte[] scene;
     private static String sceneText;
     private static int scenes = 0;
+    private static NetworkInfo network;
 
     private Device() {
     }
@@ -99,6 +104,16 @@ public final class Device {
         } else {
             show(read(what.trim()), "");
         }
+    }
+
+    /** Turns the phone's network off or back on, as the app's network checks see it. */
+    public static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm.getActiveNetworkInfo() != null) {
+            network = cm.getActiveNetworkInfo();
+        }
+        Shadows.shadowOf(cm).setActiveNetworkInfo(on ? network : null);
     }
 
     /** Copies a picture (a file or an http address) into the device's Pictures folder. */

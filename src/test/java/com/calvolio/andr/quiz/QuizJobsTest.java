@@ -1,8 +1,5 @@
 package com.calvolio.andr.quiz;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 
@@ -44,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiStubServer;
@@ -67,7 +63,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The quiz part's jobs (books, scan results, questions, courses), run from their screens
@@ -454,16 +449,14 @@ public class QuizJobsTest {
 
     @Test
     public void theEmptyScanResultRetriesItsRecommendationsOnceBackOnline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Device.network(false);
         QuizChooseLearnContentEmptyActivity.start(d.top());
         d.settle();
         expect(d, 3000, () -> onScreen(d, "No network connection") && d.find("tv_connect") != null);
         // Still offline: the retry fails again and stays on offer.
         d.click("tv_connect");
         expect(d, 3000, () -> onScreen(d, "No network connection") && d.find("tv_connect") != null);
-        shadowOf(cm).setActiveNetworkInfo(online);
+        Device.network(true);
         d.click("tv_connect");
         expect(d, 5000, () -> onScreen(d, BOOK_NAME));
     }

@@ -128,9 +128,9 @@ public class MainJobsTest {
         int screenHeight = card.getResources().getDisplayMetrics().heightPixels;
         // The finger pulls the card down by a whole screen.
         long t = SystemClock.uptimeMillis();
-        touch(card, MotionEvent.ACTION_DOWN, t, 10, 10);
-        touch(card, MotionEvent.ACTION_MOVE, t, 10, 10 + screenHeight);
-        touch(card, MotionEvent.ACTION_UP, t, 10, 10 + screenHeight);
+        AppDriver.touch(card, MotionEvent.ACTION_DOWN, t, t, 10, 10);
+        AppDriver.touch(card, MotionEvent.ACTION_MOVE, t, t, 10, 10 + screenHeight);
+        AppDriver.touch(card, MotionEvent.ACTION_UP, t, t, 10, 10 + screenHeight);
         // The card stays whole inside the tab's frame, above the bottom tabs.
         int frame = ((View) card.getParent()).getHeight();
         assertTrue(card.getY() + " + " + card.getHeight() + " > " + frame, card.getY() + card.getHeight() <= frame);
@@ -185,13 +185,7 @@ public class MainJobsTest {
 
     @Test
     public void messagesShowANewSystemNotice() {
-        logIn();
-        String userId = WDApplication.getInstance().getLoginUserId();
-        // The app connects to the message service once logged in.
-        assertTrue(await(8000, () -> WDRCContext.getInstance().isConnected()));
-        RongIMClient.deliverMessage("N" + userId, Conversation.ConversationType.PRIVATE, "N100000004",
-                "N100000004", WDTONSystemMsg.obtain("{\"displayText\":\"Your plan is ready\"}"));
-        d.waitMs(500);
+        logInAndReceiveANotice("Your plan is ready");
 
         d.click("rela_bottom_3");
         assertTrue(d.screen(), await(5000, () -> d.find("Messages") != null));
@@ -232,12 +226,7 @@ public class MainJobsTest {
 
     @Test
     public void longPressOnASystemNoticeAsksToDeleteItOnly() {
-        logIn();
-        String userId = WDApplication.getInstance().getLoginUserId();
-        assertTrue(await(8000, () -> WDRCContext.getInstance().isConnected()));
-        RongIMClient.deliverMessage("N" + userId, Conversation.ConversationType.PRIVATE, "N100000004",
-                "N100000004", WDTONSystemMsg.obtain("{\"displayText\":\"Your plan is ready\"}"));
-        d.waitMs(500);
+        logInAndReceiveANotice("Your plan is ready");
         d.click("rela_bottom_3");
         assertTrue(d.screen(), await(5000, () -> d.find("Messages") != null));
         d.click("Messages");
@@ -245,12 +234,7 @@ public class MainJobsTest {
         assertTrue(d.screen(), await(3000, () -> d.find("Your plan is ready") != null));
 
         // A finger held on the notice's row, then lifted.
-        View row = (View) d.find("Your plan is ready").getParent();
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getHeight() / 2f, 0));
-        d.waitMs(1000);
-        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, row.getWidth() / 2f, row.getHeight() / 2f, 0));
-        d.settle();
+        d.hold((View) d.find("Your plan is ready").getParent(), 1000);
         // Only the delete question opens: the notice is not opened as by a tap.
         assertTrue(d.screen(), d.top() instanceof MsgSystemActivity && d.find("Delete this message?") != null);
         pause();
@@ -317,6 +301,17 @@ public class MainJobsTest {
 
     // ---- helpers
 
+    /** Logs in; the service then brings a system notice with this text. */
+    private void logInAndReceiveANotice(String text) {
+        logIn();
+        String userId = WDApplication.getInstance().getLoginUserId();
+        // The app connects to the message service once logged in.
+        assertTrue(await(8000, () -> WDRCContext.getInstance().isConnected()));
+        RongIMClient.deliverMessage("N" + userId, Conversation.ConversationType.PRIVATE, "N100000004",
+                "N100000004", WDTONSystemMsg.obtain("{\"displayText\":\"" + text + "\"}"));
+        d.waitMs(500);
+    }
+
     /** A system config as the app takes it from the server's list. */
     private static void config(String id, String value) {
         WDSystemConfigsResponse.StemConfigsInfo info = new WDSystemConfigsResponse.StemConfigsInfo();
@@ -352,12 +347,6 @@ public class MainJobsTest {
         int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
         View v = root.findViewById(id);
         return v instanceof TextView ? ((TextView) v).getText().toString() : null;
-    }
-
-    private static void touch(View view, int action, long downTime, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     /** Lets the app's guard against double taps pass (it reads the wall clock). */
