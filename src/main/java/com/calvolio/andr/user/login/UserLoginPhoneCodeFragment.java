@@ -326,7 +326,11 @@ public class UserLoginPhoneCodeFragment extends WDBaseFragment implements LoginV
 
     @Override
     public boolean isPrivacyChecked() {
-        return checkActivityAttached();
+        if (!checkActivityAttached()) return false;
+        if (getActivity() instanceof UserLoginV2Activity) {
+            return ((UserLoginV2Activity) getActivity()).isPrivacyPolicyChecked();
+        }
+        return true;
     }
 
     @Override
