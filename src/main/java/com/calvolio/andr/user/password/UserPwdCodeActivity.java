@@ -101,7 +101,16 @@ public class UserPwdCodeActivity extends UserBaseActivity {
         if (isFinishingActivity()) {
             return;
         }
-        updateUserInfo();
+        new WDProDialog4YesNo.Builder(this).setMessage(errorMessage).setOkStr(getString(R.string.wd_confirm_dialog)).setCancelStr(getString(R.string.wd_cancel_dialog)).setListener(new WDProDialog4YesNo.ClickListenerInterface() {
+            @Override
+            public void doConfirm() {
+                UserPwdCodeActivity.this.updateUserInfo();
+            }
+
+            @Override
+            public void doCancle() {
+            }
+        }).build().show();
     }
 
     /**
@@ -184,8 +193,6 @@ public class UserPwdCodeActivity extends UserBaseActivity {
                             serverTime = "";
                         }
                         final LoginRegisterResponse body = response.body();
-                        // A successful HTTP response with a null body shows no message; only the
-                        // loading dialog is closed.
                         if (body != null) {
                             if (body.code == 200) {
                                 final LoginRegisterResponse.LoginRegisterInfo loginRegisterInfo = body.result;
@@ -234,6 +241,8 @@ public class UserPwdCodeActivity extends UserBaseActivity {
                             } else {
                                 UserPwdCodeActivity.this.showErrorDialog(body.code, body.codemsg);
                             }
+                        } else {
+                            UserPwdCodeActivity.this.showErrorDialog(-1, UserPwdCodeActivity.this.getString(R.string.wd_network_onfailure));
                         }
                     } else {
                         UserPwdCodeActivity.this.showErrorDialog(response.code(), response.message());
@@ -361,7 +370,7 @@ public class UserPwdCodeActivity extends UserBaseActivity {
                             WDProgressDialogLoading.dismissDialog();
                         }
                     } else {
-                        // A non-2xx response closes the dialog and shows no message.
+                        UserPwdCodeActivity.this.handleUpdateInfoError(response.code(), response.message());
                         WDProgressDialogLoading.dismissDialog();
                     }
                 }
