@@ -133,12 +133,14 @@ public class UserChooseCountryActivity extends UserBaseActivity implements Curre
                 if (stateFragment != null) {
                     stateFragment.refresh();
                     level--;
+                    rebindNavigator(stateFragment);
                 }
                 break;
             case 1:
                 if (rootFragment != null) {
                     rootFragment.refresh();
                     level--;
+                    rebindNavigator(rootFragment);
                 }
                 break;
             case 0:
@@ -153,9 +155,17 @@ public class UserChooseCountryActivity extends UserBaseActivity implements Curre
         }
     }
 
+    private void rebindNavigator(CurrentCityFragment fragment) {
+        if (navigator != null) {
+            navigator.release();
+        }
+        navigator = new CurrentCityPresenter(this, fragment);
+    }
+
     private void setupFragment(Bundle savedInstanceState) {
-        // Only on a fresh start; after recreation the fragment manager restores the fragments and
-        // this block is skipped.
+        // Only on a fresh start; after recreation the fragment manager restores the country
+        // fragment without its list, so it is bound again and the countries are loaded again.
+        // Only the country level is ever opened, as singleLevel stays true.
         if (savedInstanceState == null) {
             // level is still 0 here, so this is the country list.
             rootFragment = CurrentCityFragment.newInstance(level);
@@ -166,6 +176,13 @@ public class UserChooseCountryActivity extends UserBaseActivity implements Curre
                     .show(rootFragment)
                     .commit();
             rootFragment.setListener(this);
+        } else {
+            rootFragment = (CurrentCityFragment) getSupportFragmentManager().findFragmentByTag("one");
+            if (rootFragment != null) {
+                rootFragment.setListener(this);
+                navigator = new CurrentCityPresenter(this, rootFragment);
+                navigator.loadCountries();
+            }
         }
     }
 
