@@ -121,6 +121,7 @@ public class ProfileEditTextActivity extends UserBaseActivity implements TextWat
             // 设置初始已输入字节数
             // 先获取文本的实际长度/中文占2个宽度
             int byteLengthByGBK = WDCommonUtil.getByteLengthByGBK(extraContent);
+            currentByteLength = byteLengthByGBK;
             // The counter shows bytes, not characters: per the note above, "张三a" shows 5/60.
             mTvNum.setText(byteLengthByGBK + "/" + maxLength);
         } else {
@@ -141,7 +142,7 @@ public class ProfileEditTextActivity extends UserBaseActivity implements TextWat
         // onTouch处理，键盘隐藏
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (!isTouchOutsideInput(v, ev)) {
+            if (isTouchOutsideInput(v, ev)) {
                 hideInputForce(this);
             }
             return super.dispatchTouchEvent(ev);
@@ -157,10 +158,10 @@ public class ProfileEditTextActivity extends UserBaseActivity implements TextWat
      * 触摸点是否在获得焦点的 TextInputLayout 区域之外
      */
     public boolean isTouchOutsideInput(View v, MotionEvent event) {
-        // A null focus or a focused view that is not a TextInputLayout returns false. The bounds
-        // use strict comparisons, so a touch exactly on an edge counts as outside.
-        if ((v != null) && (v instanceof TextInputLayout)) {
-            if (((TextInputLayout) v).getId() == R.id.edt) {
+        // A null focus or a focused view that is neither a TextInputLayout nor an EditText returns
+        // false. The bounds use strict comparisons, so a touch exactly on an edge counts as outside.
+        if ((v != null) && (v instanceof TextInputLayout || v instanceof EditText)) {
+            if (v instanceof TextInputLayout && ((TextInputLayout) v).getId() == R.id.edt) {
                 return false;
             }
             int[] l = {0, 0};
@@ -235,7 +236,7 @@ public class ProfileEditTextActivity extends UserBaseActivity implements TextWat
             // Unknown type: nothing is sent and no feedback is shown.
             return;
         }
-        // Both callbacks dismiss this dialog; a non-2xx response dismisses it without any message.
+        // Both callbacks dismiss this dialog.
         WDProgressDialogLoading.createDialog(ProfileEditTextActivity.this).showMessage(
                 getString(R.string.wd_dialog_loading)).show();
         WDMainHttp.getInstance().postUpdateInfo(map, new Callback<LoginRegisterResponse>() {
@@ -298,6 +299,11 @@ public class ProfileEditTextActivity extends UserBaseActivity implements TextWat
                             showToastByStr(loginResponse.codemsg);
                         }
                     }
+                } else {
+                    if (isFinishingActivity()) {
+                        return;
+                    }
+                    showToastByStr(getString(R.string.wd_network_onfailure));
                 }
             }
 
