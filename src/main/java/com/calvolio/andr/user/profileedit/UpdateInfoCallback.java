@@ -49,6 +49,9 @@ class UpdateInfoCallback implements Callback<LoginRegisterResponse> {
                 activity.showUpdateError(-1, activity.getString(R.string.wd_network_onfailure),
                         request);
             }
+        } else {
+            activity.showUpdateError(-1, activity.getString(R.string.wd_network_onfailure),
+                    request);
         }
     }
 
