@@ -405,6 +405,7 @@ public class UserRealNameActivity extends UserBaseActivity implements WDBaseActi
     private void postCertificate(String uploadedUrl1, String uploadedUrl2) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByStr(getString(R.string.wd_network_not_tip));
+            WDProgressDialogLoading.dismissDialog();
             return;
         }
 
