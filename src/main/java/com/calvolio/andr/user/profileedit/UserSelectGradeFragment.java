@@ -86,18 +86,16 @@ public class UserSelectGradeFragment extends FixBottomSheetDialogFragment implem
         // Pull-to-refresh is turned off, so a reload only comes from the retry text (mTvConnect).
         mSwipeRefreshLayout.setEnabled(false);
 
-        // The adapter wraps the same grades list object, so a recreated view only needs a notify,
-        // not a new adapter.
+        // The adapter wraps the same grades list object, so a recreated view reuses it
+        // instead of a new adapter.
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        mRvClass.setLayoutManager(mLayoutManager);
+        mRvClass.setHasFixedSize(false);
+        mRvClass.setItemAnimator(new DefaultItemAnimator());
         if (adapter == null) {
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-            mRvClass.setLayoutManager(mLayoutManager);
-            mRvClass.setHasFixedSize(false);
-            mRvClass.setItemAnimator(new DefaultItemAnimator());
             adapter = new UserGradeListAdapter(getActivity(), grades);
-            mRvClass.setAdapter(adapter);
-        } else {
-            adapter.notifyDataSetChanged();
         }
+        mRvClass.setAdapter(adapter);
 
         // Toggles the tapped item and clears every other item, keeping at most one select=true.
         // Tapping the selected item again clears everything. Example: groups of 2 and 3 items, tap
@@ -222,6 +220,9 @@ public class UserSelectGradeFragment extends FixBottomSheetDialogFragment implem
             @Override
             public void onFailureResult(Call<GradeTypesResponse> call, Throwable t) {
                 WDL.e(WDBaseActivity.WD_TAG, "postFollowPages onFailure:", t);
+                if (!checkActivityAttached()) {
+                    return;
+                }
                 postOnFailure(-1, getString(com.calvolio.andr.user.R.string.wd_network_onfailure));
             }
 
