@@ -402,6 +402,8 @@ public class UserFeedBackActivity extends UserBaseActivity implements WDBaseActi
             for (int i = 0; i < imagePaths.size(); i++) {
                 File file = WDFileUtil.getFile(imagePaths.get(i));
                 if (file == null || !file.exists()) {
+                    showErrorMessage(-2, getString(R.string.wd_not_found_photo));
+                    WDProgressDialogLoading.dismissDialog();
                     return;
                 }
                 // The index keeps keys distinct within one batch even when the millisecond
