@@ -133,7 +133,7 @@ public class UserRegionCCAdapter extends RecyclerView.Adapter {
      */
     private int getLetterAt(int position) {
         WDRegionBean region = regions.get(position);
-        return region.getCharacter().charAt(0);
+        return region.getCharacter().toUpperCase().charAt(0);
     }
 
     private class RegionViewHolder extends RecyclerView.ViewHolder {
