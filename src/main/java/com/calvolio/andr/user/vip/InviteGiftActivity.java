@@ -33,8 +33,6 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.AppBarLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -52,6 +50,7 @@ import com.calvolio.andr.user.UserBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Renders the user's invite card into a bitmap, shows it in a pager, and shares it through the
@@ -71,8 +70,8 @@ public class InviteGiftActivity extends UserBaseActivity {
     LinearLayout mLlFriendCircle;
 
     /**
-     * Filled by the worker runnable in initView and read on the UI thread. Only one bitmap is ever
-     * added.
+     * Filled on the UI thread with the card built by the worker runnable in initView, and read on
+     * the UI thread. Only one bitmap is ever added.
      */
     private List<Bitmap> bitmaps = new ArrayList<>();
     /**
@@ -127,17 +126,18 @@ public class InviteGiftActivity extends UserBaseActivity {
             }
         };
         mViewpager.setAdapter(adapter);
-        // The card is built inside post2WorkRunnable, and only the adapter notify goes through
-        // post2UIRunnable.
+        // The card is built inside post2WorkRunnable, and adding it to bitmaps and the adapter
+        // notify go through post2UIRunnable.
         WDApplication.post2WorkRunnable(new Runnable() {
             @Override
             public void run() {
                 // Until this runs, the pager is empty and share clicks do nothing because bitmaps
                 // is empty.
-                bitmaps.add(createInviteBitmap());
+                final Bitmap card = createInviteBitmap();
                 WDApplication.post2UIRunnable(new Runnable() {
                     @Override
                     public void run() {
+                        bitmaps.add(card);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -287,19 +287,16 @@ public class InviteGiftActivity extends UserBaseActivity {
         TextView tvName = inviteCardView.findViewById(R.id.tv_name);
         tvName.setText(WDApplication.getInstance().getUserInfo().userNickName);
         final WDCircleImageView avatarView = imgAvatar;
-        // The avatar loads asynchronously, and the capture at the end does not wait for it.
-        Glide.with(this).load(WDApplication.getInstance().getUserInfo().userAvatar).into(
-                new CustomTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable>
-                            transition) {
-                        avatarView.setImageDrawable(resource);
-                    }
-
-                    @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
-                    }
-                });
+        // The avatar is loaded synchronously on this worker thread, so the capture at the end
+        // includes it.
+        try {
+            Drawable avatar = Glide.with(this).load(WDApplication.getInstance().getUserInfo().userAvatar)
+                    .submit().get();
+            avatarView.setImageDrawable(avatar);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+        }
 
         // 生成二维码设置
         String codeUrl = "";
