@@ -142,6 +142,9 @@ public class UserCurrencyListFragment extends ListSimpleFragment<WDPointsSignInR
             @Override
             public void onFailureResult(Call<WDPointsSignInRecordsRsp> call, Throwable t) {
                 WDL.e(WD_TAG, "postUserDetail onFailure:", t);
+                if (!checkActivityAttached()) {
+                    return;
+                }
                 postOnFailure(-1, getString(R.string.wd_network_onfailure));
             }
 
@@ -151,14 +154,17 @@ public class UserCurrencyListFragment extends ListSimpleFragment<WDPointsSignInR
                     WDPointsSignInRecordsRsp rsp = response.body();
                     if (rsp != null) {
                         if (rsp.code == 200) {
-                            postOnSuccess(rsp.result.totalItemsCount, rsp.result.lastPage, rsp.result.items);
                             if (rsp.result != null) {
+                                postOnSuccess(rsp.result.totalItemsCount, rsp.result.lastPage, rsp.result.items);
                                 if (rsp.result.items != null && rsp.result.items.size() > 0) {
                                     // Redraws the first row after a non-empty page has been
                                     // posted.
                                     mAdapter.notifyItemChanged(0);
 
                                 }
+                            } else {
+                                // No result means no records, so the empty state is shown.
+                                postOnSuccess(0, true, null);
                             }
                         } else {
                             // Server-side error: the server's code and message are passed on.
