@@ -152,8 +152,8 @@ public class UserWhaleCurrencyActivity extends UserBaseActivity {
      */
     private int userPoints = 0;
     /**
-     * While true, bindSignInData leaves the counter and userPoints untouched. Only the coin
-     * animation's listener clears it.
+     * While true, bindSignInData leaves the counter and userPoints untouched. The coin animation's
+     * listener clears it, and so does a sign-in or claim that ends without a reward.
      */
     private boolean awaitingReward = false; //是否在等待奖励
 
@@ -232,6 +232,9 @@ public class UserWhaleCurrencyActivity extends UserBaseActivity {
                 mTvWhaleCurrency.setText("0");
             }
         }
+        if (signInRsp == null) {
+            return;
+        }
         //连续签到天数
         mTvDay.setText("" + signInRsp.continuousSignInDays);
 
@@ -250,6 +253,8 @@ public class UserWhaleCurrencyActivity extends UserBaseActivity {
             mTvSignIn.setTextColor(getResources().getColor(R.color.clr_B0B8C7));
         } else {
             mTvSignIn.setText(getString(R.string.user_event_sign_in));
+            mTvSignIn.setClickable(true);
+            mTvSignIn.setEnabled(true);
             mTvSignIn.setBackgroundResource(R.drawable.wd_jianbian_left_ff8400_ff5323_30r);
             mTvSignIn.setTextColor(getResources().getColor(R.color.white));
         }
@@ -269,7 +274,7 @@ public class UserWhaleCurrencyActivity extends UserBaseActivity {
                 WDVipPointsSignInRsp.SignInBean bean = new WDVipPointsSignInRsp.SignInBean();
                 bean.isSignIn = true;
                 if (signInRsp.signedInToday) {
-                    bean.data = startTimeMillis + (i - remainder + 1) * 3600 * 24 * 1000;
+                    bean.data = startTimeMillis - (6 - i) * 3600 * 24 * 1000;
                 } else {
                     if (remainder == i) {
                         bean.data = startTimeMillis;
@@ -369,14 +374,23 @@ public class UserWhaleCurrencyActivity extends UserBaseActivity {
         if (adHocTaskList.size() <= 0) {
             tvAdHocTitle.setVisibility(View.GONE);
             cvAdHoc.setVisibility(View.GONE);
+        } else {
+            tvAdHocTitle.setVisibility(View.VISIBLE);
+            cvAdHoc.setVisibility(View.VISIBLE);
         }
         if (dayTaskList.size() <= 0) {
             tvDayTitle.setVisibility(View.GONE);
             cvDay.setVisibility(View.GONE);
+        } else {
+            tvDayTitle.setVisibility(View.VISIBLE);
+            cvDay.setVisibility(View.VISIBLE);
         }
         if (newTaskList.size() <= 0) {
             tvNewTitle.setVisibility(View.GONE);
             cvNew.setVisibility(View.GONE);
+        } else {
+            tvNewTitle.setVisibility(View.VISIBLE);
+            cvNew.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1156,6 +1170,7 @@ public class UserWhaleCurrencyActivity extends UserBaseActivity {
      */
     private void receiveSeaCoin(String taskId, String reward) {
         if (!WDCommonUtil.checkNetwork()) {
+            awaitingReward = false;
             showToastByStr(getString(R.string.wd_network_not_tip));
             return;
         }
@@ -1201,6 +1216,7 @@ public class UserWhaleCurrencyActivity extends UserBaseActivity {
      */
     private void postSignIn() {
         if (!WDCommonUtil.checkNetwork()) {
+            awaitingReward = false;
             showToastByStr(getString(R.string.wd_network_not_tip));
             return;
         }
@@ -1211,6 +1227,7 @@ public class UserWhaleCurrencyActivity extends UserBaseActivity {
             @Override
             public void onFailureResult(Call<WDBaseBeanJava> call, Throwable t) {
                 WDL.e(WD_TAG, "postUserDetail onFailure:", t);
+                awaitingReward = false;
                 showErrorToast(-1, getString(R.string.wd_network_onfailure));
             }
 
@@ -1240,11 +1257,13 @@ public class UserWhaleCurrencyActivity extends UserBaseActivity {
                             // counter.
                             loadHomePage();
                         } else {
+                            awaitingReward = false;
                             showErrorToast(code, baseBean.codemsg);
                         }
                         return;
                     }
                 }
+                awaitingReward = false;
                 showErrorToast(response.code(), response.message());
             }
         });
