@@ -1,5 +1,6 @@
 package com.calvolio.andr.user.vip;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -199,6 +200,7 @@ public class VIPMemberActivity extends UserBaseActivity {
 
     @Override
     protected void onDestroy() {
+        cancelCountdown();
         super.onDestroy();
     }
 
@@ -342,7 +344,7 @@ public class VIPMemberActivity extends UserBaseActivity {
                     //正在活动时间取折扣价
                     orderMoney = item.feeAmount;
                     // 判断当前是否在活动时间内，是否显示限时特惠字段(年卡)
-                    if ("3".equalsIgnoreCase(item.rechargeActivity.activityType)) {
+                    if (item.rechargeActivity != null && "3".equalsIgnoreCase(item.rechargeActivity.activityType)) {
                         tvLimited.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -351,16 +353,16 @@ public class VIPMemberActivity extends UserBaseActivity {
                 // danjia stays empty for month cards and unknown types. In that case the whole
                 // order price is shown as the per-month price.
                 String danjia = "";
-                if ("1".equalsIgnoreCase(item.rechargeActivity.activityType)) {
+                if (item.rechargeActivity != null && "1".equalsIgnoreCase(item.rechargeActivity.activityType)) {
                     //月卡
                     tvTitle.setText(getString(R.string.user_membership_month));
-                } else if ("2".equalsIgnoreCase(item.rechargeActivity.activityType)) {
+                } else if (item.rechargeActivity != null && "2".equalsIgnoreCase(item.rechargeActivity.activityType)) {
                     //季卡
                     tvTitle.setText(getString(R.string.user_membership_season));
                     tvPrice.setVisibility(View.VISIBLE);
                     //除数：季
                     danjia = "" + WDCoinUtils.getDoubleTwoPlacesOfDecimals(String.valueOf(WDCoinUtils.getDoubleAfterDivide(orderMoney, "3", 2)), 1);
-                } else if ("3".equalsIgnoreCase(item.rechargeActivity.activityType)) {
+                } else if (item.rechargeActivity != null && "3".equalsIgnoreCase(item.rechargeActivity.activityType)) {
                     //年卡
                     tvTitle.setText(getString(R.string.user_membership_year));
                     tvPrice.setVisibility(View.VISIBLE);
@@ -859,6 +861,8 @@ public class VIPMemberActivity extends UserBaseActivity {
                         if (result != null) {
                             shareParentPayLink(activityType, result.billno, result.title);
                         }
+                    } else {
+                        showError(body != null ? body.code : response.code(), body != null ? body.codemsg : response.message());
                     }
                 } else {
                     showError(response.code(), response.message());
@@ -872,7 +876,7 @@ public class VIPMemberActivity extends UserBaseActivity {
         // query string.
         String webUrl = WDApplication.getInstance().getConfigsInfo().scan_parent_pay_url +
                 "&vt=VIP&market=common&userId=" + WDApplication.getInstance().getLoginUserId()
-                + "&activityType=" + activityType + "&orderNo=" + orderNo + "&orderTit=" + orderTitle;
+                + "&activityType=" + activityType + "&orderNo=" + Uri.encode(orderNo) + "&orderTit=" + Uri.encode(orderTitle);
         String imagePath = WDCommonUtil.saveBitmapToSD(null);
         WDShareBean shareBean = new WDShareBean();
         shareBean.setImagePath(imagePath);
