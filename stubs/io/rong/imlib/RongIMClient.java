@@ -532,10 +532,11 @@ public class RongIMClient {
     }
 
     /**
-     * TOKEN_INCORRECT: the token was not made by issueToken. CLIENT_NOT_INIT: init was not called.
+     * TOKEN_INCORRECT (31020, the value WDRCContext checks): the token was not made by issueToken.
+     * CLIENT_NOT_INIT: init was not called.
      */
     public enum ConnectionErrorCode {
-        RC_CONNECT_TIMEOUT(1), TOKEN_INCORRECT(2), CLIENT_NOT_INIT(3);
+        RC_CONNECT_TIMEOUT(1), TOKEN_INCORRECT(31020), CLIENT_NOT_INIT(3);
 
         private final int value;
 

@@ -89,7 +89,7 @@ public class WDRCContext {
                     try {
                         message.getContent();
                         if (WDRCContext.pageListeners != null && WDRCContext.pageListeners.size() > 0) {
-                            for (MessageListener messageListener : WDRCContext.pageListeners) {
+                            for (MessageListener messageListener : new ArrayList<>(WDRCContext.pageListeners)) {
                                 messageListener.onMessageReceived(message, left);
                             }
                         }
@@ -280,7 +280,7 @@ public class WDRCContext {
                         @Override
                         public void onError(RongIMClient.ConnectionErrorCode connectionErrorCode) {
                             WDL.e(TAG, "reConnect ConnectCallback ConnectionErrorCode:" + connectionErrorCode.getValue() + ";");
-                            if (connectionErrorCode.equals(31020)) {
+                            if (connectionErrorCode.getValue() == 31020) {
                                 WDPreferenceUtils.setRongCloudTokenFromShared("");
                                 WDApplication.post2UIRunnable(new Runnable() {
                                     @Override
@@ -411,7 +411,7 @@ public class WDRCContext {
                 // Listeners hear about the send as soon as it is handed to the SDK, before its
                 // result arrives. For sent messages left is always 0.
                 if (pageListeners.size() > 0) {
-                    for (MessageListener listener : pageListeners) {
+                    for (MessageListener listener : new ArrayList<>(pageListeners)) {
                         listener.onMessageSent(content, 0);
                     }
                 }
@@ -762,7 +762,7 @@ public class WDRCContext {
                     rongClient.sendImageMessage(conversationType, targetId, content, imgTitle, "ImageMessage", callback);
                 }
                 if (pageListeners.size() > 0) {
-                    for (MessageListener listener : pageListeners) {
+                    for (MessageListener listener : new ArrayList<>(pageListeners)) {
                         listener.onMessageSent(content, 0);
                     }
                 }
@@ -796,7 +796,7 @@ public class WDRCContext {
             if (rongClient != null) {
                 rongClient.sendMessage(conversationType, targetId, content, "------AAAA-----", "------BBBB-----", callback);
                 if (pageListeners.size() > 0) {
-                    for (MessageListener listener : pageListeners) {
+                    for (MessageListener listener : new ArrayList<>(pageListeners)) {
                         listener.onMessageSent(content, 0);
                     }
                 }
