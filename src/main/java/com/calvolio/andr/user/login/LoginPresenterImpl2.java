@@ -15,6 +15,7 @@ import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.corelib.utils.WDL;
 import com.calvolio.andr.corelib.utils.WDMD5;
 import com.calvolio.andr.corelib.utils.WDPreferenceUtils;
+import com.calvolio.andr.corelib.widget.WDProDialog4YesNo;
 import com.calvolio.andr.corelib.widget.WDProgressDialogLoading;
 import com.calvolio.andr.user.R;
 
@@ -233,6 +234,9 @@ public class LoginPresenterImpl2 implements LoginV2Presenter {
                             WDProgressDialogLoading.dismissDialog();
                             view.showLoginError(semibodyJava.code, semibodyJava.codemsg);
                         }
+                    } else {
+                        WDProgressDialogLoading.dismissDialog();
+                        view.showLoginError(-1, "\u7f51\u7edc\u4e0d\u4f73");
                     }
                 } else {
                     view.showLoginError(response.code(), response.message());
@@ -264,8 +268,8 @@ public class LoginPresenterImpl2 implements LoginV2Presenter {
             @Override
             public void onFailure(Call<LoginRegisterResponse> call, Throwable t) {
                 WDL.e(tag, "postUpdateInfo onFailure: ", t);
-                // This retries only while the privacy box is checked. The error code and message
-                // are not passed on to the view.
+                // This offers a retry only while the privacy box is checked. Otherwise the error
+                // code and message are passed on to the view.
                 retryUpdateInfo(-1, "\u7f51\u7edc\u4e0d\u4f73");
                 WDProgressDialogLoading.dismissDialog();
             }
@@ -315,19 +319,33 @@ public class LoginPresenterImpl2 implements LoginV2Presenter {
                         retryUpdateInfo(-1, "\u7f51\u7edc\u4e0d\u4f73");
                         WDProgressDialogLoading.dismissDialog();
                     }
+                } else {
+                    WDProgressDialogLoading.dismissDialog();
+                    view.showLoginError(response.code(), response.message());
                 }
             }
         });
     }
 
     /**
-     * There is no retry count. Repetition stops once the box is unchecked, the network check
-     * fails, or a request gets a 200 body.
+     * While the box is checked, the error is shown with a retry prompt; confirm sends the update
+     * again, cancel only closes the prompt.
      */
     private void retryUpdateInfo(int errorCode, String errorMessage) {
-        if (!view.isPrivacyChecked())
+        if (!view.isPrivacyChecked()) {
+            view.showLoginError(errorCode, errorMessage);
             return;
-        updateUserInfo();
+        }
+        new WDProDialog4YesNo.Builder(context).setMessage(errorMessage).setOkStr(context.getString(R.string.wd_confirm_dialog)).setCancelStr(context.getString(R.string.wd_cancel_dialog)).setListener(new WDProDialog4YesNo.ClickListenerInterface() {
+            @Override
+            public void doConfirm() {
+                updateUserInfo();
+            }
+
+            @Override
+            public void doCancle() {
+            }
+        }).build().show();
     }
 
     /**
