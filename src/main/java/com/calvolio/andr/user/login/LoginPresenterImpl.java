@@ -146,12 +146,13 @@ public class LoginPresenterImpl implements LoginPresenter {
                         } else {
                             view.onLoginError(loginRes.code, loginRes.codemsg);
                         }
+                    } else {
+                        view.onLoginError(-1, "\u7f51\u7edc\u4e0d\u4f73");
                     }
                 } else {
                     view.onLoginError(response.code(), response.message());
                 }
-                // Runs on every onResponse path, including a null body, which reaches no view
-                // callback.
+                // Runs on every onResponse path.
                 WDProgressDialogLoading.dismissDialog();
             }
 
