@@ -14,6 +14,7 @@ import com.calvolio.andr.user.password.UserPwdCodeActivity;
 import com.calvolio.andr.user.password.UserPwdForgetActivity;
 import com.calvolio.andr.user.password.UserPwdForgetPhoneFragment;
 import com.calvolio.andr.user.password.UserPwdNewActivity;
+import com.calvolio.andr.user.profileedit.UserRealNameActivity;
 import com.calvolio.andr.user.set.UserFeedBackActivity;
 import com.calvolio.andr.user.sign.UserSignActivity;
 import com.calvolio.andr.user.sign.UserSignPhoneFragment;
@@ -26,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import apistub.ApiStubServer;
 import apphost.AppDriver;
 import apphost.AppServer;
+import apphost.Device;
 
 import static com.calvolio.andr.user.UserTestKit.await;
 import static com.calvolio.andr.user.UserTestKit.click;
@@ -46,6 +49,7 @@ import static com.calvolio.andr.user.UserTestKit.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -179,6 +183,30 @@ public class UserJobsTest {
         d.back();
         assertTrue(d.screen(), await(d, 3000, () -> isMain(d.top())));
         assertEquals("Marta Reads", ((TextView) d.find("tv_nickname")).getText().toString());
+    }
+
+    @Test
+    public void realNameCheckWhoseNetworkDropsAfterTheUploadClosesItsDialog() throws Exception {
+        UserTestKit.logInWithCode(d, newPhone());
+        Device.picture(ApiStubServer.url() + "/img/passport.png");
+        d.click("rela_bottom_3");
+        d.click("civ_avatar");
+        d.waitMs(1000);
+        d.click("rl_realname");
+        assertTrue(d.screen(), d.top() instanceof UserRealNameActivity);
+        d.click("tv_passport");
+        d.type("edt_name", "Marta Reads");
+        d.type("edt_code", "E12345678");
+        d.click("tv_add_3");
+        d.click("img_pic");
+        d.click("tv_done");
+        // The network drops while the picture uploads, before the check is sent.
+        d.find("tv_next").performClick();
+        Device.network(false);
+        d.waitMs(3000);
+        Device.network(true);
+        assertNull(d.screen(), d.dialog());
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
