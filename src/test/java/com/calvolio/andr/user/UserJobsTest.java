@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import apistub.ApiStubServer;
 import apphost.AppDriver;
 import apphost.AppServer;
@@ -240,6 +242,25 @@ public class UserJobsTest {
         d.waitMs(2000);
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         assertFalse(d.top() instanceof UserFeedBackActivity);
+    }
+
+    @Test
+    public void feedbackWithAPictureGoneFromThePhoneSaysSoAndClosesItsDialog() throws Exception {
+        UserTestKit.logInWithCode(d, newPhone());
+        File picture = Device.picture(ApiStubServer.url() + "/img/screenshot.png");
+        d.launch(UserFeedBackActivity.class);
+        d.click("A suggestion");
+        d.type("edt_content", "The screenshot shows the problem.");
+        // The add tile, then the picture in the album.
+        d.click("img_pic");
+        d.click("img_pic");
+        d.click("tv_done");
+        assertTrue(d.screen(), d.top() instanceof UserFeedBackActivity);
+        assertTrue(picture.delete());
+        d.click("Submit");
+        d.waitMs(2000);
+        assertNull(d.screen(), d.dialog());
+        assertEquals("Photo not found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
