@@ -243,6 +243,7 @@ public class ProfileAvatarActivity extends UserBaseActivity implements WDBaseAct
     private void postUserInfo(final PutUserInfoRequest request) {
         if (!WDCommonUtil.checkNetwork()) {
             showToastByStr(getString(R.string.wd_network_not_tip));
+            WDProgressDialogLoading.dismissDialog();
             return;
         }
 
