@@ -14,6 +14,7 @@ import com.calvolio.andr.user.password.UserPwdCodeActivity;
 import com.calvolio.andr.user.password.UserPwdForgetActivity;
 import com.calvolio.andr.user.password.UserPwdForgetPhoneFragment;
 import com.calvolio.andr.user.password.UserPwdNewActivity;
+import com.calvolio.andr.user.profileedit.ProfileAvatarActivity;
 import com.calvolio.andr.user.profileedit.UserRealNameActivity;
 import com.calvolio.andr.user.set.UserFeedBackActivity;
 import com.calvolio.andr.user.sign.UserSignActivity;
@@ -204,6 +205,25 @@ public class UserJobsTest {
         d.click("tv_done");
         // The network drops while the picture uploads, before the check is sent.
         d.find("tv_next").performClick();
+        Device.network(false);
+        d.waitMs(3000);
+        Device.network(true);
+        assertNull(d.screen(), d.dialog());
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void avatarWhoseNetworkDropsAfterTheUploadClosesItsDialog() throws Exception {
+        UserTestKit.logInWithCode(d, newPhone());
+        Device.picture(ApiStubServer.url() + "/img/face.png");
+        d.launch(ProfileAvatarActivity.class);
+        d.click("rl_add");
+        d.click("img_pic");
+        d.click("tv_done");
+        d.click("tv_save_top");
+        assertTrue(d.screen(), d.top() instanceof ProfileAvatarActivity);
+        // The network drops while the picture uploads, before the new avatar is saved.
+        d.find("Save").performClick();
         Device.network(false);
         d.waitMs(3000);
         Device.network(true);
