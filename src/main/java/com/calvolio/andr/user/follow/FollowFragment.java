@@ -318,6 +318,9 @@ public class FollowFragment extends ListSimpleFragment<UserFollowResponse.UserFo
             @Override
             public void onFailureResult(Call<UserFollowResponse> call, Throwable t) {
                 WDL.e(WD_TAG, "postFollowPages onFailure:", t);
+                if (!checkActivityAttached()) {
+                    return;
+                }
                 postOnFailure(-1, getString(R.string.wd_network_onfailure));
             }
 
