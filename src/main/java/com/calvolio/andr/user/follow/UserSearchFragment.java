@@ -174,6 +174,9 @@ public class UserSearchFragment extends ListSimpleFragment<UserSimpleInfo, Strin
             @Override
             public void onFailureResult(Call<QualityServerRsp> call, Throwable t) {
                 WDL.e(WD_TAG, "postSearchServer onFailure:", t);
+                if (!checkActivityAttached()) {
+                    return;
+                }
                 postOnFailure(-1, getString(R.string.wd_network_onfailure));
             }
 
@@ -187,7 +190,10 @@ public class UserSearchFragment extends ListSimpleFragment<UserSimpleInfo, Strin
                     }
                     // Only body code 200 counts as success. Totals, last-page flag and items go to
                     // postOnSuccess. Other codes pass the server message to postOnFailure.
-                    if (rsp.code == 200) {
+                    if (rsp.code == 200 && rsp.result == null) {
+                        // No result means an empty list, so the empty state is shown.
+                        postOnSuccess(0, true, null);
+                    } else if (rsp.code == 200) {
                         postOnSuccess(rsp.result.totalItemsCount, rsp.result.lastPage, rsp.result.items);
                     } else {
                         postOnFailure(rsp.code, rsp.codemsg);
