@@ -28,6 +28,7 @@ class ReceiveCoinCallback extends WDBaseCallback<WDBaseBeanJava> {
     @Override
     public void onFailureResult(Call<WDBaseBeanJava> call, Throwable t) {
         WDL.e(WDBaseActivity.WD_TAG, "postUserDetail onFailure:", t);
+        activity.awaitingReward = false;
         activity.showErrorToast(-1, activity.getString(R.string.wd_network_onfailure));
     }
 
@@ -45,11 +46,13 @@ class ReceiveCoinCallback extends WDBaseCallback<WDBaseBeanJava> {
                     WDApplication.post2UIRunnable(new ShowCoinRunnable(this));
                 } else {
                     // On a non-200 code the server's message is shown and no animation runs.
+                    activity.awaitingReward = false;
                     activity.showErrorToast(code, baseBean.codemsg);
                 }
                 return;
             }
         }
+        activity.awaitingReward = false;
         activity.showErrorToast(response.code(), response.message());
     }
 }

@@ -155,7 +155,7 @@ public class UserWhaleCurrencyActivity extends UserBaseActivity {
      * While true, bindSignInData leaves the counter and userPoints untouched. The coin animation's
      * listener clears it, and so does a sign-in or claim that ends without a reward.
      */
-    private boolean awaitingReward = false; //是否在等待奖励
+    boolean awaitingReward = false; //是否在等待奖励
 
     /**
      * Anchor for every sign-in date.
