@@ -94,9 +94,10 @@ public class InviteRecordActivity extends ListSimpleActivity<InvitedPageRsp.Invi
                                 InvitedPageRsp result = response.body();
                                 if (result != null) {
                                     if (result.code == 200) {
-                                        // A null page list counts as success with a total of 0 and
-                                        // the last-page flag set, so the empty state is shown.
-                                        if(result.result.invitedUserPageList == null) {
+                                        // A null result or page list counts as success with a total
+                                        // of 0 and the last-page flag set, so the empty state is
+                                        // shown.
+                                        if(result.result == null || result.result.invitedUserPageList == null) {
                                             postOnSuccess(0, true, null);
                                             return;
                                         }
