@@ -69,7 +69,10 @@ public class ShopRecordActivity extends ListSimpleActivity<ProductOrderInfoRsp.P
                     ProductOrderPageRsp resultBeanResponse = response.body();
                     if (resultBeanResponse != null) {
                         int msgCode = resultBeanResponse.code;
-                        if (msgCode == 200) {
+                        if (msgCode == 200 && resultBeanResponse.result == null) {
+                            // No result means no orders, so the empty state is shown.
+                            postOnSuccess(0, true, null);
+                        } else if (msgCode == 200) {
                             // Only code 200 hands the total count, the last-page flag and the
                             // items to the list base.
                             postOnSuccess(resultBeanResponse.result.totalItemsCount, resultBeanResponse.result.lastPage, resultBeanResponse.result.items);
