@@ -286,8 +286,8 @@ public class ShopRecordDetailsActivity extends UserBaseActivity {
     }
 
     private void showOrder(ProductOrderInfoRsp.ResultBean model) {
-        final ProductOrderInfoRsp.ProductOrderInfo order = model.order;
-        // A null order leaves every view at its layout default.
+        final ProductOrderInfoRsp.ProductOrderInfo order = model != null ? model.order : null;
+        // A null result or order leaves every view at its layout default.
         if (order != null) {
 
             if (order.productImage != null && order.productImage.size() > 0) {
