@@ -252,6 +252,28 @@ public class UserJobsTest {
     }
 
     @Test
+    public void aRefusedSignInLeavesTheCounterRightForTheNextReward() throws Exception {
+        UserTestKit.logInWithCode(d, newPhone());
+        d.click("rela_bottom_3");
+        d.click("tv_check");
+        d.waitMs(1000);
+        d.click("tv_sign_in");
+        d.waitMs(4000);
+        int signedIn = Integer.parseInt(UserTestKit.text(d, "tv_whale_currency"));
+        // A second sign-in the same day is refused.
+        d.find("tv_sign_in").performClick();
+        d.waitMs(3000);
+        // The guide video's task (10 points): watched to its end, then its reward collected.
+        d.click("Watch");
+        d.waitMs(17000);
+        d.back();
+        d.waitMs(1000);
+        d.click("Collect");
+        d.waitMs(4000);
+        assertEquals(d.screen(), signedIn + 10, Integer.parseInt(UserTestKit.text(d, "tv_whale_currency")));
+    }
+
+    @Test
     public void feedbackIsSentAndThanked() throws Exception {
         UserTestKit.logInWithCode(d, newPhone());
         // Route /user/feedback; the app opens it from an order's detail screen.
