@@ -949,17 +949,19 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
             return;
         }
         MessageContent messageContent = message.getContent();
+        // Pages add and remove themselves on the UI thread while this runs on a worker thread.
+        List<WDRCContext.ReceiveListener> receiveListeners = WDRCContext.receiveListeners == null ? null : new ArrayList<>(WDRCContext.receiveListeners);
         boolean isShownInChatPage = false;
         boolean needSaveIndicator = false;
         if (messageContent instanceof TextMessage) {
             // Dispatch to open pages; the chat list only gets it when no page took it
-            if (WDRCContext.receiveListeners != null && WDRCContext.receiveListeners.size() > 0) {
+            if (receiveListeners != null && receiveListeners.size() > 0) {
                 // Listeners are walked from the last registered to the first. Any of the four page
                 // types below takes the message and marks it as shown, and the walk goes on.
                 // ChatMsgListFragment receives it only when no page visited before it took the
                 // message, and that delivery ends the walk.
-                for (int q = WDRCContext.receiveListeners.size(); q > 0; --q) {
-                    WDRCContext.ReceiveListener target = WDRCContext.receiveListeners.get(q - 1);
+                for (int q = receiveListeners.size(); q > 0; --q) {
+                    WDRCContext.ReceiveListener target = receiveListeners.get(q - 1);
                     if (target instanceof ChatMsgActivity) {
                         target.onReceive2(message, left);
                         isShownInChatPage = true;
@@ -1038,9 +1040,9 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                 }
             }
         } else if (messageContent instanceof ImageMessage) {
-            if (WDRCContext.receiveListeners != null && WDRCContext.receiveListeners.size() > 0) {
-                for (int q = WDRCContext.receiveListeners.size(); q > 0; --q) {
-                    WDRCContext.ReceiveListener target = WDRCContext.receiveListeners.get(q - 1);
+            if (receiveListeners != null && receiveListeners.size() > 0) {
+                for (int q = receiveListeners.size(); q > 0; --q) {
+                    WDRCContext.ReceiveListener target = receiveListeners.get(q - 1);
                     if (target instanceof ChatMsgActivity) {
                         target.onReceive2(message, left);
                         isShownInChatPage = true;
@@ -1105,9 +1107,9 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                 }
             }
         } else if (messageContent instanceof GIFMessage) {
-            if (WDRCContext.receiveListeners != null && WDRCContext.receiveListeners.size() > 0) {
-                for (int q = WDRCContext.receiveListeners.size(); q > 0; --q) {
-                    WDRCContext.ReceiveListener target = WDRCContext.receiveListeners.get(q - 1);
+            if (receiveListeners != null && receiveListeners.size() > 0) {
+                for (int q = receiveListeners.size(); q > 0; --q) {
+                    WDRCContext.ReceiveListener target = receiveListeners.get(q - 1);
                     if (target instanceof ChatMsgActivity) {
                         target.onReceive2(message, left);
                         isShownInChatPage = true;
@@ -1171,9 +1173,9 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                 }
             }
         } else if (messageContent instanceof VoiceMessage) {
-            if (WDRCContext.receiveListeners != null && WDRCContext.receiveListeners.size() > 0) {
-                for (int q = WDRCContext.receiveListeners.size(); q > 0; --q) {
-                    WDRCContext.ReceiveListener target = WDRCContext.receiveListeners.get(q - 1);
+            if (receiveListeners != null && receiveListeners.size() > 0) {
+                for (int q = receiveListeners.size(); q > 0; --q) {
+                    WDRCContext.ReceiveListener target = receiveListeners.get(q - 1);
                     if (target instanceof ChatMsgActivity) {
                         target.onReceive2(message, left);
                         isShownInChatPage = true;
@@ -1246,9 +1248,9 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
         // first chain matched nothing. Assistant book messages use the same codes as text, 1 and
         // 11.
         if (messageContent instanceof WDPSAssistantSendBooks) {
-            if (WDRCContext.receiveListeners != null && WDRCContext.receiveListeners.size() > 0) {
-                for (int q = WDRCContext.receiveListeners.size(); q > 0; --q) {
-                    WDRCContext.ReceiveListener target = WDRCContext.receiveListeners.get(q - 1);
+            if (receiveListeners != null && receiveListeners.size() > 0) {
+                for (int q = receiveListeners.size(); q > 0; --q) {
+                    WDRCContext.ReceiveListener target = receiveListeners.get(q - 1);
                     if (target instanceof ChatMsgActivity) {
                         target.onReceive2(message, left);
                         isShownInChatPage = true;
@@ -1316,9 +1318,9 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                 }
             }
         } else if (messageContent instanceof WDMyServiceChatMessage) {
-            if (WDRCContext.receiveListeners != null && WDRCContext.receiveListeners.size() > 0) {
-                for (int q = WDRCContext.receiveListeners.size(); q > 0; --q) {
-                    WDRCContext.ReceiveListener target = WDRCContext.receiveListeners.get(q - 1);
+            if (receiveListeners != null && receiveListeners.size() > 0) {
+                for (int q = receiveListeners.size(); q > 0; --q) {
+                    WDRCContext.ReceiveListener target = receiveListeners.get(q - 1);
                     // Service chat messages go only to the most recently registered
                     // SerChataplLearnerActivity, and only if one is open. Otherwise they are
                     // dropped.
@@ -1329,12 +1331,12 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                 }
             }
         } else if (messageContent instanceof WDOrderAcceptRequestPublishMsg) {
-            if (WDRCContext.receiveListeners != null && WDRCContext.receiveListeners.size() > 0) {
-                int size = WDRCContext.receiveListeners.size();
+            if (receiveListeners != null && receiveListeners.size() > 0) {
+                int size = receiveListeners.size();
                 // Order accept and reject messages walk the listeners from first to last and stop
                 // at the first ServerConnectQusAActivity.
                 for (int q = 0; q < size; ++q) {
-                    WDRCContext.ReceiveListener target = WDRCContext.receiveListeners.get(q);
+                    WDRCContext.ReceiveListener target = receiveListeners.get(q);
                     if (target instanceof ServerConnectQusAActivity) {
                         target.onReceive2(message, left);
                         break;
@@ -1342,10 +1344,10 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                 }
             }
         } else if (messageContent instanceof WDOrderRejectRequestPublishMsg) {
-            if (WDRCContext.receiveListeners != null && WDRCContext.receiveListeners.size() > 0) {
-                int size = WDRCContext.receiveListeners.size();
+            if (receiveListeners != null && receiveListeners.size() > 0) {
+                int size = receiveListeners.size();
                 for (int q = 0; q < size; ++q) {
-                    WDRCContext.ReceiveListener target = WDRCContext.receiveListeners.get(q);
+                    WDRCContext.ReceiveListener target = receiveListeners.get(q);
                     if (target instanceof ServerConnectQusAActivity) {
                         target.onReceive2(message, left);
                         break;
@@ -1353,10 +1355,10 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                 }
             }
         } else if (messageContent instanceof WDMyAgoraMessage) {
-            if (WDRCContext.receiveListeners != null && WDRCContext.receiveListeners.size() > 0) {
-                int size = WDRCContext.receiveListeners.size();
+            if (receiveListeners != null && receiveListeners.size() > 0) {
+                int size = receiveListeners.size();
                 for (int q = 0; q < size; ++q) {
-                    WDRCContext.ReceiveListener target = WDRCContext.receiveListeners.get(q);
+                    WDRCContext.ReceiveListener target = receiveListeners.get(q);
                     if (target instanceof SerChataplLearnerActivity) {
                         target.onReceive2(message, left);
                         break;
@@ -1364,10 +1366,10 @@ public class MainActivity extends MyBaseActivity implements OrderServiceView, WD
                 }
             }
         } else if (messageContent instanceof WDMyServiceExtensionMessage) {
-            if (WDRCContext.receiveListeners != null && WDRCContext.receiveListeners.size() > 0) {
-                int size = WDRCContext.receiveListeners.size();
+            if (receiveListeners != null && receiveListeners.size() > 0) {
+                int size = receiveListeners.size();
                 for (int q = 0; q < size; ++q) {
-                    WDRCContext.ReceiveListener target = WDRCContext.receiveListeners.get(q);
+                    WDRCContext.ReceiveListener target = receiveListeners.get(q);
                     if (target instanceof SerChataplLearnerActivity) {
                         target.onReceive2(message, left);
                         break;
