@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.andr.corelib.finals.mobconstants.ChatConstants;
+import com.calvolio.andr.corelib.utils.WDPreferenceUtils;
 import com.calvolio.andr.scanjy.R;
+import com.calvolio.andr.scanjy.activity.main.MainActivity;
 import com.calvolio.andr.scanjy.activity.mainmessage.PoMsgDyActivity;
 import com.calvolio.andr.server.ServerTestKit;
 import com.calvolio.rongcloud.WDRCContext;
@@ -148,6 +150,16 @@ public class ChatJobsTest {
         d.hold("riv_gif", 1000);
         assertNotNull("no menu for the GIF:\n" + d.screen(),
                 d.find(RuntimeEnvironment.getApplication().getString(R.string.wd_delete)));
+    }
+
+    @Test
+    public void aChatTokenTheServerNoLongerTakesIsRenewedAndTheChatConnects() {
+        // The link has dropped, and the token kept on the phone is no longer valid.
+        RongIMClient.getInstance().logout();
+        WDPreferenceUtils.setRongCloudTokenFromShared("expired-token");
+        // The main screen, opened again, reconnects.
+        d.launch(MainActivity.class);
+        assertTrue("the chat did not connect again", await(d, 10000, () -> WDRCContext.getInstance().isConnected()));
     }
 
     /** A text from the IM user id (its channel letter first) reaches the student; the message list shows their chat. */
