@@ -88,7 +88,10 @@ public class PoWalletChangeListFragment extends ListSimpleFragment<WdcTransFlowR
                 if (response.isSuccessful()) {
                     WdcTransFlowResponse bean = response.body();
                     if (bean != null) {
-                        if (bean.code == 200) {
+                        if (bean.code == 200 && bean.result == null) {
+                            // No result means an empty list, so the empty state is shown.
+                            postOnSuccess(0, true, null);
+                        } else if (bean.code == 200) {
                             // Passes the total count, the last-page flag and the rows so the base
                             // list can decide whether more pages exist.
                             postOnSuccess(bean.result.totalItemsCount, bean.result.lastPage, bean.result.items);
@@ -104,6 +107,9 @@ public class PoWalletChangeListFragment extends ListSimpleFragment<WdcTransFlowR
             @Override
             public void onFailure(Call<WdcTransFlowResponse> call, Throwable t) {
                 WDL.e(WD_TAG, "postWalletPages onFailure: ", t);
+                if (!checkActivityAttached()) {
+                    return;
+                }
                 // Transport failures are reported as code -1 with the generic network message.
                 postOnFailure(-1, getString(R.string.wd_network_onfailure));
             }
