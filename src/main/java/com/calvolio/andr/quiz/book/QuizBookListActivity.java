@@ -166,7 +166,10 @@ public class QuizBookListActivity extends ListSimpleActivity<BookDetailRsp.BookV
                 if (response.isSuccessful()) {
                     final BookListPageRsp rsp = response.body();
                     if (rsp != null) {
-                        if (rsp.code == 200) {
+                        if (rsp.code == 200 && rsp.result == null) {
+                            // No result means an empty list, so the empty state is shown.
+                            postOnSuccess(0, true, null);
+                        } else if (rsp.code == 200) {
                             postOnSuccess(rsp.result.totalItemsCount, rsp.result.lastPage, rsp.result.items);
                         } else {
                             postOnFailure(rsp.code, rsp.codemsg);
