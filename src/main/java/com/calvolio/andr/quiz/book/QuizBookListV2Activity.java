@@ -269,7 +269,10 @@ public class QuizBookListV2Activity extends ListSimpleWithActionActivity<BookDet
                         // A body code of 200 is success, and any other body code is reported with
                         // its codemsg. A missing body or a non-2xx reply is reported with the HTTP
                         // status, and a transport failure with -1.
-                        if (mBookListPageRsp.code == 200) {
+                        if (mBookListPageRsp.code == 200 && mBookListPageRsp.result == null) {
+                            // No result means an empty list, so the empty state is shown.
+                            postOnSuccess(0, true, null);
+                        } else if (mBookListPageRsp.code == 200) {
                             postOnSuccess(mBookListPageRsp.result.totalItemsCount, mBookListPageRsp.result.lastPage, mBookListPageRsp.result.items);
                         } else {
                             postOnFailure(mBookListPageRsp.code, mBookListPageRsp.codemsg);
