@@ -181,7 +181,10 @@ public class QuizBookSearchFragment extends ListSimpleFragment<BookDetailRsp.Boo
                         // A body code of 200 is success, and other body codes are reported with
                         // codemsg. A missing body or a non-2xx reply is reported with the HTTP
                         // status, and a transport failure with -1.
-                        if (mBookListPageRsp.code == 200) {
+                        if (mBookListPageRsp.code == 200 && mBookListPageRsp.result == null) {
+                            // No result means an empty list, so the empty state is shown.
+                            postOnSuccess(0, true, null);
+                        } else if (mBookListPageRsp.code == 200) {
                             postOnSuccess(mBookListPageRsp.result.totalItemsCount, mBookListPageRsp.result.lastPage, mBookListPageRsp.result.items);
                         } else {
                             postOnFailure(mBookListPageRsp.code, mBookListPageRsp.codemsg);
@@ -197,6 +200,9 @@ public class QuizBookSearchFragment extends ListSimpleFragment<BookDetailRsp.Boo
             @Override
             public void onFailureResult(Call<BookListPageRsp> call, Throwable t) {
                 WDL.e(WDBaseFragment.WD_TAG, "postBooksSearchPages onFailure:", t);
+                if (!checkActivityAttached()) {
+                    return;
+                }
                 postOnFailure(-1, getString(R.string.wd_network_onfailure));
             }
         });
