@@ -285,7 +285,10 @@ public class LearnRecordFragment extends ListSimpleFragment<RecitationQueryRsp.R
                 if (response.isSuccessful()) {
                     final RecitationQueryRsp rsp = response.body();
                     if (rsp != null) {
-                        if (rsp.code == 200) {
+                        if (rsp.code == 200 && rsp.result == null) {
+                            // No result means an empty list, so the empty state is shown.
+                            postOnSuccess(0, true, null);
+                        } else if (rsp.code == 200) {
                             postOnSuccess(rsp.result.totalItemsCount, rsp.result.lastPage, rsp.result.items);
                         } else {
                             postOnFailure(rsp.code, rsp.codemsg);
