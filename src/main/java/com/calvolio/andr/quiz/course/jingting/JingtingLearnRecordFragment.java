@@ -264,7 +264,10 @@ public class JingtingLearnRecordFragment extends ListSimpleFragment<InterestLear
                     if (countQueryRsp != null) {
                         // Only code 200 counts as success. Other codes pass the server's code and
                         // message to postOnFailure.
-                        if (countQueryRsp.code == 200) { // 正常业务结果
+                        if (countQueryRsp.code == 200 && countQueryRsp.result == null) {
+                            // No result means an empty list, so the empty state is shown.
+                            postOnSuccess(0, true, null);
+                        } else if (countQueryRsp.code == 200) { // 正常业务结果
                             postOnSuccess(countQueryRsp.result.totalItemsCount, countQueryRsp.result.lastPage, countQueryRsp.result.items);
                         } else {
                             postOnFailure(countQueryRsp.code, countQueryRsp.codemsg);
