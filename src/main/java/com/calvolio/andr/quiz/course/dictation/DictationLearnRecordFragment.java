@@ -141,7 +141,10 @@ public class DictationLearnRecordFragment extends ListSimpleFragment<BookDictati
                     if (body != null) {
                         // Success needs HTTP 2xx, a body, and body code 200. Other body codes pass
                         // the server's own code and message on.
-                        if (body.code == 200) {
+                        if (body.code == 200 && body.result == null) {
+                            // No result means an empty list, so the empty state is shown.
+                            postOnSuccess(0, true, null);
+                        } else if (body.code == 200) {
                             postOnSuccess(body.result.totalItemsCount, body.result.lastPage, body.result.items);
                         } else {
                             postOnFailure(body.code, body.codemsg);
