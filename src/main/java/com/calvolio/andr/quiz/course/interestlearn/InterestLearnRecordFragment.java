@@ -277,7 +277,10 @@ public class InterestLearnRecordFragment extends ListSimpleFragment<FunWordsQuer
                         // A body code of 200 means success. Other codes are passed on with the
                         // server message. A null body or an HTTP error falls through to the HTTP
                         // code and message.
-                        if (rsp.code == 200) {
+                        if (rsp.code == 200 && rsp.result == null) {
+                            // No result means an empty list, so the empty state is shown.
+                            postOnSuccess(0, true, null);
+                        } else if (rsp.code == 200) {
                             postOnSuccess(rsp.result.totalItemsCount, rsp.result.lastPage, rsp.result.items);
                         } else {
                             postOnFailure(rsp.code, rsp.codemsg);
