@@ -164,6 +164,8 @@ public class ThirdLoginPresenterImpl implements ThirdLoginPresenter {
                             // A server-side rejection reports the body code and codemsg.
                             view.onLoginError(loginResp.code, loginResp.codemsg);
                         }
+                    } else {
+                        view.onLoginError(-1, "网络不佳");
                     }
 
                 } else {
