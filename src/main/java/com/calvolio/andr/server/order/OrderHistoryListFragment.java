@@ -437,6 +437,9 @@ public class OrderHistoryListFragment extends ListSimpleFragment<OrderDetailResp
             @Override
             public void onFailureResult(Call<OrderListResponse> call, Throwable t) {
                 WDL.e(WD_TAG, "postOrdersList onFailure:", t);
+                if (!checkActivityAttached()) {
+                    return;
+                }
                 // Transport failures are reported as code -1 with a generic network message.
                 postOnFailure(-1, getString(R.string.wd_network_onfailure));
             }
