@@ -204,12 +204,7 @@ public class UserJobsTest {
         d.click("img_pic");
         d.click("tv_done");
         // The network drops while the picture uploads, before the check is sent.
-        d.find("tv_next").performClick();
-        Device.network(false);
-        d.waitMs(3000);
-        Device.network(true);
-        assertNull(d.screen(), d.dialog());
-        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+        tapAndDropTheNetworkDuringTheUpload("tv_next");
     }
 
     @Test
@@ -223,7 +218,15 @@ public class UserJobsTest {
         d.click("tv_save_top");
         assertTrue(d.screen(), d.top() instanceof ProfileAvatarActivity);
         // The network drops while the picture uploads, before the new avatar is saved.
-        d.find("Save").performClick();
+        tapAndDropTheNetworkDuringTheUpload("Save");
+    }
+
+    /**
+     * Taps the button that uploads a picture, drops the network while it uploads, and checks that
+     * the screen closes its loading dialog with the no-network notice.
+     */
+    private void tapAndDropTheNetworkDuringTheUpload(String button) {
+        d.find(button).performClick();
         Device.network(false);
         d.waitMs(3000);
         Device.network(true);
