@@ -403,7 +403,7 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
      * Shared registration
      */
     private void initMobSdk() {
-        com.mob.b_2.a(activity, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");
+        com.mob.MobSDK.init(activity, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");
     }
 
     /**
