@@ -5,9 +5,8 @@ package com.fm.openinstall;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fm.openinstall.b.c_2;
-import com.fm.openinstall.c.a_2;
 import com.fm.openinstall.listener.AppInstallAdapter;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.fm.openinstall.model.AppData;
 
 public final class OpenInstall {
@@ -22,9 +21,9 @@ public final class OpenInstall {
     /**
      * Answers at once, on the calling thread, with empty channel and data and no error.
      */
-    public static void getWakeUp(Intent intent, c_2 listener) {
+    public static void getWakeUp(Intent intent, AppWakeUpAdapter listener) {
         if (listener != null) {
-            listener.a(new a_2("", ""), null);
+            listener.onWakeUpFinish(new AppData("", ""), null);
         }
     }
 

@@ -333,9 +333,9 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
 
 
     //唤醒时回调此方法，获取动态渠道数据
-    com.fm.openinstall.b.c_2 wakeUpListener = new com.fm.openinstall.b.c_2() {
+    com.fm.openinstall.listener.AppWakeUpAdapter wakeUpListener = new com.fm.openinstall.listener.AppWakeUpAdapter() {
         @Override
-        public void a(com.fm.openinstall.c.a_2 wakeUp) {
+        public void onWakeUp(com.fm.openinstall.model.AppData wakeUp) {
             if (wakeUp == null) {
                 return;
             }
@@ -352,8 +352,8 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
         }
 
         @Override
-        public void a(com.fm.openinstall.c.a_2 appData, com.fm.openinstall.c.b_2 error) {
-            super.a(appData, error);
+        public void onWakeUpFinish(com.fm.openinstall.model.AppData appData, com.fm.openinstall.model.Error error) {
+            super.onWakeUpFinish(appData, error);
             WDL.d(WDBaseActivity.WD_TAG, "getWakeUp : appData = " + appData + " error = " + error);
         }
     };

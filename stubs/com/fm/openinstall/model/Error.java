@@ -1,11 +1,11 @@
-// Stand-in for OpenInstall's error (com.fm.openinstall.c.b_2, the name the code calls).
-package com.fm.openinstall.c;
+// Stand-in for OpenInstall's error (com.fm.openinstall.model.Error).
+package com.fm.openinstall.model;
 
-public class b_2 {
+public class Error {
     private final int code;
     private final String message;
 
-    public b_2(int code, String message) {
+    public Error(int code, String message) {
         this.code = code;
         this.message = message;
     }
