@@ -29,8 +29,10 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.chuanglan.shanyan_sdk.a_2;
-import com.chuanglan.shanyan_sdk.f.b_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -325,23 +327,23 @@ public class UserLoginActivity extends UserBaseActivity {
      */
     private void startOneKeyLogin() {
         WDProgressDialogLoading.createDialog(this).show();
-        a_2.b().a(buildAuthPageConfig(getApplicationContext()), null);
-        a_2.b().a(false, new com.chuanglan.shanyan_sdk.e.g() {
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(buildAuthPageConfig(getApplicationContext()), null);
+        OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
             @Override
-            public void a(final int code, final String result) {
-                // Dismissed for both results; when opening fails, a_2.b().a() is called, the same
-                // call made by the failure dialog and the other-login link.
+            public void getOpenLoginAuthStatus(final int code, final String result) {
+                // Dismissed for both results; when opening fails, finishAuthActivity() is called, the
+                // same call made by the failure dialog and the other-login link.
                 WDProgressDialogLoading.dismissDialog();
                 if (1000 == code) {
                     WDL.i("VVV", "拉起授权页成功： _code==" + code);
                 } else {
                     WDL.i("VVV", "拉起授权页失败： _code==" + code);
-                    a_2.b().a();
+                    OneKeyLoginManager.getInstance().finishAuthActivity();
                 }
             }
-        }, new com.chuanglan.shanyan_sdk.e.f() {
+        }, new OneKeyLoginListener() {
             @Override
-            public void a(int code, String result) {
+            public void getOneKeyLoginStatus(int code, String result) {
                 // 1011 only dismisses the dialog. 1000 carries a JSON result whose token starts
                 // the login and keeps the dialog up. Any other code shows the failure dialog.
                 if (1011 == code) {
@@ -368,15 +370,15 @@ public class UserLoginActivity extends UserBaseActivity {
         // 创建dialog
         final WDCommonYesNoDialog.Builder builder = new WDCommonYesNoDialog.Builder(
                 this);
-        // Only the OK button is shown, and confirming makes the same a_2.b().a() call as the other
-        // exit paths.
+        // Only the OK button is shown, and confirming makes the same finishAuthActivity() call as
+        // the other exit paths.
         builder.setTitle(getString(R.string.wd_attention_tips))
                 .setMessage(getString(R.string.shanyan_login_fail))
                 .setCancelBtnVisibility(View.GONE).setOkStr(getString(R.string.wd_i_know))
                 .setListener(new WDCommonYesNoDialog.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {
-                        a_2.b().a();
+                        OneKeyLoginManager.getInstance().finishAuthActivity();
                     }
 
                     @Override
@@ -447,7 +449,7 @@ public class UserLoginActivity extends UserBaseActivity {
     /**
      * 参考代码示例，开发者请根据应用具体情况自行设置授权页样式
      */
-    public b_2 buildAuthPageConfig(Context c) {
+    public ShanYanUIConfig buildAuthPageConfig(Context c) {
         final Drawable um_banner = c.getResources().getDrawable(R.color.transparent);
         final Drawable um_nav = c.getResources().getDrawable(R.color.clr_main);
         final Drawable um_log = c.getResources().getDrawable(R.drawable.wd_navbar_back_white);
@@ -466,61 +468,61 @@ public class UserLoginActivity extends UserBaseActivity {
         TextView tvOtherLogin = customView.findViewById(R.id.tv_other_login);
         tvOtherLogin.setText(getString(R.string.shanyan_other_login));
 
-        // The other-login link makes the same a_2.b().a() call as the failure dialog's confirm
-        // button.
+        // The other-login link makes the same finishAuthActivity() call as the failure dialog's
+        // confirm button.
         customView.findViewById(R.id.tv_other_login).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                a_2.b().a();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
-        b_2.b_3 builder = new b_2.b_3();
-        builder.a("shanyan_demo_fade_in_anim", "shanyan_dmeo_fade_out_anim");
-        builder.f(Color.parseColor("#44C8D7"));
-        builder.b("");
-        builder.a(um_nav);
-        builder.c(true);
-        builder.a(0.0f);
-        builder.c(um_log);
-        builder.b(false);
-        builder.i(false);
-        builder.i(Color.parseColor("#474747"));
-        builder.h(200);
-        builder.j(30);
-        builder.g(50);
-        builder.d(true);
-        builder.a("");
-        builder.c(-1);
-        builder.b(um_banner);
-        builder.d(15);
-        builder.a(Gravity.TOP);
-        builder.b(300);
-        builder.e(220);
-        builder.b(c.getString(R.string.wd_user_privacy_policy), "https://docs.example/zh/scan/policy/zh_terms_and_policy.html");
-        builder.a(Color.parseColor("#A29F9C"), Color.parseColor("#45d5e5"));
-        builder.a(c.getString(R.string.shanyan_polcy_tips), "、", "、", "", "");
-        builder.k(16);
-        builder.f(false);
-        builder.l(10);
-        builder.e(false);
-        builder.a(false);
-        builder.a(10, 1, 1, 15);
-        builder.m(Color.parseColor("#ffffff"));
-        builder.h(false);
-        builder.p(14);
-        builder.o(0xffa29f9c);
-        builder.n(250);
-        builder.g(true);
+        ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
+        builder.setActivityTranslateAnim("shanyan_demo_fade_in_anim", "shanyan_dmeo_fade_out_anim");
+        builder.setNavColor(Color.parseColor("#44C8D7"));
+        builder.setNavText("");
+        builder.setAuthBGImgPath(um_nav);
+        builder.setLogoHidden(true);
+        builder.setDialogDimAmount(0.0f);
+        builder.setNavReturnImgPath(um_log);
+        builder.setFullScreen(false);
+        builder.setStatusBarHidden(false);
+        builder.setNumberColor(Color.parseColor("#474747"));
+        builder.setNumFieldOffsetY(200);
+        builder.setNumberSize(30);
+        builder.setNumFieldHeight(50);
+        builder.setNumberBold(true);
+        builder.setLogBtnText("");
+        builder.setLogBtnTextColor(-1);
+        builder.setLogBtnImgPath(um_banner);
+        builder.setLogBtnTextSize(15);
+        builder.setLogBtnHeight(Gravity.TOP);
+        builder.setLogBtnOffsetY(300);
+        builder.setLogBtnWidth(220);
+        builder.setAppPrivacyOne(c.getString(R.string.wd_user_privacy_policy), "https://docs.example/zh/scan/policy/zh_terms_and_policy.html");
+        builder.setAppPrivacyColor(Color.parseColor("#A29F9C"), Color.parseColor("#45d5e5"));
+        builder.setPrivacyText(c.getString(R.string.shanyan_polcy_tips), "、", "、", "", "");
+        builder.setPrivacyOffsetBottomY(16);
+        builder.setPrivacyState(false);
+        builder.setPrivacyTextSize(10);
+        builder.setPrivacySmhHidden(false);
+        builder.setCheckBoxHidden(false);
+        builder.setCheckBoxMargin(10, 1, 1, 15);
+        builder.setShanYanSloganTextColor(Color.parseColor("#ffffff"));
+        builder.setSloganHidden(false);
+        builder.setSloganTextSize(14);
+        builder.setSloganTextColor(0xffa29f9c);
+        builder.setSloganOffsetY(250);
+        builder.setShanYanSloganHidden(true);
 
-        builder.a(customView, false, false, null);
+        builder.addCustomView(customView, false, false, null);
 
         //自定义loading
-        builder.a(loadingLayout);
+        builder.setLoadingView(loadingLayout);
 
-        return builder.a();
+        return builder.build();
     }
 
     final void showLoginError(int code, String msg) {

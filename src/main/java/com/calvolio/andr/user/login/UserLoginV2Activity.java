@@ -31,6 +31,10 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -228,10 +232,10 @@ public class UserLoginV2Activity extends UserBaseActivity {
         // Shown here and dismissed by the first callback, whatever code it reports.
         WDProgressDialogLoading.createDialog(this).show();
 
-        com.chuanglan.shanyan_sdk.a_2.b().a(buildAuthPageConfig(getApplicationContext()), null);
-        com.chuanglan.shanyan_sdk.a_2.b().a(false, new com.chuanglan.shanyan_sdk.e.g() {
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(buildAuthPageConfig(getApplicationContext()), null);
+        OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
             @Override
-            public void a(int _code, String result) {
+            public void getOpenLoginAuthStatus(int _code, String result) {
                 //此接口回调判断授权页是否拉起成功，无其他功能回调!
                 WDProgressDialogLoading.dismissDialog();
                 // Only code 1000 reveals the app bar. Any other code runs the SDK call below and
@@ -241,13 +245,13 @@ public class UserLoginV2Activity extends UserBaseActivity {
                     mAppbar.setVisibility(View.VISIBLE);
                 } else {
                     WDL.i("VVV", "拉起授权页失败： _code==" + _code);
-                    com.chuanglan.shanyan_sdk.a_2.b().a();
+                    OneKeyLoginManager.getInstance().finishAuthActivity();
                     mAppbar.setVisibility(View.INVISIBLE);
                 }
             }
-        }, new com.chuanglan.shanyan_sdk.e.f() {
+        }, new OneKeyLoginListener() {
             @Override
-            public void a(int _code, String result) {
+            public void getOneKeyLoginStatus(int _code, String result) {
 
                 // Code 1011 only closes the loading dialog. Any code other than 1011 and 1000
                 // closes the dialog and shows the failure prompt.
@@ -309,7 +313,7 @@ public class UserLoginV2Activity extends UserBaseActivity {
                 .setListener(new WDCommonYesNoDialog.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {
-                        com.chuanglan.shanyan_sdk.a_2.b().a();
+                        OneKeyLoginManager.getInstance().finishAuthActivity();
                     }
 
                     @Override
@@ -326,7 +330,7 @@ public class UserLoginV2Activity extends UserBaseActivity {
      * @param context 应用程序上下文
      * @return 授权页配置信息
      */
-    public com.chuanglan.shanyan_sdk.f.b_2 buildAuthPageConfig(Context context) {
+    public ShanYanUIConfig buildAuthPageConfig(Context context) {
 
         // Views are inflated from the given context; startOneKeyLogin passes the application
         // context.
@@ -353,50 +357,50 @@ public class UserLoginV2Activity extends UserBaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                com.chuanglan.shanyan_sdk.a_2.b().a();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        com.chuanglan.shanyan_sdk.f.b_2.b_3 configBuilder = new com.chuanglan.shanyan_sdk.f.b_2.b_3();
-        configBuilder.a("shanyan_demo_fade_in_anim", "shanyan_dmeo_fade_out_anim");
-        configBuilder.f(Color.parseColor("#44C8D7"));
-        configBuilder.b("");
-        configBuilder.a(background2);
-        configBuilder.c(true);
-        configBuilder.a(0.0F);
-        configBuilder.c(backIcon);
-        configBuilder.b(false);
-        configBuilder.i(false);
-        configBuilder.i(Color.parseColor("#474747"));
-        configBuilder.h(280);
-        configBuilder.j(30);
-        configBuilder.g(50);
-        configBuilder.d(true);
-        configBuilder.a("");
-        configBuilder.c(Color.WHITE);
-        configBuilder.b(background);
-        configBuilder.d(15);
-        configBuilder.a(Gravity.TOP);
-        configBuilder.b(380);
-        configBuilder.e(220);
-        configBuilder.b(context.getString(R.string.wd_user_privacy_policy), "https://docs.example/zh/scan/policy/zh_terms_and_policy.html");
-        configBuilder.a(Color.parseColor("#A29F9C"), (Color.parseColor("#45d5e5")));
-        configBuilder.a(context.getString(R.string.shanyan_polcy_tips), "、", "、", "", "");
-        configBuilder.k(16);
-        configBuilder.f(false);
-        configBuilder.l(10);
-        configBuilder.e(false);
-        configBuilder.a(false);
-        configBuilder.a(10, 1, 1, 15);
-        configBuilder.m(Color.parseColor("#ffffff"));
-        configBuilder.h(false);
-        configBuilder.p(14);
-        configBuilder.o(0xffa29f9c);
-        configBuilder.n(330);
-        configBuilder.g(true);
-        configBuilder.a(relativeLayout, false, false, null);
-        configBuilder.a(loadLayout);
-        return configBuilder.a();
+        ShanYanUIConfig.Builder configBuilder = new ShanYanUIConfig.Builder();
+        configBuilder.setActivityTranslateAnim("shanyan_demo_fade_in_anim", "shanyan_dmeo_fade_out_anim");
+        configBuilder.setNavColor(Color.parseColor("#44C8D7"));
+        configBuilder.setNavText("");
+        configBuilder.setAuthBGImgPath(background2);
+        configBuilder.setLogoHidden(true);
+        configBuilder.setDialogDimAmount(0.0F);
+        configBuilder.setNavReturnImgPath(backIcon);
+        configBuilder.setFullScreen(false);
+        configBuilder.setStatusBarHidden(false);
+        configBuilder.setNumberColor(Color.parseColor("#474747"));
+        configBuilder.setNumFieldOffsetY(280);
+        configBuilder.setNumberSize(30);
+        configBuilder.setNumFieldHeight(50);
+        configBuilder.setNumberBold(true);
+        configBuilder.setLogBtnText("");
+        configBuilder.setLogBtnTextColor(Color.WHITE);
+        configBuilder.setLogBtnImgPath(background);
+        configBuilder.setLogBtnTextSize(15);
+        configBuilder.setLogBtnHeight(Gravity.TOP);
+        configBuilder.setLogBtnOffsetY(380);
+        configBuilder.setLogBtnWidth(220);
+        configBuilder.setAppPrivacyOne(context.getString(R.string.wd_user_privacy_policy), "https://docs.example/zh/scan/policy/zh_terms_and_policy.html");
+        configBuilder.setAppPrivacyColor(Color.parseColor("#A29F9C"), (Color.parseColor("#45d5e5")));
+        configBuilder.setPrivacyText(context.getString(R.string.shanyan_polcy_tips), "、", "、", "", "");
+        configBuilder.setPrivacyOffsetBottomY(16);
+        configBuilder.setPrivacyState(false);
+        configBuilder.setPrivacyTextSize(10);
+        configBuilder.setPrivacySmhHidden(false);
+        configBuilder.setCheckBoxHidden(false);
+        configBuilder.setCheckBoxMargin(10, 1, 1, 15);
+        configBuilder.setShanYanSloganTextColor(Color.parseColor("#ffffff"));
+        configBuilder.setSloganHidden(false);
+        configBuilder.setSloganTextSize(14);
+        configBuilder.setSloganTextColor(0xffa29f9c);
+        configBuilder.setSloganOffsetY(330);
+        configBuilder.setShanYanSloganHidden(true);
+        configBuilder.addCustomView(relativeLayout, false, false, null);
+        configBuilder.setLoadingView(loadLayout);
+        return configBuilder.build();
     }
 
     @Override

@@ -109,9 +109,9 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
             }
             setSensorDataLogin(userInfo.userId);
         } else {
-            com.chuanglan.shanyan_sdk.a_2.b().a(new com.chuanglan.shanyan_sdk.e.c_2() {
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().getPhoneInfo(new com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener() {
                 @Override
-                public void a(int i, String s) {
+                public void getPhoneInfoStatus(int i, String s) {
                     WDL.i("vv", "getPhoneInfo code=" + i);
                 }
             });
