@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -380,7 +379,7 @@ public class UserLoginV2Activity extends UserBaseActivity {
         configBuilder.setLogBtnTextColor(Color.WHITE);
         configBuilder.setLogBtnImgPath(background);
         configBuilder.setLogBtnTextSize(15);
-        configBuilder.setLogBtnHeight(Gravity.TOP);
+        configBuilder.setLogBtnHeight(48);
         configBuilder.setLogBtnOffsetY(380);
         configBuilder.setLogBtnWidth(220);
         configBuilder.setAppPrivacyOne(context.getString(R.string.wd_user_privacy_policy), "https://docs.example/zh/scan/policy/zh_terms_and_policy.html");
