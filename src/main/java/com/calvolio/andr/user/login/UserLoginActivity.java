@@ -449,9 +449,9 @@ public class UserLoginActivity extends UserBaseActivity {
      * 参考代码示例，开发者请根据应用具体情况自行设置授权页样式
      */
     public ShanYanUIConfig buildAuthPageConfig(Context c) {
-        final Drawable um_banner = c.getResources().getDrawable(R.color.transparent);
-        final Drawable um_nav = c.getResources().getDrawable(R.color.clr_main);
-        final Drawable um_log = c.getResources().getDrawable(R.drawable.wd_navbar_back_white);
+        final Drawable loginButtonImage = c.getResources().getDrawable(R.color.transparent);
+        final Drawable authBackground = c.getResources().getDrawable(R.color.clr_main);
+        final Drawable backIcon = c.getResources().getDrawable(R.drawable.wd_navbar_back_white);
 
         // 自定义授权页加载动画
         LinearLayout loadingLayout = (LinearLayout) LayoutInflater.from(c).inflate(R.layout.wd_loading_dialog, null);
@@ -482,10 +482,10 @@ public class UserLoginActivity extends UserBaseActivity {
         builder.setActivityTranslateAnim("shanyan_demo_fade_in_anim", "shanyan_dmeo_fade_out_anim");
         builder.setNavColor(Color.parseColor("#44C8D7"));
         builder.setNavText("");
-        builder.setAuthBGImgPath(um_nav);
+        builder.setAuthBGImgPath(authBackground);
         builder.setLogoHidden(true);
         builder.setDialogDimAmount(0.0f);
-        builder.setNavReturnImgPath(um_log);
+        builder.setNavReturnImgPath(backIcon);
         builder.setFullScreen(false);
         builder.setStatusBarHidden(false);
         builder.setNumberColor(Color.parseColor("#474747"));
@@ -495,7 +495,7 @@ public class UserLoginActivity extends UserBaseActivity {
         builder.setNumberBold(true);
         builder.setLogBtnText("");
         builder.setLogBtnTextColor(Color.WHITE);
-        builder.setLogBtnImgPath(um_banner);
+        builder.setLogBtnImgPath(loginButtonImage);
         builder.setLogBtnTextSize(15);
         builder.setLogBtnHeight(48);
         builder.setLogBtnOffsetY(300);

@@ -333,8 +333,8 @@ public class UserLoginV2Activity extends UserBaseActivity {
 
         // Views are inflated from the given context; startOneKeyLogin passes the application
         // context.
-        Drawable background = context.getResources().getDrawable(R.color.transparent);
-        Drawable background2 = context.getResources().getDrawable(R.color.white);
+        Drawable loginButtonImage = context.getResources().getDrawable(R.color.transparent);
+        Drawable authBackground = context.getResources().getDrawable(R.color.white);
         Drawable backIcon = context.getResources().getDrawable(R.drawable.wd_navbar_back_black);
 
         //加载自定义loading资源文件
@@ -364,7 +364,7 @@ public class UserLoginV2Activity extends UserBaseActivity {
         configBuilder.setActivityTranslateAnim("shanyan_demo_fade_in_anim", "shanyan_dmeo_fade_out_anim");
         configBuilder.setNavColor(Color.parseColor("#44C8D7"));
         configBuilder.setNavText("");
-        configBuilder.setAuthBGImgPath(background2);
+        configBuilder.setAuthBGImgPath(authBackground);
         configBuilder.setLogoHidden(true);
         configBuilder.setDialogDimAmount(0.0F);
         configBuilder.setNavReturnImgPath(backIcon);
@@ -377,7 +377,7 @@ public class UserLoginV2Activity extends UserBaseActivity {
         configBuilder.setNumberBold(true);
         configBuilder.setLogBtnText("");
         configBuilder.setLogBtnTextColor(Color.WHITE);
-        configBuilder.setLogBtnImgPath(background);
+        configBuilder.setLogBtnImgPath(loginButtonImage);
         configBuilder.setLogBtnTextSize(15);
         configBuilder.setLogBtnHeight(48);
         configBuilder.setLogBtnOffsetY(380);
