@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import b.c.a.d_2;
-import b.c.a.e;
-import b.c.a.h;
+import com.orhanobut.logger.LogLevel;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.Settings;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -252,11 +252,11 @@ public abstract class PoSplashsMainActivity extends MyBaseActivity implements Sp
      * Log initialization
      */
     private void initLogger() {
-        h formatStrategy = e.a("Scan");
-        formatStrategy.a(1);
-        formatStrategy.a(d_2.FULL);
-        formatStrategy.b(1);
-        formatStrategy.a(WDFileContants.LOG);
+        Settings settings = Logger.init("Scan");
+        settings.methodCount(1);
+        settings.logLevel(LogLevel.FULL);
+        settings.methodOffset(1);
+        settings.logFolder(WDFileContants.LOG);
     }
 
     /**

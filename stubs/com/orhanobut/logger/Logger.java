@@ -1,6 +1,6 @@
-// Stand-in for orhanobut Logger (Logger), under the shortened name the code calls (b.c.a.e). Lines
-// go to android.util.Log with the tag and caller methods from the settings.
-package b.c.a;
+// Stand-in for orhanobut Logger (com.orhanobut.logger.Logger). Lines go to android.util.Log with
+// the tag and caller methods from the settings.
+package com.orhanobut.logger;
 
 import android.util.Log;
 
@@ -8,21 +8,21 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-public final class e {
-    private static h settings = new h("PRETTYLOGGER");
+public final class Logger {
+    private static Settings settings = new Settings("PRETTYLOGGER");
 
-    private e() {
+    private Logger() {
     }
 
     /** Starts new settings with this tag and returns them for the other options. */
-    public static h a(String tag) {
-        settings = new h(tag);
+    public static Settings init(String tag) {
+        settings = new Settings(tag);
         return settings;
     }
 
     public static void d(String message, Object... args) {
-        h s = settings;
-        if (s.level == d_2.NONE) {
+        Settings s = settings;
+        if (s.level == LogLevel.NONE) {
             return;
         }
         StringBuilder line = new StringBuilder(args.length == 0 ? message : String.format(message, args));
