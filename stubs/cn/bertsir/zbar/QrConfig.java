@@ -147,11 +147,7 @@ public class QrConfig implements Serializable {
         private final QrConfig config;
 
         public Builder() {
-            this(new QrConfig());
-        }
-
-        protected Builder(QrConfig config) {
-            this.config = config;
+            config = new QrConfig();
         }
 
         /** des_text */

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.bertsir.zbar.Qr.ScanResult;
+import cn.bertsir.zbar.QrConfig;
 
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -212,8 +213,8 @@ public class QuizScanWishActivity extends QuizBaseActivity implements WDBaseActi
      * into the ISBN field.
      */
     private void startIsbnScan() {
-        cn.bertsir.zbar.b_2 config;
-        cn.bertsir.zbar.b_2.a_2 builder = new cn.bertsir.zbar.b_2.a_2();
+        QrConfig config;
+        QrConfig.Builder builder = new QrConfig.Builder();
         builder.a(getString(R.string.qz_isbn_scan_tip));
         builder.i(true);
         builder.j(false);

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.squareup.otto.Subscribe;
 
 import cn.bertsir.zbar.Qr.ScanResult;
+import cn.bertsir.zbar.QrConfig;
 
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -419,7 +420,7 @@ public class PoQuestionAnswerFragment extends ListSimpleFragment<BookQuestionsLi
     }
 
     private void startQrScan() {
-        cn.bertsir.zbar.b_2.a_2 builder = new cn.bertsir.zbar.b_2.a_2();
+        QrConfig.Builder builder = new QrConfig.Builder();
         builder.a(getString(R.string.qr_scan_tip));
         builder.i(true);
         builder.j(true);
@@ -445,7 +446,7 @@ public class PoQuestionAnswerFragment extends ListSimpleFragment<BookQuestionsLi
         builder.g(1);
         builder.b(getString(R.string.qr_select_scan_pic));
         builder.e(false);
-        cn.bertsir.zbar.b_2 config = builder.a();
+        QrConfig config = builder.a();
 
         QrManager.getInstance().init(config).startScan(getActivity(), new QrManager.OnScanResultCallback() {
             @Override

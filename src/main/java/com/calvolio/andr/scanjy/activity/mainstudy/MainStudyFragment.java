@@ -28,6 +28,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import cn.bertsir.zbar.Qr.ScanResult;
+import cn.bertsir.zbar.QrConfig;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
@@ -678,7 +679,7 @@ public class MainStudyFragment extends WDBaseLazyFragment implements SwipeRefres
     }
 
     private void startQrScan() {
-        cn.bertsir.zbar.b_2.a_2 builder = new cn.bertsir.zbar.b_2.a_2();
+        QrConfig.Builder builder = new QrConfig.Builder();
         builder.a(getString(R.string.qr_scan_tip));
         builder.i(true);
         builder.j(true);
@@ -705,7 +706,7 @@ public class MainStudyFragment extends WDBaseLazyFragment implements SwipeRefres
         builder.b(getString(R.string.qr_select_scan_pic));
         builder.e(false);
 
-        cn.bertsir.zbar.b_2 config = builder.a();
+        QrConfig config = builder.a();
         QrManager manager = QrManager.getInstance().init(config);
         manager.startScan(getActivity(), new QrManager.OnScanResultCallback() {
             @Override
