@@ -1,5 +1,5 @@
-// Stand-in for the zbar scanner's settings (cn.bertsir.zbar.QrConfig) and their builder. The
-// builder's setters keep the one-letter names the code calls; each one's field is named beside it.
+// Stand-in for the zbar scanner's settings (cn.bertsir.zbar.QrConfig) and their builder. Each
+// setter's field is named beside it.
 package cn.bertsir.zbar;
 
 import java.io.Serializable;
@@ -151,157 +151,153 @@ public class QrConfig implements Serializable {
         }
 
         /** des_text */
-        public Builder a(String text) {
+        public Builder setDesText(String text) {
             config.des_text = text;
             return this;
         }
 
         /** open_album_text */
-        public Builder b(String text) {
+        public Builder setOpenAlbumText(String text) {
             config.open_album_text = text;
             return this;
         }
 
         /** title_text */
-        public Builder c(String text) {
+        public Builder setTitleText(String text) {
             config.title_text = text;
             return this;
         }
 
         /** CORNER_COLOR */
-        public Builder a(int color) {
+        public Builder setCornerColor(int color) {
             config.CORNER_COLOR = color;
             return this;
         }
 
         /** custombarcodeformat */
-        public Builder b(int format) {
+        public Builder setCustombarcodeformat(int format) {
             config.custombarcodeformat = format;
             return this;
         }
 
         /** LINE_COLOR */
-        public Builder c(int color) {
+        public Builder setLineColor(int color) {
             config.LINE_COLOR = color;
             return this;
         }
 
         /** line_speed, ms per sweep */
-        public Builder d(int speed) {
+        public Builder setLineSpeed(int speed) {
             config.line_speed = speed;
             return this;
         }
 
         /** scan_type */
-        public Builder e(int type) {
+        public Builder setScanType(int type) {
             config.scan_type = type;
             return this;
         }
 
         /** scan_view_type */
-        public Builder f(int type) {
+        public Builder setScanViewType(int type) {
             config.scan_view_type = type;
             return this;
         }
 
         /** SCREEN_ORIENTATION */
-        public Builder g(int orientation) {
+        public Builder setScreenOrientation(int orientation) {
             config.SCREEN_ORIENTATION = orientation;
             return this;
         }
 
         /** TITLE_BACKGROUND_COLOR */
-        public Builder h(int color) {
+        public Builder setTitleBackgroudColor(int color) {
             config.TITLE_BACKGROUND_COLOR = color;
             return this;
         }
 
         /** TITLE_TEXT_COLOR */
-        public Builder i(int color) {
+        public Builder setTitleTextColor(int color) {
             config.TITLE_TEXT_COLOR = color;
             return this;
         }
 
         /** finger_zoom */
-        public Builder a(boolean value) {
+        public Builder setFingerZoom(boolean value) {
             config.finger_zoom = value;
             return this;
         }
 
         /** loop_scan */
-        public Builder b(boolean value) {
+        public Builder setLooperScan(boolean value) {
             config.loop_scan = value;
             return this;
         }
 
         /** double_engine */
-        public Builder c(boolean value) {
+        public Builder setDoubleEngine(boolean value) {
             config.double_engine = value;
             return this;
         }
 
         /** auto_zoom */
-        public Builder d(boolean value) {
+        public Builder setAutoZoom(boolean value) {
             config.auto_zoom = value;
             return this;
         }
 
         /** show_album */
-        public Builder e(boolean value) {
+        public Builder setShowAlbum(boolean value) {
             config.show_album = value;
             return this;
         }
 
         /** play_sound */
-        public Builder f(boolean value) {
+        public Builder setPlaySound(boolean value) {
             config.play_sound = value;
             return this;
         }
 
         /** only_center */
-        public Builder g(boolean value) {
+        public Builder setIsOnlyCenter(boolean value) {
             config.only_center = value;
             return this;
         }
 
         /** need_crop */
-        public Builder h(boolean value) {
+        public Builder setNeedCrop(boolean value) {
             config.need_crop = value;
             return this;
         }
 
         /** show_des */
-        public Builder i(boolean value) {
+        public Builder setShowDes(boolean value) {
             config.show_des = value;
             return this;
         }
 
         /** show_swich */
-        public Builder j(boolean value) {
+        public Builder setShowSwich(boolean value) {
             config.show_swich = value;
             return this;
         }
 
         /** show_light */
-        public Builder k(boolean value) {
+        public Builder setShowLight(boolean value) {
             config.show_light = value;
             return this;
         }
 
         /** show_title */
-        public Builder l(boolean value) {
+        public Builder setShowTitle(boolean value) {
             config.show_title = value;
             return this;
         }
 
         /** show_zoom */
-        public Builder m(boolean value) {
+        public Builder setShowZoom(boolean value) {
             config.show_zoom = value;
             return this;
-        }
-
-        public QrConfig a() {
-            return config;
         }
 
         public QrConfig create() {

@@ -278,34 +278,34 @@ public class QuizQuizListActivity extends ListSimpleActivity<BookQuestionsListRs
     private void startQrScan() {
         QrConfig.Builder builder = new QrConfig.Builder();
         builder
-                .a(getString(R.string.qr_scan_tip))
-                .i(true)
-                .j(true)
-                .l(true)
-                .h(false)
-                .f(false)
-                .a(Color.parseColor("#45d5e5"))
-                .c(Color.parseColor("#45d5e5"))
-                .d(3000)
-                .e(1)
-                .f(1)
-                .b(13)
-                .g(false)
-                .d(false)
-                .c(getString(R.string.qr_qr_name))
-                .h(Color.parseColor("#00ffffff"))
-                .i(Color.parseColor("#ffffff"))
-                .m(false)
-                .a(false)
-                .c(false)
-                .b(false)
-                .g(1)
-                .b("选择要识别的图片")
-                .e(false);
+                .setDesText(getString(R.string.qr_scan_tip))
+                .setShowDes(true)
+                .setShowSwich(true)
+                .setShowTitle(true)
+                .setNeedCrop(false)
+                .setPlaySound(false)
+                .setCornerColor(Color.parseColor("#45d5e5"))
+                .setLineColor(Color.parseColor("#45d5e5"))
+                .setLineSpeed(3000)
+                .setScanType(1)
+                .setScanViewType(1)
+                .setCustombarcodeformat(13)
+                .setIsOnlyCenter(false)
+                .setAutoZoom(false)
+                .setTitleText(getString(R.string.qr_qr_name))
+                .setTitleBackgroudColor(Color.parseColor("#00ffffff"))
+                .setTitleTextColor(Color.parseColor("#ffffff"))
+                .setShowZoom(false)
+                .setFingerZoom(false)
+                .setDoubleEngine(false)
+                .setLooperScan(false)
+                .setScreenOrientation(1)
+                .setOpenAlbumText("选择要识别的图片")
+                .setShowAlbum(false);
 
 
 
-        QrConfig options = builder.a();
+        QrConfig options = builder.create();
 
         QrManager.getInstance()
                 .init(options)

@@ -215,32 +215,32 @@ public class QuizScanWishActivity extends QuizBaseActivity implements WDBaseActi
     private void startIsbnScan() {
         QrConfig config;
         QrConfig.Builder builder = new QrConfig.Builder();
-        builder.a(getString(R.string.qz_isbn_scan_tip));
-        builder.i(true);
-        builder.j(false);
-        builder.l(true);
-        builder.k(false);
-        builder.h(false);
-        builder.f(false);
-        builder.a(Color.parseColor("#45d5e5"));
-        builder.c(Color.parseColor("#45d5e5"));
-        builder.d(3000);
-        builder.e(2);
-        builder.f(2);
-        builder.b(13);
-        builder.g(false);
-        builder.d(true);
-        builder.c(getString(R.string.qr_qr_name));
-        builder.h(Color.parseColor("#00ffffff"));
-        builder.i(Color.parseColor("#ffffff"));
-        builder.m(false);
-        builder.a(false);
-        builder.c(false);
-        builder.b(false);
-        builder.g(1);
-        builder.b("选择要识别的图片");
-        builder.e(false);
-        config = builder.a();
+        builder.setDesText(getString(R.string.qz_isbn_scan_tip));
+        builder.setShowDes(true);
+        builder.setShowSwich(false);
+        builder.setShowTitle(true);
+        builder.setShowLight(false);
+        builder.setNeedCrop(false);
+        builder.setPlaySound(false);
+        builder.setCornerColor(Color.parseColor("#45d5e5"));
+        builder.setLineColor(Color.parseColor("#45d5e5"));
+        builder.setLineSpeed(3000);
+        builder.setScanType(2);
+        builder.setScanViewType(2);
+        builder.setCustombarcodeformat(13);
+        builder.setIsOnlyCenter(false);
+        builder.setAutoZoom(true);
+        builder.setTitleText(getString(R.string.qr_qr_name));
+        builder.setTitleBackgroudColor(Color.parseColor("#00ffffff"));
+        builder.setTitleTextColor(Color.parseColor("#ffffff"));
+        builder.setShowZoom(false);
+        builder.setFingerZoom(false);
+        builder.setDoubleEngine(false);
+        builder.setLooperScan(false);
+        builder.setScreenOrientation(1);
+        builder.setOpenAlbumText("选择要识别的图片");
+        builder.setShowAlbum(false);
+        config = builder.create();
 
         QrManager.getInstance().init(config).startScan(this, new QrManager.OnScanResultCallback() {
             @Override

@@ -421,32 +421,32 @@ public class PoQuestionAnswerFragment extends ListSimpleFragment<BookQuestionsLi
 
     private void startQrScan() {
         QrConfig.Builder builder = new QrConfig.Builder();
-        builder.a(getString(R.string.qr_scan_tip));
-        builder.i(true);
-        builder.j(true);
-        builder.l(true);
-        builder.k(false);
-        builder.h(false);
-        builder.f(false);
-        builder.a(Color.parseColor("#45d5e5"));
-        builder.c(Color.parseColor("#45d5e5"));
-        builder.d(3000);
-        builder.e(1);
-        builder.f(1);
-        builder.b(13);
-        builder.g(false);
-        builder.d(false);
-        builder.c(getString(R.string.qr_qr_name));
-        builder.h(Color.parseColor("#00ffffff"));
-        builder.i(Color.parseColor("#ffffff"));
-        builder.m(false);
-        builder.a(false);
-        builder.c(false);
-        builder.b(false);
-        builder.g(1);
-        builder.b(getString(R.string.qr_select_scan_pic));
-        builder.e(false);
-        QrConfig config = builder.a();
+        builder.setDesText(getString(R.string.qr_scan_tip));
+        builder.setShowDes(true);
+        builder.setShowSwich(true);
+        builder.setShowTitle(true);
+        builder.setShowLight(false);
+        builder.setNeedCrop(false);
+        builder.setPlaySound(false);
+        builder.setCornerColor(Color.parseColor("#45d5e5"));
+        builder.setLineColor(Color.parseColor("#45d5e5"));
+        builder.setLineSpeed(3000);
+        builder.setScanType(1);
+        builder.setScanViewType(1);
+        builder.setCustombarcodeformat(13);
+        builder.setIsOnlyCenter(false);
+        builder.setAutoZoom(false);
+        builder.setTitleText(getString(R.string.qr_qr_name));
+        builder.setTitleBackgroudColor(Color.parseColor("#00ffffff"));
+        builder.setTitleTextColor(Color.parseColor("#ffffff"));
+        builder.setShowZoom(false);
+        builder.setFingerZoom(false);
+        builder.setDoubleEngine(false);
+        builder.setLooperScan(false);
+        builder.setScreenOrientation(1);
+        builder.setOpenAlbumText(getString(R.string.qr_select_scan_pic));
+        builder.setShowAlbum(false);
+        QrConfig config = builder.create();
 
         QrManager.getInstance().init(config).startScan(getActivity(), new QrManager.OnScanResultCallback() {
             @Override

@@ -1136,31 +1136,31 @@ public class UserWhaleCurrencyActivity extends UserBaseActivity {
      */
     private void startQrScan() {
         QrConfig.Builder config = new QrConfig.Builder();
-        config.a(getString(R.string.qr_scan_tip));
-        config.i(true);
-        config.j(true);
-        config.l(true);
-        config.h(false);
-        config.f(false);
-        config.a(Color.parseColor("#45d5e5"));
-        config.c(Color.parseColor("#45d5e5"));
-        config.d(3000);
-        config.e(1);
-        config.f(1);
-        config.b(13);
-        config.g(false);
-        config.d(false);
-        config.c(getString(R.string.qr_qr_name));
-        config.h(Color.parseColor("#00ffffff"));
-        config.i(Color.parseColor("#ffffff"));
-        config.m(false);
-        config.a(false);
-        config.c(false);
-        config.b(false);
-        config.g(1);
-        config.b("选择要识别的图片");
-        config.e(false);
-        QrConfig options = config.a();
+        config.setDesText(getString(R.string.qr_scan_tip));
+        config.setShowDes(true);
+        config.setShowSwich(true);
+        config.setShowTitle(true);
+        config.setNeedCrop(false);
+        config.setPlaySound(false);
+        config.setCornerColor(Color.parseColor("#45d5e5"));
+        config.setLineColor(Color.parseColor("#45d5e5"));
+        config.setLineSpeed(3000);
+        config.setScanType(1);
+        config.setScanViewType(1);
+        config.setCustombarcodeformat(13);
+        config.setIsOnlyCenter(false);
+        config.setAutoZoom(false);
+        config.setTitleText(getString(R.string.qr_qr_name));
+        config.setTitleBackgroudColor(Color.parseColor("#00ffffff"));
+        config.setTitleTextColor(Color.parseColor("#ffffff"));
+        config.setShowZoom(false);
+        config.setFingerZoom(false);
+        config.setDoubleEngine(false);
+        config.setLooperScan(false);
+        config.setScreenOrientation(1);
+        config.setOpenAlbumText("选择要识别的图片");
+        config.setShowAlbum(false);
+        QrConfig options = config.create();
         QrManager.getInstance().init(options).startScan(UserWhaleCurrencyActivity.this, result -> {
         });
     }

@@ -426,33 +426,33 @@ public class MainStudyEmptyFragment extends WDBaseFragment {
     // 配置并启动二维码扫描
     private void startQrScan() {
         QrConfig.Builder builder = new QrConfig.Builder();
-        builder.a(getString(R.string.qr_scan_tip));
-        builder.i(true);
-        builder.j(true);
-        builder.l(true);
-        builder.k(false);
-        builder.h(false);
-        builder.f(false);
-        builder.a(Color.parseColor("#45d5e5"));
-        builder.c(Color.parseColor("#45d5e5"));
-        builder.d(3000);
-        builder.e(1);
-        builder.f(1);
-        builder.b(13);
-        builder.g(false);
-        builder.d(false);
-        builder.c(getString(R.string.qr_qr_name));
+        builder.setDesText(getString(R.string.qr_scan_tip));
+        builder.setShowDes(true);
+        builder.setShowSwich(true);
+        builder.setShowTitle(true);
+        builder.setShowLight(false);
+        builder.setNeedCrop(false);
+        builder.setPlaySound(false);
+        builder.setCornerColor(Color.parseColor("#45d5e5"));
+        builder.setLineColor(Color.parseColor("#45d5e5"));
+        builder.setLineSpeed(3000);
+        builder.setScanType(1);
+        builder.setScanViewType(1);
+        builder.setCustombarcodeformat(13);
+        builder.setIsOnlyCenter(false);
+        builder.setAutoZoom(false);
+        builder.setTitleText(getString(R.string.qr_qr_name));
         // The "#00ffffff" value has zero alpha, so it is fully transparent.
-        builder.h(Color.parseColor("#00ffffff"));
-        builder.i(Color.parseColor("#ffffff"));
-        builder.m(false);
-        builder.a(false);
-        builder.c(false);
-        builder.b(false);
-        builder.g(1);
-        builder.b(getString(R.string.qr_select_scan_pic));
-        builder.e(false);
-        QrConfig scanView = builder.a();
+        builder.setTitleBackgroudColor(Color.parseColor("#00ffffff"));
+        builder.setTitleTextColor(Color.parseColor("#ffffff"));
+        builder.setShowZoom(false);
+        builder.setFingerZoom(false);
+        builder.setDoubleEngine(false);
+        builder.setLooperScan(false);
+        builder.setScreenOrientation(1);
+        builder.setOpenAlbumText(getString(R.string.qr_select_scan_pic));
+        builder.setShowAlbum(false);
+        QrConfig scanView = builder.create();
         QrManager.getInstance().init(scanView).startScan(getActivity(), new QrManager.OnScanResultCallback() {
             @Override
             public void onScanSuccess(ScanResult result) {
