@@ -1,22 +1,28 @@
-// Stand-in for the zbar scanner's helpers (cn.bertsir.zbar.utils.QRUtils, one-letter names as the
-// code calls them): screen size, pinch distance, and reading codes from a picture with zxing.
+// Stand-in for the zbar scanner's helpers (cn.bertsir.zbar.utils.QRUtils): screen size, pinch
+// distance, and reading and drawing codes with zxing.
 package cn.bertsir.zbar.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +42,7 @@ public class QRUtils {
 
     private static QRUtils instance;
 
-    public static synchronized QRUtils a() {
+    public static synchronized QRUtils getInstance() {
         if (instance == null) {
             instance = new QRUtils();
         }
@@ -44,19 +50,19 @@ public class QRUtils {
     }
 
     /** Screen height in pixels. */
-    public int a(Context context) {
+    public int getScreenHeight(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.heightPixels;
     }
 
     /** Screen width in pixels. */
-    public int b(Context context) {
+    public int getScreenWidth(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels;
     }
 
     /** Distance between the first two pointers. */
-    public float a(MotionEvent event) {
+    public float getFingerSpacing(MotionEvent event) {
         if (event.getPointerCount() < 2) {
             return 0f;
         }
@@ -66,18 +72,40 @@ public class QRUtils {
     }
 
     /** A bar code (EAN, UPC, Code 128...) in the picture, or null. */
-    public String a(String imagePath) {
+    public String decodeBarcode(String imagePath) {
         return decode(imagePath, BAR_CODES, false);
     }
 
     /** A QR code in the picture, or null. */
-    public String b(String imagePath) {
+    public String decodeQRcode(String imagePath) {
         return decode(imagePath, QR, false);
     }
 
     /** Any two-dimensional code in the picture, searched harder, or null. */
-    public String c(String imagePath) {
+    public String decodeQRcodeByZxing(String imagePath) {
         return decode(imagePath, MATRIX_CODES, true);
+    }
+
+    /** A black-on-white QR code of the text, width x height pixels, or null for no text. */
+    public Bitmap createQRCode(String content, int width, int height) {
+        if (TextUtils.isEmpty(content) || width <= 0 || height <= 0) {
+            return null;
+        }
+        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(EncodeHintType.MARGIN, 1);
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        } catch (WriterException e) {
+            return null;
+        }
     }
 
     /** The first code of the given formats in an image file, or null. */

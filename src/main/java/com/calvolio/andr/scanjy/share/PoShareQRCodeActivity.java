@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.bertsir.zbar.utils.QRUtils;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
@@ -235,7 +236,7 @@ public class PoShareQRCodeActivity extends MyBaseActivity {
         setSupportActionBar(mToolbar);
 
         //生成二维码
-        qrBitmap = cn.bertsir.zbar.utils.d_2.a(shareUrl, WDDensityUtil.getInstance(this).dip2px(176.0F), WDDensityUtil.getInstance(this).dip2px(176.0F));
+        qrBitmap = QRUtils.getInstance().createQRCode(shareUrl, WDDensityUtil.getInstance(this).dip2px(176.0F), WDDensityUtil.getInstance(this).dip2px(176.0F));
 
         mCvShare.setVisibility(View.VISIBLE);
 

@@ -31,6 +31,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.bertsir.zbar.utils.QRUtils;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
@@ -307,7 +309,7 @@ public class InviteGiftActivity extends UserBaseActivity {
             codeUrl = WDApplication.getInstance().getConfigsInfo().scan_invite_activity_url + "&userId="
                     + WDApplication.getInstance().getLoginUserId() + "&activityType=2&type=vipActivity";
             // The code image is 85dp square, which is 255px at density 3.
-            Bitmap codeImg = cn.bertsir.zbar.utils.d_2.a(codeUrl, WDDensityUtil.getInstance(this).dip2px(85f),
+            Bitmap codeImg = QRUtils.getInstance().createQRCode(codeUrl, WDDensityUtil.getInstance(this).dip2px(85f),
                     WDDensityUtil.getInstance(this).dip2px(85f));
             imgCode.setImageBitmap(codeImg);
         }

@@ -166,8 +166,8 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
         Symbol.is_auto_zoom = config.isAuto_zoom();
         Symbol.doubleEngine = config.isDouble_engine();
         Symbol.looperScan = config.isLoop_scan();
-        Symbol.screenWidth = QRUtils.a().b(QRActivity.this);
-        Symbol.screenHeight = QRUtils.a().a(QRActivity.this);
+        Symbol.screenWidth = QRUtils.getInstance().getScreenWidth(QRActivity.this);
+        Symbol.screenHeight = QRUtils.getInstance().getScreenHeight(QRActivity.this);
 
         setContentView(R.layout.activity_qr);
         initView();
@@ -364,9 +364,9 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
         if (config.isFinger_zoom()) {
             int action = event.getAction() & MotionEvent.ACTION_MASK;
             if (action == MotionEvent.ACTION_POINTER_DOWN) {
-                pinchDistance = QRUtils.a().a(event);
+                pinchDistance = QRUtils.getInstance().getFingerSpacing(event);
             } else if (action == MotionEvent.ACTION_MOVE && event.getPointerCount() == 2) {
-                float newDistance = QRUtils.a().a(event);
+                float newDistance = QRUtils.getInstance().getFingerSpacing(event);
                 if (newDistance > pinchDistance) {
                     cameraPreview.a(true);
                 } else if (newDistance < pinchDistance) {
@@ -456,7 +456,7 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
                     try {
                         // A barcode found in the image is treated as an ISBN and takes priority
                         // over the image upload. A decoding exception falls through to the upload.
-                        String barContent = QRUtils.a().a(file.getAbsolutePath());
+                        String barContent = QRUtils.getInstance().decodeBarcode(file.getAbsolutePath());
                         if (!TextUtils.isEmpty(barContent)) {
                             WDL.e("QRActivity", "resultCallback:barContent==" + barContent);
                             WDApplication.post2UIRunnable(() -> queryBookByIsbn(barContent));
@@ -679,7 +679,7 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
                         });
                         return;
                     }
-                    final String text = QRUtils.a().b(imagePath);
+                    final String text = QRUtils.getInstance().decodeQRcode(imagePath);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -696,7 +696,7 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
                                 deleteLocalFile(cropPath);
                                 finish();
                             } else {
-                                final String asrText = QRUtils.a().c(imagePath);
+                                final String asrText = QRUtils.getInstance().decodeQRcodeByZxing(imagePath);
                                 if (!TextUtils.isEmpty(asrText)) {
                                     dismissLoadingDialog();
                                     ScanResult result = new ScanResult();
@@ -708,7 +708,7 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
                                     finish();
                                 } else {
                                     try {
-                                        final String barText = QRUtils.a().a(imagePath);
+                                        final String barText = QRUtils.getInstance().decodeBarcode(imagePath);
                                         if (!TextUtils.isEmpty(barText)) {
                                             dismissLoadingDialog();
                                             ScanResult result = new ScanResult();
