@@ -85,7 +85,7 @@ public class CameraPreview extends FrameLayout {
     }
 
     /** Starts the preview; whatever is in front of the camera is read next. */
-    public boolean a() {
+    public boolean start() {
         synchronized (CameraPreview.class) {
             running = this;
         }
@@ -94,7 +94,7 @@ public class CameraPreview extends FrameLayout {
     }
 
     /** Stops the preview. */
-    public void b() {
+    public void stop() {
         synchronized (CameraPreview.class) {
             if (running == this) {
                 running = null;
@@ -104,7 +104,7 @@ public class CameraPreview extends FrameLayout {
     }
 
     /** Zooms one step in or out. */
-    public void a(boolean zoomIn) {
+    public void handleZoom(boolean zoomIn) {
         zoom = Math.max(0, Math.min(MAX_ZOOM, zoom + (zoomIn ? 1 : -1)));
     }
 
@@ -160,6 +160,6 @@ public class CameraPreview extends FrameLayout {
         if (!Symbol.looperScan) {
             allowAnalyze = false;
         }
-        scanCallback.a(result);
+        scanCallback.onScanResult(result);
     }
 }

@@ -5,5 +5,5 @@ import cn.bertsir.zbar.Qr.ScanResult;
 
 public interface ScanCallback {
 
-    void a(ScanResult result);
+    void onScanResult(ScanResult result);
 }

@@ -12,7 +12,7 @@ public final class GetPathFromUri {
     }
 
     /** The file path behind a file or media content uri, or null. */
-    public static String a(Context context, Uri uri) {
+    public static String getPath(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }

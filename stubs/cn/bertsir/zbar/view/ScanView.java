@@ -47,7 +47,7 @@ public class ScanView extends View {
     }
 
     /** Stops the line. */
-    public void a() {
+    public void onPause() {
         if (animator != null) {
             animator.cancel();
             animator = null;
@@ -55,8 +55,8 @@ public class ScanView extends View {
     }
 
     /** Starts (or restarts) the line's sweep. */
-    public void b() {
-        a();
+    public void onResume() {
+        onPause();
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(lineSpeed);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -68,15 +68,15 @@ public class ScanView extends View {
         animator.start();
     }
 
-    /** Puts the line back at the top of the frame. */
-    public void c() {
+    /** Puts the line back at the top of the frame; the sweep starts in onResume. */
+    public void startScan() {
         lineFraction = 0f;
         invalidate();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        a();
+        onPause();
         super.onDetachedFromWindow();
     }
 

@@ -128,7 +128,7 @@ public class PoGuideScanActivity extends MyBaseActivity {
         mScanView.setCornerColor(Color.parseColor("#45d5e5"));
         mScanView.setLineSpeed(3000);
         mScanView.setLineColor(Color.parseColor("#45d5e5"));
-        mScanView.c();
+        mScanView.startScan();
         mScanView.setVisibility(View.VISIBLE);
         loadUserDetail();
     }
@@ -170,7 +170,7 @@ public class PoGuideScanActivity extends MyBaseActivity {
         super.onPause();
         // Views are null once the binding is cleared.
         if (mScanView != null) {
-            mScanView.a();
+            mScanView.onPause();
         }
     }
 
@@ -178,7 +178,7 @@ public class PoGuideScanActivity extends MyBaseActivity {
     protected void onResume() {
         super.onResume();
         if (mScanView != null) {
-            mScanView.b();
+            mScanView.onResume();
         }
     }
 

@@ -183,7 +183,7 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         soundPool.load(this, QrConfig.getDing_path(), 1);
         scanView = findViewById(R.id.sv);
-        scanView.c();
+        scanView.startScan();
         scanMaskView = findViewById(R.id.book_scan_mask_view);
         backButton = findViewById(R.id.mo_scanner_back);
         backButton.setOnClickListener(this);
@@ -311,7 +311,7 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
             return;
         }
         resumeScan();
-        scanView.b();
+        scanView.onResume();
         scanStartTime = System.currentTimeMillis();
     }
 
@@ -323,7 +323,7 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
         if (null != cameraPreview) {
             cameraPreview.setAllowAnalyze(true);
             cameraPreview.setScanCallback(scanCallback);
-            cameraPreview.a();
+            cameraPreview.start();
         }
     }
 
@@ -331,9 +331,9 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
     protected void onPause() {
         super.onPause();
         if (null != cameraPreview) {
-            cameraPreview.b();
+            cameraPreview.stop();
         }
-        scanView.a();
+        scanView.onPause();
         if (functionMode == 1) {
             // Whole seconds since the last resume that started the scan, so 12,345 ms is reported
             // as 12.
@@ -351,7 +351,7 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
         super.onDestroy();
         if (null != cameraPreview) {
             cameraPreview.setFlash(false);
-            cameraPreview.b();
+            cameraPreview.stop();
         }
         soundPool.release();
     }
@@ -368,9 +368,9 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
             } else if (action == MotionEvent.ACTION_MOVE && event.getPointerCount() == 2) {
                 float newDistance = QRUtils.getInstance().getFingerSpacing(event);
                 if (newDistance > pinchDistance) {
-                    cameraPreview.a(true);
+                    cameraPreview.handleZoom(true);
                 } else if (newDistance < pinchDistance) {
-                    cameraPreview.a(false);
+                    cameraPreview.handleZoom(false);
                 }
                 pinchDistance = newDistance;
             }
@@ -441,7 +441,7 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
      */
     private ScanCallback scanCallback = new ScanCallback() {
         @Override
-        public void a(ScanResult result) {
+        public void onScanResult(ScanResult result) {
             if (config.isPlay_sound()) {
                 soundPool.play(1, 1, 1, 0, 0, 1);
             }
@@ -659,7 +659,7 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
     private void decodeImage(final Uri photoUri) {
         // The path is resolved on the calling thread. An empty path is reported from the worker
         // thread.
-        final String imagePath = GetPathFromUri.a(this, photoUri);
+        final String imagePath = GetPathFromUri.getPath(this, photoUri);
         if (isFinishingActivity()) {
             return;
         }
