@@ -452,8 +452,8 @@ public class MainStudyEmptyFragment extends WDBaseFragment {
         builder.setScreenOrientation(1);
         builder.setOpenAlbumText(getString(R.string.qr_select_scan_pic));
         builder.setShowAlbum(false);
-        QrConfig scanView = builder.create();
-        QrManager.getInstance().init(scanView).startScan(getActivity(), new QrManager.OnScanResultCallback() {
+        QrConfig qrConfig = builder.create();
+        QrManager.getInstance().init(qrConfig).startScan(getActivity(), new QrManager.OnScanResultCallback() {
             @Override
             public void onScanSuccess(ScanResult result) {
             }

@@ -696,11 +696,11 @@ public class QRActivity extends WDBaseActivity implements View.OnClickListener, 
                                 deleteLocalFile(cropPath);
                                 finish();
                             } else {
-                                final String asrText = QRUtils.getInstance().decodeQRcodeByZxing(imagePath);
-                                if (!TextUtils.isEmpty(asrText)) {
+                                final String zxingText = QRUtils.getInstance().decodeQRcodeByZxing(imagePath);
+                                if (!TextUtils.isEmpty(zxingText)) {
                                     dismissLoadingDialog();
                                     ScanResult result = new ScanResult();
-                                    result.setContent(asrText);
+                                    result.setContent(zxingText);
                                     result.setType(1);
                                     QrManager.getInstance().getResultCallback().onScanSuccess(result);
 
