@@ -1,6 +1,5 @@
-// Stand-in for banner 1.x (com.youth.banner.Banner, one-letter names as the code calls them): a
-// ViewPager of images shown through the given ImageLoader, with dots below, a title when the page
-// has one, auto-play, and a click listener.
+// Stand-in for banner 1.x (com.youth.banner.Banner): a ViewPager of images shown through the given
+// ImageLoader, with dots below, a title when the page has one, auto-play, and a click listener.
 package com.youth.banner;
 
 import android.content.Context;
@@ -20,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.youth.banner.c.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class Banner extends FrameLayout {
     private final List<Object> images = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
     private ImageLoader imageLoader;
-    private b_2 listener;
+    private OnBannerListener listener;
     private int style = 1;
     private boolean autoPlay = true;
     private int delayTime = 2000;
@@ -81,17 +80,17 @@ public class Banner extends FrameLayout {
     }
 
     /** Indicator style: 0 none, otherwise dots. */
-    public Banner a(int bannerStyle) {
+    public Banner setBannerStyle(int bannerStyle) {
         style = bannerStyle;
         return this;
     }
 
-    public Banner a(ImageLoader imageLoader) {
+    public Banner setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
 
-    public Banner b(List<?> imageUrls) {
+    public Banner setImages(List<?> imageUrls) {
         images.clear();
         if (imageUrls != null) {
             images.addAll(imageUrls);
@@ -100,7 +99,7 @@ public class Banner extends FrameLayout {
     }
 
     /** Titles by page; an empty title shows none. */
-    public Banner a(List<String> titles) {
+    public Banner setBannerTitles(List<String> titles) {
         this.titles.clear();
         if (titles != null) {
             this.titles.addAll(titles);
@@ -108,7 +107,7 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner a(Class<? extends ViewPager.PageTransformer> transformer) {
+    public Banner setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
         try {
             viewPager.setPageTransformer(true, transformer.newInstance());
         } catch (ReflectiveOperationException e) {
@@ -117,23 +116,23 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner a(b_2 listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public Banner a(boolean autoPlay) {
+    public Banner isAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         return this;
     }
 
     /** Milliseconds each page stays when auto-playing. */
-    public Banner b(int delayTime) {
+    public Banner setDelayTime(int delayTime) {
         this.delayTime = Math.max(1, delayTime);
         return this;
     }
 
-    public Banner c(int indicatorGravity) {
+    public Banner setIndicatorGravity(int indicatorGravity) {
         int horizontal = indicatorGravity == INDICATOR_START ? Gravity.START
                 : indicatorGravity == INDICATOR_END ? Gravity.END : Gravity.CENTER_HORIZONTAL;
         ((LayoutParams) indicator.getLayoutParams()).gravity = Gravity.BOTTOM | horizontal;
@@ -142,7 +141,7 @@ public class Banner extends FrameLayout {
     }
 
     /** Shows the images from the first one and starts auto-play. */
-    public Banner a() {
+    public Banner start() {
         removeCallbacks(autoPlayTask);
         viewPager.setAdapter(new ImagesAdapter());
         indicator.removeAllViews();
@@ -214,7 +213,7 @@ public class Banner extends FrameLayout {
             }
             imageView.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.a(position);
+                    listener.OnBannerClick(position);
                 }
             });
             container.addView(imageView, new ViewGroup.LayoutParams(

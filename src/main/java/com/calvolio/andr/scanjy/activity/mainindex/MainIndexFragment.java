@@ -97,6 +97,8 @@ import com.calvolio.rongcloud.WDPSAssistantSendBooks;
 import com.calvolio.rongcloud.WDRCContext;
 import com.calvolio.rongcloud.entity.WDMsgContentSysInfo;
 import com.youth.banner.Banner;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import org.aspectj.lang.JoinPoint;
@@ -210,19 +212,19 @@ public class MainIndexFragment extends WDBaseLazyFragment implements SwipeRefres
      * slide banner视图
      */
     private void setupBanner() {
-        mBanner.a(1);
-        mBanner.a(new ImageLoader() {
+        mBanner.setBannerStyle(1);
+        mBanner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 // The path is one of the bannerImages entries, which are cover URL strings.
                 WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultRoundOptions(imageView, (String) path, R.color.clr_btn_gray, 10));
             }
         });
-        mBanner.b(bannerImages);
-        mBanner.a(com.youth.banner.a_2.a);
-        mBanner.a(new com.youth.banner.c.b_2() {
+        mBanner.setImages(bannerImages);
+        mBanner.setBannerAnimation(Transformer.Default);
+        mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // The position is checked against the banner list because the list is cleared and
                 // refilled when banners reload.
                 if (null != banners && position < banners.size()) {
@@ -243,11 +245,11 @@ public class MainIndexFragment extends WDBaseLazyFragment implements SwipeRefres
                 }
             }
         });
-        mBanner.a(true);
-        mBanner.b(5000);
-        mBanner.c(6);
+        mBanner.isAutoPlay(true);
+        mBanner.setDelayTime(5000);
+        mBanner.setIndicatorGravity(6);
 
-        mBanner.a();
+        mBanner.start();
     }
 
     /**
@@ -734,7 +736,7 @@ public class MainIndexFragment extends WDBaseLazyFragment implements SwipeRefres
                 bannerTitles.add("");
             }
             mBanner.setVisibility(View.VISIBLE);
-            mBanner.a(bannerTitles);
+            mBanner.setBannerTitles(bannerTitles);
             setupBanner();
         }
     }
