@@ -1,6 +1,5 @@
-// Stand-in for blurkit's blurring layout (io.alterac.blurkit.BlurLayout, one-letter names as the
-// code calls them). Instead of blurring what lies behind it, it lays a frosted (translucent white)
-// pane over that while blurring is on.
+// Stand-in for blurkit's blurring layout (io.alterac.blurkit.BlurLayout). Instead of blurring what
+// lies behind it, it lays a frosted (translucent white) pane over that while blurring is on.
 package io.alterac.blurkit;
 
 import android.content.Context;
@@ -23,19 +22,22 @@ public class BlurLayout extends FrameLayout {
     }
 
     /** Starts blurring. */
-    public void a() {
+    public void startBlur() {
         blurring = true;
         invalidate();
     }
 
     /** Pauses blurring. */
-    public void b() {
+    public void pauseBlur() {
         blurring = false;
         invalidate();
     }
 
-    /** Redraws the pane from what lies behind it now. */
-    public void c() {
+    /**
+     * Keeps what lies behind it now as the picture to blur from then on; here that only redraws
+     * the pane.
+     */
+    public void lockView() {
         invalidate();
     }
 

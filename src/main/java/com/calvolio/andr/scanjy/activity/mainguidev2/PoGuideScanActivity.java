@@ -191,7 +191,7 @@ public class PoGuideScanActivity extends MyBaseActivity {
     protected void onStop() {
         super.onStop();
         if(blurLayout!=null){
-            blurLayout.b();
+            blurLayout.pauseBlur();
         }
     }
 
@@ -280,8 +280,8 @@ public class PoGuideScanActivity extends MyBaseActivity {
             // Swaps the scan view for the blur layout. Both were set up that way in onCreate.
             mScanView.setVisibility(View.GONE);
             blurLayout.setVisibility(View.VISIBLE);
-            blurLayout.c();
-            blurLayout.a();
+            blurLayout.lockView();
+            blurLayout.startBlur();
             WDProgressDialogLoadingScan.createDialog(PoGuideScanActivity.this, false).show();
             // 模拟匹配过程
             WDApplication.post2UIDelayed(() -> {
