@@ -14,11 +14,11 @@ import com.calvolio.andr.corelib.utils.WDPreferenceUtils;
 import com.calvolio.andr.quiz.book.QuizBookDetailsV2Activity;
 import com.calvolio.andr.scanjy.external.SensorsTrackUtils;
 
-class MainActivity$27 extends AppInstallAdapter {
-   final MainActivity this$0;
+class InstallDataAdapter extends AppInstallAdapter {
+   final MainActivity activity;
 
-   MainActivity$27(MainActivity activity) {
-      this.this$0 = activity;
+   InstallDataAdapter(MainActivity activity) {
+      this.activity = activity;
    }
 
    /**
@@ -31,14 +31,14 @@ class MainActivity$27 extends AppInstallAdapter {
       appData.getChannel();
       final OpenInstallBean bean = new Gson().fromJson(appData.getData(), OpenInstallBean.class);
       // The bean is handled on the UI thread because it may start an activity. Its rules match
-      // MainActivity$26.
+      // OpenInstallBeanRunnable.
       WDApplication.post2UIRunnable(new Runnable() {
          @Override
          public void run() {
             if(bean != null && !TextUtils.isEmpty(bean.bizType)) {
                WDL.e(MainActivity.TAG, "collaboratorCode : " + bean.collaboratorCode);
                if(bean.bizType.contains("C_BSC")) {
-                  QuizBookDetailsV2Activity.start(MainActivity$27.this.this$0, bean.id);
+                  QuizBookDetailsV2Activity.start(InstallDataAdapter.this.activity, bean.id);
                }
 
                if(!TextUtils.isEmpty(bean.collaboratorCode)

@@ -4,27 +4,27 @@ import com.calvolio.andr.corelib.utils.WDNotificationUtils;
 import com.calvolio.andr.scanjy.app.WDApp;
 
 /**
- * Posted to the UI thread by MainActivity$14. init is called on every run, with the application
- * context and activityClass, before notifyClient.
+ * Posted to the UI thread by MessageNoticeCallback. init is called on every run, with the
+ * application context and activityClass, before notifyClient.
  */
-class MainActivity$14$1 implements Runnable {
-   final MainActivity$14 this$1;
-   final Class val$activityClass;
-   final String val$content;
-   final String val$title;
+class MessageNoticeRunnable implements Runnable {
+   final MessageNoticeCallback callback;
+   final Class activityClass;
+   final String content;
+   final String title;
 
-   MainActivity$14$1(MainActivity$14 callback, Class activityClass, String title, String content) {
-      this.this$1 = callback;
-      this.val$activityClass = activityClass;
-      this.val$title = title;
-      this.val$content = content;
+   MessageNoticeRunnable(MessageNoticeCallback callback, Class activityClass, String title, String content) {
+      this.callback = callback;
+      this.activityClass = activityClass;
+      this.title = title;
+      this.content = content;
    }
 
    @Override
    public void run() {
       WDNotificationUtils instance = WDNotificationUtils.getInstance();
-      instance.init(WDApp.getInstance().getApplicationContext(), this.val$activityClass);
+      instance.init(WDApp.getInstance().getApplicationContext(), this.activityClass);
       // Ids and notification type come from the enclosing callback.
-      instance.notifyClient(this.this$1.val$targetId, this.this$1.val$channelId, this.this$1.val$senderId, this.val$title, this.val$content, true, this.this$1.val$notificationType);
+      instance.notifyClient(this.callback.targetId, this.callback.channelId, this.callback.senderId, this.title, this.content, true, this.callback.notificationType);
    }
 }

@@ -13,31 +13,31 @@ import com.calvolio.andr.scanjy.external.SensorsTrackUtils;
 /**
  * Does nothing when the bean is null or its bizType is empty.
  */
-class MainActivity$26 implements Runnable {
-   final MainActivity this$0;
-   final OpenInstallBean val$bean;
+class OpenInstallBeanRunnable implements Runnable {
+   final MainActivity activity;
+   final OpenInstallBean bean;
 
-   MainActivity$26(MainActivity activity, OpenInstallBean bean) {
-      this.this$0 = activity;
-      this.val$bean = bean;
+   OpenInstallBeanRunnable(MainActivity activity, OpenInstallBean bean) {
+      this.activity = activity;
+      this.bean = bean;
    }
 
    @Override
    public void run() {
-      if(this.val$bean != null && !TextUtils.isEmpty(this.val$bean.bizType)) {
-         WDL.e(MainActivity.TAG, "collaboratorCode : " + this.val$bean.collaboratorCode);
+      if(this.bean != null && !TextUtils.isEmpty(this.bean.bizType)) {
+         WDL.e(MainActivity.TAG, "collaboratorCode : " + this.bean.collaboratorCode);
          // Any bizType containing C_BSC opens the quiz book details for bean.id.
-         if(this.val$bean.bizType.contains("C_BSC")) {
-            QuizBookDetailsV2Activity.start(this.this$0, this.val$bean.id);
+         if(this.bean.bizType.contains("C_BSC")) {
+            QuizBookDetailsV2Activity.start(this.activity, this.bean.id);
          }
 
          // collaboratorCode goes to tracking only when it is present and the user either has no
          // grade id or is new.
-         if(!TextUtils.isEmpty(this.val$bean.collaboratorCode)
+         if(!TextUtils.isEmpty(this.bean.collaboratorCode)
                && (TextUtils.isEmpty(WDApplication.getInstance().getUserInfo().getGradeId())
                || WDAppConfigsInfo.getInstance().isNewUser())) {
             SensorUserInfo info = new SensorUserInfo();
-            info.collaboratorCode = this.val$bean.collaboratorCode;
+            info.collaboratorCode = this.bean.collaboratorCode;
             SensorsTrackUtils.getInstance().setUserInfo(info);
          }
       }
