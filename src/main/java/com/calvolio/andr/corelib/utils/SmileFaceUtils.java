@@ -58,19 +58,19 @@ public class SmileFaceUtils {
 
         SpannableString value = SpannableString.valueOf(hackTxt);
 
-        Matcher localMatcher = EMOTION_URL.matcher(value);
+        Matcher matcher = EMOTION_URL.matcher(value);
         Map<String, Integer> mFaceMap = WDAppConfigsInfo.getInstance().getFaceMap();
 
-        while (localMatcher.find()) {
-            String str2 = localMatcher.group(0);
-            int k = localMatcher.start();
-            int m = localMatcher.end();
+        while (matcher.find()) {
+            String faceKey = matcher.group(0);
+            int start = matcher.start();
+            int end = matcher.end();
             // Only whole matches of at most 7 characters, brackets included, are looked up.
             // "[smile]" (7) is tried, "[smiley]" (8) is left as text.
-            if (m - k < 8) {
+            if (end - start < 8) {
                 Integer faceId = null;
-                if (mFaceMap != null && mFaceMap.containsKey(str2)) {
-                    faceId = mFaceMap.get(str2);
+                if (mFaceMap != null && mFaceMap.containsKey(faceKey)) {
+                    faceId = mFaceMap.get(faceKey);
                 }
                 if (faceId != null) {
                     int rId = faceId;
@@ -101,8 +101,8 @@ public class SmileFaceUtils {
                         matrix.postScale(widthScale, heightScale);
                         Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, rawWidth,
                                 rawHeight, matrix, true);
-                        ImageSpan localImageSpan = new ImageSpan(context, newBitmap, DynamicDrawableSpan.ALIGN_BASELINE);
-                        value.setSpan(localImageSpan, k, m, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ImageSpan imageSpan = new ImageSpan(context, newBitmap, DynamicDrawableSpan.ALIGN_BASELINE);
+                        value.setSpan(imageSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
@@ -111,15 +111,15 @@ public class SmileFaceUtils {
     }
 
     public int getEditTextColor(Context context) {
-        TypedValue localTypedValue = new TypedValue();
+        TypedValue typedValue = new TypedValue();
         boolean result = context.getTheme().resolveAttribute(
-                android.R.attr.editTextColor, localTypedValue,
+                android.R.attr.editTextColor, typedValue,
                 true);
 
         // Used when the theme does not resolve editTextColor.
         int textColor = android.R.color.primary_text_light;
         if (result) {
-            textColor = localTypedValue.resourceId;
+            textColor = typedValue.resourceId;
         }
 
         return context.getResources().getColor(textColor);
@@ -139,17 +139,17 @@ public class SmileFaceUtils {
 
         SpannableString value = SpannableString.valueOf(hackTxt);
 
-        Matcher localMatcher = EMOTION_URL.matcher(value);
+        Matcher matcher = EMOTION_URL.matcher(value);
         Map<String, Integer> mFaceMap = WDAppConfigsInfo.getInstance().getFaceMap();
 
-        while (localMatcher.find()) {
-            String str2 = localMatcher.group(0);
-            int k = localMatcher.start();
-            int m = localMatcher.end();
-            if (m - k < 8) {
+        while (matcher.find()) {
+            String faceKey = matcher.group(0);
+            int start = matcher.start();
+            int end = matcher.end();
+            if (end - start < 8) {
                 Integer faceId = null;
-                if (mFaceMap != null && mFaceMap.containsKey(str2)) {
-                    faceId = mFaceMap.get(str2);
+                if (mFaceMap != null && mFaceMap.containsKey(faceKey)) {
+                    faceId = mFaceMap.get(faceKey);
                 }
                 if (faceId != null) {
                     int rId = faceId;
@@ -183,8 +183,8 @@ public class SmileFaceUtils {
                                 rawHeight, matrix, true);
                         // This overload aligns images to the bottom of the line. The other two
                         // align them to the baseline.
-                        ImageSpan localImageSpan = new ImageSpan(context, newBitmap, DynamicDrawableSpan.ALIGN_BOTTOM);
-                        value.setSpan(localImageSpan, k, m, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ImageSpan imageSpan = new ImageSpan(context, newBitmap, DynamicDrawableSpan.ALIGN_BOTTOM);
+                        value.setSpan(imageSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
@@ -211,17 +211,17 @@ public class SmileFaceUtils {
         value.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorId)), spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         value.setSpan(new AbsoluteSizeSpan(WDDensityUtil.getInstance(context.getApplicationContext()).sp2px(sizeSp)), spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        Matcher localMatcher = EMOTION_URL.matcher(value);
+        Matcher matcher = EMOTION_URL.matcher(value);
         Map<String, Integer> mFaceMap = WDAppConfigsInfo.getInstance().getFaceMap();
 
-        while (localMatcher.find()) {
-            String str2 = localMatcher.group(0);
-            int k = localMatcher.start();
-            int m = localMatcher.end();
-            if (m - k < 8) {
+        while (matcher.find()) {
+            String faceKey = matcher.group(0);
+            int start = matcher.start();
+            int end = matcher.end();
+            if (end - start < 8) {
                 Integer faceId = null;
-                if (mFaceMap != null && mFaceMap.containsKey(str2)) {
-                    faceId = mFaceMap.get(str2);
+                if (mFaceMap != null && mFaceMap.containsKey(faceKey)) {
+                    faceId = mFaceMap.get(faceKey);
                 }
                 if (faceId != null) {
                     int rId = faceId;
@@ -252,8 +252,8 @@ public class SmileFaceUtils {
                         matrix.postScale(widthScale, heightScale);
                         Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, rawWidth,
                                 rawHeight, matrix, true);
-                        ImageSpan localImageSpan = new ImageSpan(context, newBitmap, DynamicDrawableSpan.ALIGN_BASELINE);
-                        value.setSpan(localImageSpan, k, m, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ImageSpan imageSpan = new ImageSpan(context, newBitmap, DynamicDrawableSpan.ALIGN_BASELINE);
+                        value.setSpan(imageSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
