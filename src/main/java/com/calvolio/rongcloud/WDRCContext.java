@@ -1039,7 +1039,7 @@ public class WDRCContext {
      */
     public static class WDRCPushNotificationReceiver extends PushMessageReceiver {
         @Override
-        public boolean onNotificationMessageArrived(final Context arg0, final PushType pushType, final PushNotificationMessage notification) {
+        public boolean onNotificationMessageArrived(final Context context, final PushType pushType, final PushNotificationMessage notification) {
             Log.i("ccer", "------------------onNotificationMessageArrived------------");
 
             WDApplication.post2WorkRunnable(new Runnable() {
@@ -1059,7 +1059,7 @@ public class WDRCContext {
         }
 
         @Override
-        public boolean onNotificationMessageClicked(Context arg0, PushType arg1, PushNotificationMessage arg2) {
+        public boolean onNotificationMessageClicked(Context context, PushType pushType, PushNotificationMessage notification) {
             //消息被点击
             WDL.e("hdl", "PushMessageReceiver onNotificationMessageClicked");
             Log.i("ccer", "------------------onNotificationMessageClicked------------");

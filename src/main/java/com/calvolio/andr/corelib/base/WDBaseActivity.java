@@ -295,20 +295,20 @@ public abstract class WDBaseActivity extends AppCompatActivity {
         }
     }
 
-    public void showToastByID(int resId, int... arg1) {
-        WDToastUtils.instance().showToastByID(this, resId, arg1);
+    public void showToastByID(int resId, int... duration) {
+        WDToastUtils.instance().showToastByID(this, resId, duration);
     }
 
-    public void showToastByStr(String msg, int... arg1) {
-        WDToastUtils.instance().showToastByStr(this, msg, arg1);
+    public void showToastByStr(String msg, int... duration) {
+        WDToastUtils.instance().showToastByStr(this, msg, duration);
     }
 
     /**
      * Shown only when WDDebugConfig enables debug toasts.
      */
-    public void showToastByStrForTest(String msg, int... arg1) {
+    public void showToastByStrForTest(String msg, int... duration) {
         if (WDDebugConfig.getToast_IsDebug()) {
-            WDToastUtils.instance().showToastByStr(this, msg, arg1);
+            WDToastUtils.instance().showToastByStr(this, msg, duration);
         }
     }
 

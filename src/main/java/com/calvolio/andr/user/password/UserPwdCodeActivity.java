@@ -555,9 +555,9 @@ public class UserPwdCodeActivity extends UserBaseActivity {
     /**
      * Enabled and selected are kept equal, so the button's look matches whether it takes clicks.
      */
-    private void setSubmitEnabled(boolean z) {
-        this.mTvSubmit.setEnabled(z);
-        this.mTvSubmit.setSelected(z);
+    private void setSubmitEnabled(boolean enabled) {
+        this.mTvSubmit.setEnabled(enabled);
+        this.mTvSubmit.setSelected(enabled);
     }
 
     /**

@@ -988,12 +988,12 @@ public class QuizInterestLearnActivity extends QuizBaseActivity {
                         }
 
                         @Override
-                        public void onVolumeChanged(int v, byte[] arg1) {
+                        public void onVolumeChanged(int volume, byte[] data) {
                         }
 
                         @Override
                         public void onEvent(int eventType, int arg1, int arg2,
-                                            Bundle arg3) {
+                                            Bundle obj) {
                         }
 
                         @Override
