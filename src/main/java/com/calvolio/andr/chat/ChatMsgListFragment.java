@@ -108,13 +108,13 @@ public class ChatMsgListFragment extends WDBaseFragment implements WDRCContext.R
     }
 
     /**
-     * param1 is the chat type name. param2 is stored in the arguments, but onCreate does not keep
+     * chatType is the chat type name. param2 is stored in the arguments, but onCreate does not keep
      * it.
      */
-    public static ChatMsgListFragment newInstance(String param1, String param2) {
+    public static ChatMsgListFragment newInstance(String chatType, String param2) {
         ChatMsgListFragment fragment = new ChatMsgListFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
+        args.putString("param1", chatType);
         args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;

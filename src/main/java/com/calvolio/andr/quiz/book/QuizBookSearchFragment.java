@@ -109,13 +109,13 @@ public class QuizBookSearchFragment extends ListSimpleFragment<BookDetailRsp.Boo
     }
 
     /**
-     * param2 selects the mode. "search" disables the default load and pull-to-refresh.
+     * type selects the mode. "search" disables the default load and pull-to-refresh.
      */
-    public static QuizBookSearchFragment newInstance(String param1, String param2) {
+    public static QuizBookSearchFragment newInstance(String param1, String type) {
         QuizBookSearchFragment fragment = new QuizBookSearchFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_PARAM2, type);
         fragment.setArguments(args);
         return fragment;
     }

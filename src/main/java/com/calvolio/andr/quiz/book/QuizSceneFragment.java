@@ -136,15 +136,15 @@ public class QuizSceneFragment extends WDBaseLazyFragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 resource type.
-     * @param param2 book id.
+     * @param resourceType resource type.
+     * @param bookId book id.
      * @return A new instance of fragment QuizSceneFragment.
      */
-    public static QuizSceneFragment newInstance(String param1, String param2, int studyResourceCount, String extraParam) {
+    public static QuizSceneFragment newInstance(String resourceType, String bookId, int studyResourceCount, String extraParam) {
         QuizSceneFragment fragment = new QuizSceneFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_PARAM1, resourceType);
+        args.putString(ARG_PARAM2, bookId);
         args.putInt(ARG_PARAM3, studyResourceCount);
         args.putString(ARG_PARAM4, extraParam);
         fragment.setArguments(args);

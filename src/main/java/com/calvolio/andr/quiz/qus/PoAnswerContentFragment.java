@@ -136,15 +136,15 @@ public class PoAnswerContentFragment extends ListSimpleFragment<QuestionAnswerPa
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Question id.
-     * @param param2 Order of the answers.
+     * @param questionId Question id.
+     * @param orderBy Order of the answers.
      * @return A new instance of fragment PoAnswerContentFragment.
      */
-    public static PoAnswerContentFragment newInstance(String param1, String param2) {
+    public static PoAnswerContentFragment newInstance(String questionId, String orderBy) {
         PoAnswerContentFragment fragment = new PoAnswerContentFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_PARAM1, questionId);
+        args.putString(ARG_PARAM2, orderBy);
         fragment.setArguments(args);
         return fragment;
     }

@@ -66,10 +66,10 @@ public class PoQuestionAnswerFragment extends ListSimpleFragment<BookQuestionsLi
     private String queryType;
     private Map<String, Object> unreadMessageCounts;
 
-    public static PoQuestionAnswerFragment newInstance(String param1) {
+    public static PoQuestionAnswerFragment newInstance(String queryType) {
         PoQuestionAnswerFragment fragment = new PoQuestionAnswerFragment();
         Bundle args = new Bundle();
-        args.putString("arg_param1", param1);
+        args.putString("arg_param1", queryType);
         fragment.setArguments(args);
         return fragment;
     }

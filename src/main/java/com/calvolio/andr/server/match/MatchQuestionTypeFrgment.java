@@ -75,11 +75,11 @@ public class MatchQuestionTypeFrgment extends FixBottomSheetDialogFragment {
      *
      * @return A new instance of fragment MatchQuestionTypeFrgment.
      */
-    public static MatchQuestionTypeFrgment newInstance(String param1, String param2) {
+    public static MatchQuestionTypeFrgment newInstance(String typeCode, String text) {
         MatchQuestionTypeFrgment fragment = new MatchQuestionTypeFrgment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_PARAM1, typeCode);
+        args.putString(ARG_PARAM2, text);
         fragment.setArguments(args);
         return fragment;
     }

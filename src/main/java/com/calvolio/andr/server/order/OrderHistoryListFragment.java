@@ -336,13 +336,13 @@ public class OrderHistoryListFragment extends ListSimpleFragment<OrderDetailResp
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param listType the list type.
      * @return A new instance of fragment OrderHistoryListFragment.
      */
-    public static OrderHistoryListFragment newInstance(int param1) {
+    public static OrderHistoryListFragment newInstance(int listType) {
         OrderHistoryListFragment fragment = new OrderHistoryListFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_PARAM1, listType);
         fragment.setArguments(args);
         return fragment;
     }

@@ -149,11 +149,11 @@ public class FollowFragment extends ListSimpleFragment<UserFollowResponse.UserFo
         });
     }
 
-    public static FollowFragment newInstance(boolean param1, String param2) {
+    public static FollowFragment newInstance(boolean isFollowMode, String targetUserId) {
         FollowFragment fragment = new FollowFragment();
         Bundle args = new Bundle();
-        args.putBoolean("arg_param1", param1);
-        args.putString("arg_param2", param2);
+        args.putBoolean("arg_param1", isFollowMode);
+        args.putString("arg_param2", targetUserId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -162,11 +162,11 @@ public class FollowFragment extends ListSimpleFragment<UserFollowResponse.UserFo
      * Passing "search" as the third argument disables the automatic first load. The keys must
      * match the ones read in onCreate.
      */
-    public static FollowFragment newInstance(boolean param1, String param2, String search) {
+    public static FollowFragment newInstance(boolean isFollowMode, String targetUserId, String search) {
         FollowFragment fragment = new FollowFragment();
         Bundle args = new Bundle();
-        args.putBoolean("arg_param1", param1);
-        args.putString("arg_param2", param2);
+        args.putBoolean("arg_param1", isFollowMode);
+        args.putString("arg_param2", targetUserId);
         args.putString("arg_search", search);
         fragment.setArguments(args);
         return fragment;

@@ -77,12 +77,12 @@ public class UserSignEmailFragment extends WDBaseFragment implements SignView {
      * @param param2 Parameter 2.
      * @return A new instance of fragment UserSignEmailFragment.
      */
-    public static UserSignEmailFragment newInstance(String param1, String param2, boolean param3) {
+    public static UserSignEmailFragment newInstance(String param1, String param2, boolean fromLogin) {
         UserSignEmailFragment fragment = new UserSignEmailFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        args.putBoolean(ARG_PARAM3, param3);
+        args.putBoolean(ARG_PARAM3, fromLogin);
         fragment.setArguments(args);
         return fragment;
     }

@@ -80,12 +80,12 @@ public class UserSignPhoneFragment extends WDBaseFragment implements SignView {
      * @param param2 Parameter 2.
      * @return A new instance of fragment UserSignPhoneFragment.
      */
-    public static UserSignPhoneFragment newInstance(String param1, String param2, boolean param3) {
+    public static UserSignPhoneFragment newInstance(String param1, String param2, boolean fromLogin) {
         UserSignPhoneFragment fragment = new UserSignPhoneFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        args.putBoolean(ARG_PARAM3, param3);
+        args.putBoolean(ARG_PARAM3, fromLogin);
         fragment.setArguments(args);
         return fragment;
     }

@@ -212,14 +212,14 @@ public class ShowAnimatorDialog extends WDBaseDialog {
     }
 
     /**
-     * param1 is the amount shown after the currency label. param2 is the on-screen target {x, y}
-     * the image flies to.
+     * amount is shown after the currency label. rewardPosition is the on-screen target {x, y} the
+     * image flies to.
      */
-    public static ShowAnimatorDialog newInstance(String param1, int[] param2) {
+    public static ShowAnimatorDialog newInstance(String amount, int[] rewardPosition) {
         ShowAnimatorDialog fragment = new ShowAnimatorDialog();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putIntArray(ARG_PARAM2, param2);
+        args.putString(ARG_PARAM1, amount);
+        args.putIntArray(ARG_PARAM2, rewardPosition);
         fragment.setArguments(args);
         return fragment;
     }

@@ -40,10 +40,10 @@ public class ChangeWordsDialogFragment extends WDBaseDialog {
      * because the framework rebuilds fragments with the empty constructor and reapplies only the
      * arguments.
      */
-    public static ChangeWordsDialogFragment newInstance(String param1) {
+    public static ChangeWordsDialogFragment newInstance(String words) {
         ChangeWordsDialogFragment fragment = new ChangeWordsDialogFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, words);
         fragment.setArguments(args);
         return fragment;
     }

@@ -46,10 +46,10 @@ public class DictationLearnRecordFragment extends ListSimpleFragment<BookDictati
         // Required empty public constructor
     }
 
-    public static DictationLearnRecordFragment newInstance(String param1) {
+    public static DictationLearnRecordFragment newInstance(String sceneId) {
         DictationLearnRecordFragment fragment = new DictationLearnRecordFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, sceneId);
         fragment.setArguments(args);
         return fragment;
     }

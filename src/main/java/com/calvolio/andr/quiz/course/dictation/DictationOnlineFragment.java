@@ -122,25 +122,25 @@ public class DictationOnlineFragment extends WDBaseFragment {
     }
 
     /**
-     * param1 is the dictation content. param2 to param7 are, in order, position, book id, section
-     * id, paragraph id, dictation id and text type.
+     * bookDetail is the dictation content. The six strings are the position, book id, section id,
+     * paragraph id, dictation id and text type.
      */
-    public static DictationOnlineFragment newInstance(BookDictationDetailRsp.BookDictationDetail param1,
-                                                      String param2,
-                                                      String param3,
-                                                      String param4,
-                                                      String param5,
-                                                      String param6,
-                                                      String param7) {
+    public static DictationOnlineFragment newInstance(BookDictationDetailRsp.BookDictationDetail bookDetail,
+                                                      String position,
+                                                      String bookId,
+                                                      String sectionId,
+                                                      String paraId,
+                                                      String dictationId,
+                                                      String textType) {
         DictationOnlineFragment fragment = new DictationOnlineFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, param1);
-        args.putString(ARG_POSITION, param2);
-        args.putString(ARG_BOOK_ID, param3);
-        args.putString(ARG_SECTION_ID, param4);
-        args.putString(ARG_PARA_ID, param5);
-        args.putString(ARG_DICTATION_ID, param6);
-        args.putString(ARG_TEXT_TYPE, param7);
+        args.putSerializable(ARG_PARAM1, bookDetail);
+        args.putString(ARG_POSITION, position);
+        args.putString(ARG_BOOK_ID, bookId);
+        args.putString(ARG_SECTION_ID, sectionId);
+        args.putString(ARG_PARA_ID, paraId);
+        args.putString(ARG_DICTATION_ID, dictationId);
+        args.putString(ARG_TEXT_TYPE, textType);
         fragment.setArguments(args);
         return fragment;
     }

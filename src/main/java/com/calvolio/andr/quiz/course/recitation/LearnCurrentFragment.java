@@ -114,14 +114,14 @@ public class LearnCurrentFragment extends WDBaseFragment {
      *
      * @return A new instance of fragment LearnCurrentFragment.
      */
-    public static LearnCurrentFragment newInstance(BookRecitationDetailRsp.BookRecitationDetail param1, RecitationQueryRsp.RecitationQueryItem param2, String param3) {
+    public static LearnCurrentFragment newInstance(BookRecitationDetailRsp.BookRecitationDetail recitationDetail, RecitationQueryRsp.RecitationQueryItem queryItem, String bookLanguage) {
         LearnCurrentFragment fragment = new LearnCurrentFragment();
         Bundle args = new Bundle();
         // Both objects go in as Serializable arguments, so they are restored when the fragment is
         // recreated.
-        args.putSerializable(ARG_PARAM1, param1);
-        args.putSerializable(ARG_PARAM2, param2);
-        args.putString(PARAM_BOOK, param3);
+        args.putSerializable(ARG_PARAM1, recitationDetail);
+        args.putSerializable(ARG_PARAM2, queryItem);
+        args.putString(PARAM_BOOK, bookLanguage);
         fragment.setArguments(args);
         return fragment;
     }

@@ -125,10 +125,10 @@ public class LearnRecordFragment extends ListSimpleFragment<RecitationQueryRsp.R
     /**
      * The id is read back under the same key in onCreate and sent as recitationId.
      */
-    public static LearnRecordFragment newInstance(String param1) {
+    public static LearnRecordFragment newInstance(String recitationId) {
         LearnRecordFragment fragment = new LearnRecordFragment();
         Bundle args = new Bundle();
-        args.putString("arg_param1", param1);
+        args.putString("arg_param1", recitationId);
         fragment.setArguments(args);
         return fragment;
     }
