@@ -89,7 +89,7 @@ public class WDSheetDialogFragment extends FixBottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wd_dialog_sheet, container, false);
-        vLineTop = (View) view.findViewById(R.id.v_line_top);
+        vLineTop = view.findViewById(R.id.v_line_top);
         mTvTitle = view.findViewById(R.id.tv_title);
         mSVContent = view.findViewById(R.id.sv_content);
         mLLContent = view.findViewById(R.id.ll_content);

@@ -1051,10 +1051,10 @@ public class WDDateFormatUtils {
         // Worked example: 90061 seconds gives 1 day, 1 hour, 1 minute, 1 second, with hourSSS = 25
         // as the total hours. Padding only adds one leading zero, so values of 100 or more stay
         // unpadded.
-        day = (int) time / (24 * 3600);
-        hour = (int) (time % (24 * 3600)) / 3600;
-        minute = (int) (time % 3600) / 60;
-        second = (int) (time % 60);
+        day = time / (24 * 3600);
+        hour = (time % (24 * 3600)) / 3600;
+        minute = (time % 3600) / 60;
+        second = time % 60;
         hourSSS = day * 24 + hour;
         dayStr = "" + day;
         hourStr = "" + hour;
@@ -1104,8 +1104,8 @@ public class WDDateFormatUtils {
         // Any hours are dropped, and only the part within the hour is shown: 3725 gives 125, which
         // is "02:05". The else branch yields the same zeros the modulo would.
         if (time % 3600 != 0) {
-            minute = (int) (time % 3600) / 60;
-            second = (int) (time % 60);
+            minute = (time % 3600) / 60;
+            second = time % 60;
         } else {
             minute = 0;
             second = 0;
@@ -1136,11 +1136,11 @@ public class WDDateFormatUtils {
         if (time % 3600 != 0) {
             // Hours are not capped: 3725 gives "01:02:05" and 360000 gives "100:00:00". The
             // unpadded final else is the path taken when all three parts are 10 or more.
-            hour = (int) (time / 3600);
-            minute = (int) (time % 3600) / 60;
-            second = (int) (time % 60);
+            hour = time / 3600;
+            minute = (time % 3600) / 60;
+            second = time % 60;
         } else {
-            hour = (int) (time / 3600);
+            hour = time / 3600;
             minute = 0;
             second = 0;
         }

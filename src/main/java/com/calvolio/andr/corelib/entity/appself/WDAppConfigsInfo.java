@@ -375,7 +375,7 @@ public class WDAppConfigsInfo {
             initLevelNewMap();
         }
         if (mLevelNewMap.containsKey(key)) {
-            return (LevelNewResources) mLevelNewMap.get(key);
+            return mLevelNewMap.get(key);
         }
         // The fallback copies the level-1 values from initLevelNewMap, so the two must be kept in
         // step. A new object is made on every miss.
