@@ -94,14 +94,14 @@ public class UserSearchFragment extends ListSimpleFragment<UserSimpleInfo, Strin
 
     @Override
     protected void adapterItemView(SuperRecyclerHolder holder, final UserSimpleInfo item, int position, int viewType) {
-        WDCircleImageView civAvatar = (WDCircleImageView) holder.getViewById(R.id.civ_avatar);
-        TextView tvNickName = (TextView) holder.getViewById(R.id.tv_nickname);
-        ImageView imgLevel = (ImageView) holder.getViewById(R.id.img_level);
-        TextView tvCountry = (TextView) holder.getViewById(R.id.tv_country);
-        View vLine = (View) holder.getViewById(R.id.v_line_country);
-        ImageView imgNative = (ImageView) holder.getViewById(R.id.img_native);
-        ImageView imgSecond = (ImageView) holder.getViewById(R.id.img_second);
-        TextView tvSTips = (TextView) holder.getViewById(R.id.tv_second_tips);
+        WDCircleImageView civAvatar = holder.getViewById(R.id.civ_avatar);
+        TextView tvNickName = holder.getViewById(R.id.tv_nickname);
+        ImageView imgLevel = holder.getViewById(R.id.img_level);
+        TextView tvCountry = holder.getViewById(R.id.tv_country);
+        View vLine = holder.getViewById(R.id.v_line_country);
+        ImageView imgNative = holder.getViewById(R.id.img_native);
+        ImageView imgSecond = holder.getViewById(R.id.img_second);
+        TextView tvSTips = holder.getViewById(R.id.tv_second_tips);
 
         WDCommonUtil.getUPic(getContext(), item.userAvatar, civAvatar, item.getSexCode());
         tvNickName.setText(item.userNickName);
