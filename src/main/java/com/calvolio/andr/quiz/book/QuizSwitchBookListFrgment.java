@@ -256,11 +256,11 @@ public class QuizSwitchBookListFrgment extends WDBaseDialog implements GalleryRe
                     if (holderItem == null)
                         return;
 
-                    TextView tvName = (TextView) holder.getViewById(R.id.tv_name);
-                    ImageView imgCover = (ImageView) holder.getViewById(R.id.img_cover);
-                    TextView tvThis = (TextView) holder.getViewById(R.id.tv_this);
-                    ImageView imgSelect = (ImageView) holder.getViewById(R.id.img_select);
-                    View vBg = (View) holder.getViewById(R.id.v_bg);
+                    TextView tvName = holder.getViewById(R.id.tv_name);
+                    ImageView imgCover = holder.getViewById(R.id.img_cover);
+                    TextView tvThis = holder.getViewById(R.id.tv_this);
+                    ImageView imgSelect = holder.getViewById(R.id.img_select);
+                    View vBg = holder.getViewById(R.id.v_bg);
 
                     WDCommonUtil.showImage(imgCover, holderItem.cover, 0);
                     tvName.setText(holderItem.name);
