@@ -270,10 +270,10 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
 
                 @Override
                 public void convertItem(SuperRecyclerHolder holder, final MineInfo item, final int position, final int viewType) {
-                    ImageView imgTips = (ImageView) holder.getViewById(R.id.img_tips);
-                    TextView tvTips = (TextView) holder.getViewById(R.id.tv_tips);
-                    TextView tvHint = (TextView) holder.getViewById(R.id.tv_hint);
-                    ImageView imgRedTips = (ImageView) holder.getViewById(R.id.img_red_tips);
+                    ImageView imgTips = holder.getViewById(R.id.img_tips);
+                    TextView tvTips = holder.getViewById(R.id.tv_tips);
+                    TextView tvHint = holder.getViewById(R.id.tv_hint);
+                    ImageView imgRedTips = holder.getViewById(R.id.img_red_tips);
                     imgTips.setImageResource(item.getIcon());
                     tvTips.setText(item.getDisplay());
                     // Red dot and hint are reset on every bind because holders are recycled.
@@ -413,9 +413,9 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
                     if (item == null) {
                         return;
                     }
-                    View vLeft = (View) holder.getViewById(R.id.v_left);
-                    TextView tvPrice = (TextView) holder.getViewById(R.id.tv_price);
-                    TextView tvStatus = (TextView) holder.getViewById(R.id.tv_btn);
+                    View vLeft = holder.getViewById(R.id.v_left);
+                    TextView tvPrice = holder.getViewById(R.id.tv_price);
+                    TextView tvStatus = holder.getViewById(R.id.tv_btn);
 
                     tvPrice.setText("¥" + item.amount);
                     vLeft.setVisibility(View.GONE);
