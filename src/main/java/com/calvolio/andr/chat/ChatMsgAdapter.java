@@ -463,8 +463,8 @@ public class ChatMsgAdapter extends ChatRvLoadMoreTopAdapter {
                         @Override
                         public void convertItem(SuperRecyclerHolder holder, WDPSAssistantSendBooksContent item, int position, int itemCount) {
                             if (item == null) return;
-                            WDRoundAngleImageView cover = (WDRoundAngleImageView) holder.getViewById(R.id.img_cover);
-                            TextView name = (TextView) holder.getViewById(R.id.tv_name);
+                            WDRoundAngleImageView cover = holder.getViewById(R.id.img_cover);
+                            TextView name = holder.getViewById(R.id.tv_name);
                             WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultOptions(cover, item.bookCover));
                             if (!TextUtils.isEmpty(item.bookName)) {
                                 name.setText(item.bookName);
@@ -777,8 +777,8 @@ public class ChatMsgAdapter extends ChatRvLoadMoreTopAdapter {
                         @Override
                         public void convertItem(SuperRecyclerHolder holder, WDPSAssistantSendBooksContent item, int position, int itemCount) {
                             if (item == null) return;
-                            WDRoundAngleImageView cover = (WDRoundAngleImageView) holder.getViewById(R.id.img_cover);
-                            TextView name = (TextView) holder.getViewById(R.id.tv_name);
+                            WDRoundAngleImageView cover = holder.getViewById(R.id.img_cover);
+                            TextView name = holder.getViewById(R.id.tv_name);
                             WDImageLoaderManager.getInstance().showImage(WDImageLoaderManager.getDefaultOptions(cover, item.bookCover));
                             if (!TextUtils.isEmpty(item.bookName)) {
                                 name.setText(item.bookName);

@@ -48,8 +48,8 @@ public class WDGalleryViewActivity extends WDBaseActivity implements ViewPager.O
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.wd_select_images_activity_gallery_view);
-        mTvChoose = (TextView) findViewById(R.id.tv_choose);
-        mViewpager = (WDHackyViewPager) findViewById(R.id.viewpager);
+        mTvChoose = findViewById(R.id.tv_choose);
+        mViewpager = findViewById(R.id.viewpager);
 
         // API 21 及以上
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -93,11 +93,11 @@ public class WDAlertDialogTime extends AlertDialog {
         Display display = wm.getDefaultDisplay();
         android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = display.getWidth(); //设置宽度
-        close = (TextView)findViewById(R.id.share_time_close);
-        complete = (TextView) findViewById(R.id.share_time_complete);
-        yearWheelView1 = (WheelVerticalView)findViewById(R.id.wheelyear);
-        monthWheelView1 = (WheelVerticalView)findViewById(R.id.wheelmonth);
-        dayWheelView1 = (WheelVerticalView)findViewById(R.id.wheelday);
+        close = findViewById(R.id.share_time_close);
+        complete = findViewById(R.id.share_time_complete);
+        yearWheelView1 = findViewById(R.id.wheelyear);
+        monthWheelView1 = findViewById(R.id.wheelmonth);
+        dayWheelView1 = findViewById(R.id.wheelday);
         yearWheelView1.setViewAdapter(new NumericWheelAdapter(getContext(),
                 yearFrom, yearNor));
         monthWheelView1.setViewAdapter(new NumericWheelAdapter(getContext(), 1,

@@ -44,10 +44,10 @@ public class WDCommonYesNoDialog extends Dialog {
         // setCancelTouchOut(true) was called.
         this.setCancelable(mBuilder.mCancelTouchOut);
 
-        TextView tvTitle = (TextView) this.findViewById(R.id.tv_title);
-        TextView tvConfirm = (TextView) this.findViewById(R.id.tv_confirm);
-        TextView tvCancel = (TextView) this.findViewById(R.id.tv_cancel);
-        TextView tvPrompt = (TextView) this.findViewById(R.id.tv_content);
+        TextView tvTitle = this.findViewById(R.id.tv_title);
+        TextView tvConfirm = this.findViewById(R.id.tv_confirm);
+        TextView tvCancel = this.findViewById(R.id.tv_cancel);
+        TextView tvPrompt = this.findViewById(R.id.tv_content);
 
         // Title-only mode hides the message view. A message set on the builder is still assigned
         // below but stays hidden.

@@ -44,9 +44,9 @@ public class WDEditTextDialog4YesNo extends Dialog {
         // This defaults to false, so the back key does not cancel the dialog.
         this.setCancelable(mBuilder.mCancelTouchOut);
 
-        TextView tvOk = (TextView) this.findViewById(R.id.tv_ok);
-        TextView tvCancel = (TextView) this.findViewById(R.id.tv_cancle);
-        EditText editText = (EditText) this.findViewById(R.id.edittext_dialog);
+        TextView tvOk = this.findViewById(R.id.tv_ok);
+        TextView tvCancel = this.findViewById(R.id.tv_cancle);
+        EditText editText = this.findViewById(R.id.edittext_dialog);
 
         // The default 0 keeps the input type declared in the layout.
         if (mBuilder.mInputType != 0) {

@@ -30,8 +30,8 @@ public class WDProDialog4Yes extends Dialog {
         setCancelable(mBuilder.mCancelTouchOut);
         setCanceledOnTouchOutside(mBuilder.mCancelTouchOut);
 
-        TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
+        TextView tvConfirm = findViewById(R.id.tv_confirm);
+        TextView tvContent = findViewById(R.id.tv_content);
         findViewById(R.id.tv_cancel).setVisibility(View.GONE);
         if (!TextUtils.isEmpty(mBuilder.mMessage)) {
             tvContent.setText(mBuilder.mMessage);

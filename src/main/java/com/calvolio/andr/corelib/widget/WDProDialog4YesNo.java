@@ -34,9 +34,9 @@ public class WDProDialog4YesNo extends Dialog {
         setCancelable(mBuilder.mCancelTouchOut);
         setCanceledOnTouchOutside(mBuilder.mCancelTouchOut);
 
-        TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        TextView tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
+        TextView tvConfirm = findViewById(R.id.tv_confirm);
+        TextView tvCancel = findViewById(R.id.tv_cancel);
+        TextView tvContent = findViewById(R.id.tv_content);
         if (!TextUtils.isEmpty(mBuilder.mMessage)) {
             tvContent.setText(mBuilder.mMessage);
         }

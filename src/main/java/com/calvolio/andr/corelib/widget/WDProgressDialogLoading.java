@@ -76,11 +76,11 @@ public class WDProgressDialogLoading extends Dialog {
         // is silently ignored.
         if (_instance != null && _instance.isShowing()) {
             try {
-                TextView tx = (TextView) _instance.findViewById(R.id.tv_load_dialog);
+                TextView tx = _instance.findViewById(R.id.tv_load_dialog);
                 tx.setText(msg);
 
                 // A new message clears and hides any progress value shown with the previous one.
-                TextView tv = (TextView) _instance.findViewById(R.id.tv_progress_val);
+                TextView tv = _instance.findViewById(R.id.tv_progress_val);
                 if (tv != null) {
                     if (tv.getVisibility() != View.GONE) tv.setVisibility(View.GONE);
                     tv.setText("");
@@ -152,7 +152,7 @@ public class WDProgressDialogLoading extends Dialog {
                 // Dismiss is skipped while the owning activity is finishing. With no activity
                 // found, dismiss still runs.
                 if (mFragmentActivity == null || !mFragmentActivity.isFinishing()) {
-                    TextView tv = (TextView) _instance.findViewById(R.id.tv_progress_val);
+                    TextView tv = _instance.findViewById(R.id.tv_progress_val);
                     if (tv != null) {
                         if (tv.getVisibility() != View.GONE) tv.setVisibility(View.GONE);
                         tv.setText("");
@@ -177,7 +177,7 @@ public class WDProgressDialogLoading extends Dialog {
     public static void setProgressValue(String text) {
         if (_instance != null && _instance.isShowing()) {
             try {
-                TextView tv = (TextView) _instance.findViewById(R.id.tv_progress_val);
+                TextView tv = _instance.findViewById(R.id.tv_progress_val);
                 if (tv != null) {
                     if (tv.getVisibility() != View.VISIBLE) tv.setVisibility(View.VISIBLE);
                     tv.setText(text);
@@ -232,7 +232,7 @@ public class WDProgressDialogLoading extends Dialog {
     public WDProgressDialogLoading showMessage(String msg) {
         if (_instance != null) {
             try {
-                TextView tx = (TextView) _instance.findViewById(R.id.tv_load_dialog);
+                TextView tx = _instance.findViewById(R.id.tv_load_dialog);
                 tx.setText(msg);
             } catch (Exception c) {
             }

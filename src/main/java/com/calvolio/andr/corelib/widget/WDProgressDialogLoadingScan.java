@@ -105,7 +105,7 @@ public class WDProgressDialogLoadingScan extends Dialog {
 
                 Activity mFragmentActivity = scanForActivity(_instance.getContext());
                 if (mFragmentActivity == null || !mFragmentActivity.isFinishing()) {
-                    TextView tv = (TextView) _instance.findViewById(R.id.tv_progress_val);
+                    TextView tv = _instance.findViewById(R.id.tv_progress_val);
                     if (tv != null) {
                         if (tv.getVisibility() != View.GONE) tv.setVisibility(View.GONE);
                         tv.setText("");
@@ -156,7 +156,7 @@ public class WDProgressDialogLoadingScan extends Dialog {
     public WDProgressDialogLoadingScan showAnim() {
         if (_instance != null) {
             try {
-                ImageView imageView = (ImageView) _instance.findViewById(R.id.img_loading);
+                ImageView imageView = _instance.findViewById(R.id.img_loading);
                 // The image's background must be an AnimationDrawable. If it is not, the cast
                 // fails and the error is swallowed, leaving no animation.
                 animationDrawable = (AnimationDrawable) imageView.getBackground();

@@ -186,10 +186,10 @@ public class QuizBookDetailsActivity extends QuizBaseActivity {
 
             @Override
             public void convertItem(SuperRecyclerHolder holder, final BookDetailRsp.ResourceStatisticsViewsBean item, final int position, int layoutId) {
-                TextView tvResourceType = (TextView) holder.getViewById(R.id.tv_resource_type);
-                TextView tvResourceNum = (TextView) holder.getViewById(R.id.tv_resource_num);
-                ImageView ivIcon = (ImageView) holder.getViewById(R.id.iv_icon);
-                ImageView ivVip = (ImageView) holder.getViewById(R.id.img_vip);
+                TextView tvResourceType = holder.getViewById(R.id.tv_resource_type);
+                TextView tvResourceNum = holder.getViewById(R.id.tv_resource_num);
+                ImageView ivIcon = holder.getViewById(R.id.iv_icon);
+                ImageView ivVip = holder.getViewById(R.id.img_vip);
                 String totalQuizStudyRes = String.format(QuizBookDetailsActivity.this.getResources().getString(R.string.total_x_study_res), String.valueOf(item.resourceNum));
                 tvResourceNum.setText(totalQuizStudyRes);
                 tvResourceType.setText(QuizTypeHelper.getTitle(item.resourceType, QuizBookDetailsActivity.this));

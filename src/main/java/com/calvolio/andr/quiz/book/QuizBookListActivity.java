@@ -94,10 +94,10 @@ public class QuizBookListActivity extends ListSimpleActivity<BookDetailRsp.BookV
         if (item == null) {
             return;
         }
-        ImageView imgCover = (ImageView) holder.getViewById(R.id.img_cover);
-        TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
-        TextView tvNum = (TextView) holder.getViewById(R.id.tv_num);
-        TextView tvLearnNum = (TextView) holder.getViewById(R.id.tv_learn_num);
+        ImageView imgCover = holder.getViewById(R.id.img_cover);
+        TextView tvTitle = holder.getViewById(R.id.tv_title);
+        TextView tvNum = holder.getViewById(R.id.tv_num);
+        TextView tvLearnNum = holder.getViewById(R.id.tv_learn_num);
         WDCommonUtil.showImage(imgCover, item.cover, 10);
         tvTitle.setText(item.name);
         // Adds resourceNum over the non-null entries only; missing statistics give 0. Entries 3,

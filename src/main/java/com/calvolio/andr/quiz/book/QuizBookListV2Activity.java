@@ -186,11 +186,11 @@ public class QuizBookListV2Activity extends ListSimpleWithActionActivity<BookDet
         if (item == null) {
             return;
         }
-        ImageView imgCover = (ImageView) holder.getViewById(R.id.img_cover);
-        TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
-        TextView tvNum = (TextView) holder.getViewById(R.id.tv_num);
-        TextView tvLearnNum = (TextView) holder.getViewById(R.id.tv_learn_num);
-        LinearLayout llPeo = (LinearLayout) holder.getViewById(R.id.ll_peo);
+        ImageView imgCover = holder.getViewById(R.id.img_cover);
+        TextView tvTitle = holder.getViewById(R.id.tv_title);
+        TextView tvNum = holder.getViewById(R.id.tv_num);
+        TextView tvLearnNum = holder.getViewById(R.id.tv_learn_num);
+        LinearLayout llPeo = holder.getViewById(R.id.ll_peo);
 
         WDCommonUtil.showImage(imgCover, item.cover, 10);
         tvTitle.setText(item.name);

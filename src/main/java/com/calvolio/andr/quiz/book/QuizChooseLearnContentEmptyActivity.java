@@ -294,8 +294,8 @@ public class QuizChooseLearnContentEmptyActivity extends QuizBaseActivity {
             adapter = new ListSimpleAdapter<BookDetailRsp.BookViewBean, String>(self, books, false, R.layout.qz_item_hor_book) {
                 @Override
                 public void convertItem(SuperRecyclerHolder holder, final BookDetailRsp.BookViewBean book, int positionInList, int position) {
-                    ImageView imgCover = (ImageView) holder.getViewById(R.id.img_cover);
-                    TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
+                    ImageView imgCover = holder.getViewById(R.id.img_cover);
+                    TextView tvTitle = holder.getViewById(R.id.tv_title);
                     View vStart = holder.getViewById(R.id.v_start);
 
                     vStart.setVisibility(View.GONE);

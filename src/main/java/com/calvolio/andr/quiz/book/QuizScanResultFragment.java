@@ -693,9 +693,9 @@ public class QuizScanResultFragment extends WDBaseFragment {
 
                 @Override
                 public void convertItem(SuperRecyclerHolder holder, final BookDetailRsp.BookViewBean bookView, int type, int position) {
-                    ImageView imgCover = (ImageView) holder.getViewById(R.id.img_cover);
+                    ImageView imgCover = holder.getViewById(R.id.img_cover);
 
-                    TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
+                    TextView tvTitle = holder.getViewById(R.id.tv_title);
                     View vStart = holder.getViewById(R.id.v_start);
                     // Reset on every bind because holders are recycled; only the first card shows
                     // v_start.
@@ -857,7 +857,7 @@ public class QuizScanResultFragment extends WDBaseFragment {
                 }
                 // The guide's buttons are looked up through the activity rather than the fragment
                 // view.
-                TextView tvSkip = (TextView) getActivity().findViewById(R.id.tv_skip);
+                TextView tvSkip = getActivity().findViewById(R.id.tv_skip);
                 tvSkip.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -888,7 +888,7 @@ public class QuizScanResultFragment extends WDBaseFragment {
                     }
                 });
 
-                TextView tvNext = (TextView) getActivity().findViewById(R.id.tv_next);
+                TextView tvNext = getActivity().findViewById(R.id.tv_next);
                 tvNext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -925,7 +925,7 @@ public class QuizScanResultFragment extends WDBaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                TextView tvSkip = (TextView) getActivity().findViewById(R.id.tv_know);
+                TextView tvSkip = getActivity().findViewById(R.id.tv_know);
                 tvSkip.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented

@@ -373,13 +373,13 @@ public class QuizSceneFragment extends WDBaseLazyFragment {
                 // Created fresh on every bind, so adapters[0] is always null at the check below.
                 // An expanded section gets a new inner adapter each time it is bound.
                 final ListSimpleAdapter[] adapters = {null};
-                TextView tvUnitNo = (TextView) holder.getViewById(R.id.tv_unit_no);
-                TextView tvSectionNum = (TextView) holder.getViewById(R.id.tv_section_num);
-                ImageView tvLearned = (ImageView) holder.getViewById(R.id.tv_learned);
-                ImageView tvLearnable = (ImageView) holder.getViewById(R.id.tv_learnable);
-                TextView tvLocked = (TextView) holder.getViewById(R.id.tv_locked);
-                RecyclerView mRecyclerView = (RecyclerView) holder.getViewById(R.id.recycler);
-                LinearLayout llUnitNo = (LinearLayout) holder.getViewById(R.id.ll_unit_no);
+                TextView tvUnitNo = holder.getViewById(R.id.tv_unit_no);
+                TextView tvSectionNum = holder.getViewById(R.id.tv_section_num);
+                ImageView tvLearned = holder.getViewById(R.id.tv_learned);
+                ImageView tvLearnable = holder.getViewById(R.id.tv_learnable);
+                TextView tvLocked = holder.getViewById(R.id.tv_locked);
+                RecyclerView mRecyclerView = holder.getViewById(R.id.recycler);
+                LinearLayout llUnitNo = holder.getViewById(R.id.ll_unit_no);
 
                 String sectionId = section.id;
 
@@ -441,10 +441,10 @@ public class QuizSceneFragment extends WDBaseLazyFragment {
                                 if (unit == null) {
                                     return;
                                 }
-                                TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
-                                ImageView tvLearned = (ImageView) holder.getViewById(R.id.tv_learned);
-                                ImageView tvLearnable = (ImageView) holder.getViewById(R.id.tv_learnable);
-                                TextView tvLocked = (TextView) holder.getViewById(R.id.tv_locked);
+                                TextView tvTitle = holder.getViewById(R.id.tv_title);
+                                ImageView tvLearned = holder.getViewById(R.id.tv_learned);
+                                ImageView tvLearnable = holder.getViewById(R.id.tv_learnable);
+                                TextView tvLocked = holder.getViewById(R.id.tv_locked);
 
                                 tvLearnable.setVisibility(View.GONE);
                                 tvLearned.setVisibility(View.GONE);

@@ -37,14 +37,14 @@ class ResultAdapter extends ListSimpleAdapter<BookChapterResourceChildFullRsp.Re
         if (itemData == null) {
             return;
         }
-        final ImageView ivSceneIcon = (ImageView) holder.getViewById(R.id.img_scene_icon);
-        final TextView tvSceneType = (TextView) holder.getViewById(R.id.tv_scene_type);
-        final ImageView imgVip = (ImageView) holder.getViewById(R.id.img_vip);
-        final TextView tvSourcesNum = (TextView) holder.getViewById(R.id.tv_resourse_num);
-        final LinearLayout llResoursNum = (LinearLayout) holder.getViewById(R.id.ll_resourse_num);
-        final TextView tvLearnNum = (TextView) holder.getViewById(R.id.tv_learn_num);
-        final TextView tvLearnTotalNum = (TextView) holder.getViewById(R.id.tv_learn_total_num);
-        final RecyclerView mRecycler = (RecyclerView) holder.getViewById(R.id.recycler);
+        final ImageView ivSceneIcon = holder.getViewById(R.id.img_scene_icon);
+        final TextView tvSceneType = holder.getViewById(R.id.tv_scene_type);
+        final ImageView imgVip = holder.getViewById(R.id.img_vip);
+        final TextView tvSourcesNum = holder.getViewById(R.id.tv_resourse_num);
+        final LinearLayout llResoursNum = holder.getViewById(R.id.ll_resourse_num);
+        final TextView tvLearnNum = holder.getViewById(R.id.tv_learn_num);
+        final TextView tvLearnTotalNum = holder.getViewById(R.id.tv_learn_total_num);
+        final RecyclerView mRecycler = holder.getViewById(R.id.recycler);
         ivSceneIcon.setImageResource(QuizTypeHelper.getIconResId(itemData.resourceType));
         tvSceneType.setText(QuizTypeHelper.getTitle(itemData.resourceType, fragment.getContext()));
         // Both count views are hidden first because holders are recycled; resultType then decides

@@ -40,13 +40,13 @@ class SceneAdapter extends ListSimpleAdapter<BookScanDetectionRsp.ResourceStatis
             return;
         }
         final ListSimpleAdapter[] innerAdapter = new ListSimpleAdapter[]{null};
-        ImageView imgSceneIcon = (ImageView) holder.getViewById(R.id.img_scene_icon);
-        TextView tvSceneType = (TextView) holder.getViewById(R.id.tv_scene_type);
-        TextView tvSceneNum = (TextView) holder.getViewById(R.id.tv_resourse_num);
-        TextView tvOpenVip = (TextView) holder.getViewById(R.id.tv_open_vip);
-        RecyclerView recycler = (RecyclerView) holder.getViewById(R.id.recycler);
-        ImageView imgExpand = (ImageView) holder.getViewById(R.id.img_expand);
-        ImageView imgVip = (ImageView) holder.getViewById(R.id.img_vip);
+        ImageView imgSceneIcon = holder.getViewById(R.id.img_scene_icon);
+        TextView tvSceneType = holder.getViewById(R.id.tv_scene_type);
+        TextView tvSceneNum = holder.getViewById(R.id.tv_resourse_num);
+        TextView tvOpenVip = holder.getViewById(R.id.tv_open_vip);
+        RecyclerView recycler = holder.getViewById(R.id.recycler);
+        ImageView imgExpand = holder.getViewById(R.id.img_expand);
+        ImageView imgVip = holder.getViewById(R.id.img_vip);
         imgSceneIcon.setImageResource(QuizTypeHelper.getIconResId(sceneBean.resourceType));
         tvSceneType.setText(QuizTypeHelper.getTitle(sceneBean.resourceType, fragment.getContext()));
         tvOpenVip.setTextColor(ContextCompat.getColor(fragment.getContext(), QuizTypeHelper.getColorResId(sceneBean.resourceType)));

@@ -70,10 +70,10 @@ class UnitAdapter extends ListSimpleAdapter<BookChapterResourceDetailRsp.Unit, S
      * A unit under a scene row (layout item_book_scene_inner, whose lock is a TextView).
      */
     private void convertSceneUnit(SuperRecyclerHolder holder, final BookChapterResourceDetailRsp.Unit unit) {
-        TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
-        ImageView tvLearned = (ImageView) holder.getViewById(R.id.tv_learned);
-        ImageView tvLearnable = (ImageView) holder.getViewById(R.id.tv_learnable);
-        TextView tvLock = (TextView) holder.getViewById(R.id.tv_locked);
+        TextView tvTitle = holder.getViewById(R.id.tv_title);
+        ImageView tvLearned = holder.getViewById(R.id.tv_learned);
+        ImageView tvLearnable = holder.getViewById(R.id.tv_learnable);
+        TextView tvLock = holder.getViewById(R.id.tv_locked);
         View vLine = holder.getViewById(R.id.v_line);
         vLine.setBackground(WDCommonUtil.getShapeBgAndXuxian(0xff9fa8ba));
         // All status marks are reset before one is chosen, because holders are recycled.
@@ -107,10 +107,10 @@ class UnitAdapter extends ListSimpleAdapter<BookChapterResourceDetailRsp.Unit, S
      * A unit under a result row (layout item_book_scene_inner_v2, whose lock is an ImageView).
      */
     private void convertResultUnit(SuperRecyclerHolder holder, BookChapterResourceDetailRsp.Unit itemData) {
-        final TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
-        final ImageView tvLearned = (ImageView) holder.getViewById(R.id.tv_learned);
-        final ImageView tvLearnable = (ImageView) holder.getViewById(R.id.tv_learnable);
-        final ImageView tvLocked = (ImageView) holder.getViewById(R.id.tv_locked);
+        final TextView tvTitle = holder.getViewById(R.id.tv_title);
+        final ImageView tvLearned = holder.getViewById(R.id.tv_learned);
+        final ImageView tvLearnable = holder.getViewById(R.id.tv_learnable);
+        final ImageView tvLocked = holder.getViewById(R.id.tv_locked);
         final View vLine = holder.getViewById(R.id.v_line);
         // Holders are recycled, so all status icons are reset. At most one is shown below.
         tvTitle.setVisibility(View.VISIBLE);

@@ -502,9 +502,9 @@ public class QuizSceneTalkActivity extends QuizBaseActivity {
                     R.layout.qz_item_role_text_voice_head, R.layout.qz_item_role_text_voice) {
                 @Override
                 public void convertHead(SuperRecyclerHolder holder, String item, int viewType, int position) {
-                    TextView tvDesc = (TextView) holder.getViewById(R.id.tv_desc);
-                    TextView tvPinTips = (TextView) holder.getViewById(R.id.tv_pin_tips);
-                    TextView tvYingTips = (TextView) holder.getViewById(R.id.tv_ying_tips);
+                    TextView tvDesc = holder.getViewById(R.id.tv_desc);
+                    TextView tvPinTips = holder.getViewById(R.id.tv_pin_tips);
+                    TextView tvYingTips = holder.getViewById(R.id.tv_ying_tips);
                     if (sceneDetail != null) {
                         tvDesc.setText(sceneDetail.introduction);
                     }
@@ -549,19 +549,19 @@ public class QuizSceneTalkActivity extends QuizBaseActivity {
 
                 @Override
                 public void convertItem(SuperRecyclerHolder holder, BookSceneDetailRsp.SceneDialogDetail item, int viewType, int position) {
-                    RelativeLayout relaLeft = (RelativeLayout) holder.getViewById(R.id.rela_left);
-                    WDCircleImageView civLeft = (WDCircleImageView) holder.getViewById(R.id.civ_left);
-                    ImageView imgLeftVoice = (ImageView) holder.getViewById(R.id.img_left_voice);
-                    TextView tvLeftContent = (TextView) holder.getViewById(R.id.tv_left_content);
+                    RelativeLayout relaLeft = holder.getViewById(R.id.rela_left);
+                    WDCircleImageView civLeft = holder.getViewById(R.id.civ_left);
+                    ImageView imgLeftVoice = holder.getViewById(R.id.img_left_voice);
+                    TextView tvLeftContent = holder.getViewById(R.id.tv_left_content);
                     View vLineLeftEle = holder.getViewById(R.id.v_line_left_ele);
-                    TextView tvLeftContentEle = (TextView) holder.getViewById(R.id.tv_left_content_ele);
+                    TextView tvLeftContentEle = holder.getViewById(R.id.tv_left_content_ele);
 
-                    RelativeLayout relaRight = (RelativeLayout) holder.getViewById(R.id.rela_right);
-                    WDCircleImageView civRight = (WDCircleImageView) holder.getViewById(R.id.civ_right);
-                    ImageView imgRightVoice = (ImageView) holder.getViewById(R.id.img_right_voice);
-                    TextView tvRightContent = (TextView) holder.getViewById(R.id.tv_right_content);
+                    RelativeLayout relaRight = holder.getViewById(R.id.rela_right);
+                    WDCircleImageView civRight = holder.getViewById(R.id.civ_right);
+                    ImageView imgRightVoice = holder.getViewById(R.id.img_right_voice);
+                    TextView tvRightContent = holder.getViewById(R.id.tv_right_content);
                     View vLineRightEle = holder.getViewById(R.id.v_line_right_ele);
-                    TextView tvRightContentEle = (TextView) holder.getViewById(R.id.tv_right_content_ele);
+                    TextView tvRightContentEle = holder.getViewById(R.id.tv_right_content_ele);
 
                     // Everything is hidden first because holders are recycled and may still show
                     // the previous row's side or translation.

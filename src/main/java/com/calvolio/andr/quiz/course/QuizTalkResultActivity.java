@@ -229,10 +229,10 @@ public class QuizTalkResultActivity extends QuizBaseActivity {
                 @Override
                 public void convertItem(SuperRecyclerHolder holder, BookSceneDetailRsp.SceneDialogDetail item, int position, int itemType) {
 
-                    TextView tvWords = (TextView) holder.getViewById(R.id.tv_words);
-                    TextView tvWordsTips = (TextView) holder.getViewById(R.id.tv_words_tips);
-                    TextView tvScore = (TextView) holder.getViewById(R.id.tv_score);
-                    TextView tvScoreTips = (TextView) holder.getViewById(R.id.tv_score_tips);
+                    TextView tvWords = holder.getViewById(R.id.tv_words);
+                    TextView tvWordsTips = holder.getViewById(R.id.tv_words_tips);
+                    TextView tvScore = holder.getViewById(R.id.tv_score);
+                    TextView tvScoreTips = holder.getViewById(R.id.tv_score_tips);
 
                     if (item != null) {
                         // content1 is set only for zero-scored lines and holds HTML markup. Other

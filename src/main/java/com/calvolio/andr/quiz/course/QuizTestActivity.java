@@ -1155,9 +1155,9 @@ public class QuizTestActivity extends QuizBaseActivity {
             mChoiceAdapter = new ListSimpleAdapter<QuizTestDetailRsp.OptionDetailsBean, String>(this, mOptions, false, R.layout.quiz_item_choice_qus) {
                 @Override
                 public void convertItem(SuperRecyclerHolder holder, final QuizTestDetailRsp.OptionDetailsBean item, final int position, int viewType) {
-                    LinearLayout itemView = (LinearLayout) holder.getViewById(R.id.ll_item);
-                    final TextView tvChoice = (TextView) holder.getViewById(R.id.tv_choice);
-                    final TextView tvContent = (TextView) holder.getViewById(R.id.tv_content);
+                    LinearLayout itemView = holder.getViewById(R.id.ll_item);
+                    final TextView tvChoice = holder.getViewById(R.id.tv_choice);
+                    final TextView tvContent = holder.getViewById(R.id.tv_content);
 
                     // 重置背景
                     itemView.setBackground(mBgNormal);
@@ -1262,7 +1262,7 @@ public class QuizTestActivity extends QuizBaseActivity {
             mAnswerAdapter = new ListSimpleAdapter<QuizTestDetailRsp.OptionDetailsBean, String>(this, mOptions, false, R.layout.quiz_item_empty_answer) {
                 @Override
                 public void convertItem(SuperRecyclerHolder holder, final QuizTestDetailRsp.OptionDetailsBean item, int viewType, final int position) {
-                    final TextView tv = (TextView) holder.getViewById(R.id.tv_content);
+                    final TextView tv = holder.getViewById(R.id.tv_content);
                     tv.setText(item.content);
                     // 重置后，恢复item状态
                     tv.setBackgroundResource(R.drawable.wd_shape_gray_10r);
@@ -1381,7 +1381,7 @@ public class QuizTestActivity extends QuizBaseActivity {
                 @Override
                 public void convertItem(SuperRecyclerHolder holder, final LetterItem item, final int position, int viewType) {
                     if (item == null) return;
-                    final TextView tv = (TextView) holder.getViewById(R.id.tv_letter);
+                    final TextView tv = holder.getViewById(R.id.tv_letter);
                     final View line = holder.getViewById(R.id.line);
                     tv.setVisibility(View.GONE);
                     line.setVisibility(View.GONE);

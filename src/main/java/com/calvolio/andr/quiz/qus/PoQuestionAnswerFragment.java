@@ -202,16 +202,16 @@ public class PoQuestionAnswerFragment extends ListSimpleFragment<BookQuestionsLi
             return;
         }
         View redV = holder.getViewById(R.id.v_red);
-        TextView tvNum = (TextView) holder.getViewById(R.id.tv_num);
-        TextView tvTime = (TextView) holder.getViewById(R.id.tv_time);
-        TextView tvQ = (TextView) holder.getViewById(R.id.tv_q);
-        TextView tvState = (TextView) holder.getViewById(R.id.tv_state);
-        TextView tvBookInfo = (TextView) holder.getViewById(R.id.tv_book_info);
-        ImageView ivImg1 = (ImageView) holder.getViewById(R.id.iv_server_img_1);
-        ImageView ivImg2 = (ImageView) holder.getViewById(R.id.iv_server_img_2);
-        ImageView ivImg3 = (ImageView) holder.getViewById(R.id.iv_server_img_3);
-        ImageView ivDelete = (ImageView) holder.getViewById(R.id.img_delete);
-        LinearLayout llImg = (LinearLayout) holder.getViewById(R.id.ll_img);
+        TextView tvNum = holder.getViewById(R.id.tv_num);
+        TextView tvTime = holder.getViewById(R.id.tv_time);
+        TextView tvQ = holder.getViewById(R.id.tv_q);
+        TextView tvState = holder.getViewById(R.id.tv_state);
+        TextView tvBookInfo = holder.getViewById(R.id.tv_book_info);
+        ImageView ivImg1 = holder.getViewById(R.id.iv_server_img_1);
+        ImageView ivImg2 = holder.getViewById(R.id.iv_server_img_2);
+        ImageView ivImg3 = holder.getViewById(R.id.iv_server_img_3);
+        ImageView ivDelete = holder.getViewById(R.id.img_delete);
+        LinearLayout llImg = holder.getViewById(R.id.ll_img);
         tvNum.setText("");
         tvTime.setText("");
         ivImg1.setVisibility(View.GONE);

@@ -127,7 +127,7 @@ public class EmojiFragment extends WDBaseFragment {
                 @Override
                 public void convertItem(SuperRecyclerHolder holder, final Integer face, int position
                         , final int index) {
-                    ImageView imgFace = (ImageView) holder.getViewById(R.id.img_face);
+                    ImageView imgFace = holder.getViewById(R.id.img_face);
                     // Negative values are placeholders, not resource ids, so they get the
                     // transparent drawable instead of being passed to setImageResource.
                     if (face < 0) {

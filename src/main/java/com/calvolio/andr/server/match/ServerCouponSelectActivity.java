@@ -122,14 +122,14 @@ public class ServerCouponSelectActivity extends ServerBaseActivity implements Li
             @Override
             public void convertItem(SuperRecyclerHolder holder, CouponResponse.CouponInfo coupon, int position, int type) {
 
-                TextView tvMoney = (TextView) holder.getViewById(R.id.tv_money);
-                TextView tvPopcoin = (TextView) holder.getViewById(R.id.tv_popcoin);
-                TextView tvCouponType = (TextView) holder.getViewById(R.id.tv_type);
-                TextView tvCouponExpire = (TextView) holder.getViewById(R.id.tv_expire);
+                TextView tvMoney = holder.getViewById(R.id.tv_money);
+                TextView tvPopcoin = holder.getViewById(R.id.tv_popcoin);
+                TextView tvCouponType = holder.getViewById(R.id.tv_type);
+                TextView tvCouponExpire = holder.getViewById(R.id.tv_expire);
 
-                ImageView imgSelect = (ImageView) holder.getViewById(R.id.img_select);
-                LinearLayout layoutLeft = (LinearLayout) holder.getViewById(R.id.ll_left);
-                RelativeLayout layoutRight = (RelativeLayout) holder.getViewById(R.id.rela_right);
+                ImageView imgSelect = holder.getViewById(R.id.img_select);
+                LinearLayout layoutLeft = holder.getViewById(R.id.ll_left);
+                RelativeLayout layoutRight = holder.getViewById(R.id.rela_right);
 
                 if (coupon == null) {
                     return;

@@ -348,9 +348,9 @@ public class ChatAdapter extends BaseAdapter {
     private ChatViewHolder createViewHolder(View view, boolean isRight) {
         ChatViewHolder holder = new ChatViewHolder();
         holder.timeText = (TextView) view.findViewById(R.id.tv_chat_time);
-        TextView tipText = (TextView) view.findViewById(R.id.tv_chat_tip);
+        TextView tipText = view.findViewById(R.id.tv_chat_tip);
         holder.avatar = (WDCircleImageView) view.findViewById(R.id.civ_chat_avatar);
-        TextView nameText = (TextView) view.findViewById(R.id.tv_chat_name);
+        TextView nameText = view.findViewById(R.id.tv_chat_name);
         holder.transIcon = (ImageView) view.findViewById(R.id.iv_chat_trans);
         holder.textLayout = (LinearLayout) view.findViewById(R.id.ll_chat_text);
         holder.contentText = (TextView) view.findViewById(R.id.tv_chat_text);

@@ -105,9 +105,9 @@ public class BlockPuzzleDialog extends Dialog {
      * load view
      */
     private void initViews() {
-        deleteView = (ImageView) findViewById(R.id.tv_delete);
-        refreshView = (ImageView) findViewById(R.id.tv_refresh);
-        dragView = (DragImageView) findViewById(R.id.dragView);
+        deleteView = findViewById(R.id.tv_delete);
+        refreshView = findViewById(R.id.tv_refresh);
+        dragView = findViewById(R.id.dragView);
 
         // The placeholder image is shown on both layers with the slider disabled until a puzzle
         // arrives.

@@ -132,8 +132,8 @@ public class UserFeedBackActivity extends UserBaseActivity implements WDBaseActi
 
             @Override
             public void convertItem(SuperRecyclerHolder holder, final WDFlagBean item, int viewType, final int position) {
-                TextView tvType = (TextView) holder.getViewById(R.id.tv_type);
-                ImageView imgSelect = (ImageView) holder.getViewById(R.id.img_selet);
+                TextView tvType = holder.getViewById(R.id.tv_type);
+                ImageView imgSelect = holder.getViewById(R.id.img_selet);
                 View vLine = holder.getViewById(R.id.v_line);
                 tvType.setText(item.display);
                 imgSelect.setSelected(item.flag);

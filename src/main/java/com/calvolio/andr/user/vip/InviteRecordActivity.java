@@ -51,8 +51,8 @@ public class InviteRecordActivity extends ListSimpleActivity<InvitedPageRsp.Invi
         if (item == null) {
             return;
         }
-        TextView titleView = (TextView) viewHolder.getViewById(R.id.title);
-        TextView timeView = (TextView) viewHolder.getViewById(R.id.time);
+        TextView titleView = viewHolder.getViewById(R.id.title);
+        TextView timeView = viewHolder.getViewById(R.id.time);
         titleView.setText(item.name);
         timeView.setText(item.createdAt);
     }

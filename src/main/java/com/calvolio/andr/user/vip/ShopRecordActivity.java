@@ -124,12 +124,12 @@ public class ShopRecordActivity extends ListSimpleActivity<ProductOrderInfoRsp.P
         if (item == null) {
             return;
         }
-        ImageView imgTips = (ImageView) holder.getViewById(R.id.iv_img);
-        TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
-        TextView tvPrice = (TextView) holder.getViewById(R.id.tv_price);
-        TextView tvTime = (TextView) holder.getViewById(R.id.tv_time);
-        TextView tvZt = (TextView) holder.getViewById(R.id.tv_stateed);
-        TextView tvState = (TextView) holder.getViewById(R.id.tv_state);
+        ImageView imgTips = holder.getViewById(R.id.iv_img);
+        TextView tvTitle = holder.getViewById(R.id.tv_title);
+        TextView tvPrice = holder.getViewById(R.id.tv_price);
+        TextView tvTime = holder.getViewById(R.id.tv_time);
+        TextView tvZt = holder.getViewById(R.id.tv_stateed);
+        TextView tvState = holder.getViewById(R.id.tv_state);
         tvTitle.setText(item.productName);
         tvPrice.setText(item.useCoin + " " + getString(R.string.user_whale_currency));
         tvTime.setText(item.createdAt);

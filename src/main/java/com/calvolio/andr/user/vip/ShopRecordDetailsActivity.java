@@ -162,8 +162,8 @@ public class ShopRecordDetailsActivity extends UserBaseActivity {
                 if (item == null) {
                     return;
                 }
-                ImageView imgTips = (ImageView) holder.getViewById(R.id.logo);
-                TextView tvTips = (TextView) holder.getViewById(R.id.tips);
+                ImageView imgTips = holder.getViewById(R.id.logo);
+                TextView tvTips = holder.getViewById(R.id.tips);
                 WDCommonUtil.showImage(imgTips, item.logo, 0);
                 tvTips.setText(item.expTextName + ":" + item.expressOrder);
             }
@@ -173,10 +173,10 @@ public class ShopRecordDetailsActivity extends UserBaseActivity {
                 if (item == null) {
                     return;
                 }
-                ImageView imgTips = (ImageView) holder.getViewById(R.id.img_tips);
+                ImageView imgTips = holder.getViewById(R.id.img_tips);
                 View vLine = holder.getViewById(R.id.view_line);
-                TextView tvTime = (TextView) holder.getViewById(R.id.tv_time);
-                TextView tvTips = (TextView) holder.getViewById(R.id.tv_content);
+                TextView tvTime = holder.getViewById(R.id.tv_time);
+                TextView tvTips = holder.getViewById(R.id.tv_content);
                 tvTime.setText(item.time);
                 tvTips.setText(item.context);
                 // The first track gets the selected marker. The last track gets the unselected

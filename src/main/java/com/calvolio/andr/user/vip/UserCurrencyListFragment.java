@@ -94,10 +94,10 @@ public class UserCurrencyListFragment extends ListSimpleFragment<WDPointsSignInR
     @Override
     protected void adapterItemView(SuperRecyclerHolder holder, WDPointsSignInRecordsRsp.SignInRecords data, int position, int viewType) {
         if (data == null) return;
-        TextView title = (TextView) holder.getViewById(R.id.title);
-        TextView vip_rewards = (TextView) holder.getViewById(R.id.vip_rewards);
-        TextView time = (TextView) holder.getViewById(R.id.time);
-        TextView num = (TextView) holder.getViewById(R.id.num);
+        TextView title = holder.getViewById(R.id.title);
+        TextView vip_rewards = holder.getViewById(R.id.vip_rewards);
+        TextView time = holder.getViewById(R.id.time);
+        TextView num = holder.getViewById(R.id.num);
         if (data.vipBonus) {
             vip_rewards.setVisibility(View.VISIBLE);
         } else {

@@ -315,12 +315,12 @@ public class VIPMemberActivity extends UserBaseActivity {
                 }
                 // Holders are reused, so every view is set on each bind, including the hidden
                 // select mark.
-                RelativeLayout llBaseView = (RelativeLayout) holder.getViewById(R.id.ll_base_view);
-                TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
-                TextView tvPrice = (TextView) holder.getViewById(R.id.tv_price);
-                TextView tvDanjia = (TextView) holder.getViewById(R.id.tv_danjia);
-                TextView tvLimited = (TextView) holder.getViewById(R.id.tv_limited);
-                ImageView imgSelect = (ImageView) holder.getViewById(R.id.img_select);
+                RelativeLayout llBaseView = holder.getViewById(R.id.ll_base_view);
+                TextView tvTitle = holder.getViewById(R.id.tv_title);
+                TextView tvPrice = holder.getViewById(R.id.tv_price);
+                TextView tvDanjia = holder.getViewById(R.id.tv_danjia);
+                TextView tvLimited = holder.getViewById(R.id.tv_limited);
+                ImageView imgSelect = holder.getViewById(R.id.img_select);
                 imgSelect.setVisibility(View.GONE);
                 if (item.isSelect) {
                     //选中背景
@@ -455,7 +455,7 @@ public class VIPMemberActivity extends UserBaseActivity {
                 (VIPMemberActivity.this, versionNames, false, R.layout.user_item_vip_versions) {
             @Override
             public void convertItem(SuperRecyclerHolder holder, String item, int viewtype, int position) {
-                TextView tvText = (TextView) holder.getViewById(R.id.tv_text);
+                TextView tvText = holder.getViewById(R.id.tv_text);
                 tvText.setText(versionNames.get(position));
             }
 

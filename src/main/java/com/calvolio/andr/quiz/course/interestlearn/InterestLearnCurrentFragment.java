@@ -136,10 +136,10 @@ public class InterestLearnCurrentFragment extends WDBaseFragment {
         adapter = new ListSimpleAdapter<BookFunWordDetailRsp.FunWordDetail, String>(getContext(), wordList, false, R.layout.quiz_item_interest_learn_current) {
             @Override
             public void convertItem(SuperRecyclerHolder holder, BookFunWordDetailRsp.FunWordDetail item, int type, int position) {
-                ImageView imgPlayAudio = (ImageView) holder.getViewById(R.id.img_audio_play);
-                TextView tvNum = (TextView) holder.getViewById(R.id.tv_num);
-                TextView tvWords = (TextView) holder.getViewById(R.id.tv_words);
-                TextView tvScore = (TextView) holder.getViewById(R.id.tv_score);
+                ImageView imgPlayAudio = holder.getViewById(R.id.img_audio_play);
+                TextView tvNum = holder.getViewById(R.id.tv_num);
+                TextView tvWords = holder.getViewById(R.id.tv_words);
+                TextView tvScore = holder.getViewById(R.id.tv_score);
                 tvNum.setText(String.valueOf(position + 1));
                 if (item == null) {
                     tvWords.setText("");

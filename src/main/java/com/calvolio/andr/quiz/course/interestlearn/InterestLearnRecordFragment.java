@@ -134,12 +134,12 @@ public class InterestLearnRecordFragment extends ListSimpleFragment<FunWordsQuer
 
     @Override
     protected void adapterItemView(SuperRecyclerHolder holder, FunWordsQueryRsp.FunWordsQueryItem item, int position, int layout) {
-        TextView tvNum = (TextView) holder.getViewById(R.id.tv_num);
-        TextView tvWord = (TextView) holder.getViewById(R.id.tv_word);
-        TextView tvCorrect = (TextView) holder.getViewById(R.id.tv_correct);
-        TextView tvImproved = (TextView) holder.getViewById(R.id.tv_improved);
-        TextView tvRecord = (TextView) holder.getViewById(R.id.tv_record);
-        ImageView imgRecord = (ImageView) holder.getViewById(R.id.img_record);
+        TextView tvNum = holder.getViewById(R.id.tv_num);
+        TextView tvWord = holder.getViewById(R.id.tv_word);
+        TextView tvCorrect = holder.getViewById(R.id.tv_correct);
+        TextView tvImproved = holder.getViewById(R.id.tv_improved);
+        TextView tvRecord = holder.getViewById(R.id.tv_record);
+        ImageView imgRecord = holder.getViewById(R.id.img_record);
 
         imgRecord.setVisibility(View.VISIBLE);
         tvRecord.setVisibility(View.INVISIBLE);

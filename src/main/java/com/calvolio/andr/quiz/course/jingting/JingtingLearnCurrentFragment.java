@@ -188,10 +188,10 @@ public class JingtingLearnCurrentFragment extends WDBaseFragment {
         adapter = new ListSimpleAdapter<BookJingGenDetailRsp.JingGenDetails, String>(getContext(), details, false, R.layout.item_scene_jintting) {
             @Override
             public void convertItem(SuperRecyclerHolder holder, BookJingGenDetailRsp.JingGenDetails item, int section, int position) {
-                ImageView img_audio_play = (ImageView) holder.getViewById(R.id.img_audio_play);
-                TextView tv_num = (TextView) holder.getViewById(R.id.tv_num);
-                TextView tv_content = (TextView) holder.getViewById(R.id.tv_content);
-                TextView tv_content_trans = (TextView) holder.getViewById(R.id.tv_content_trans);
+                ImageView img_audio_play = holder.getViewById(R.id.img_audio_play);
+                TextView tv_num = holder.getViewById(R.id.tv_num);
+                TextView tv_content = holder.getViewById(R.id.tv_content);
+                TextView tv_content_trans = holder.getViewById(R.id.tv_content_trans);
                 tv_num.setText((position + 1) + "");
                 // content1 is shown as HTML when present. Otherwise the plain content is shown in
                 // a single colour.

@@ -117,21 +117,21 @@ public class JingtingLearnRecordFragment extends ListSimpleFragment<InterestLear
     @Override
     protected void adapterHeadView(SuperRecyclerHolder baseHolder, String data, int position, int viewType) {
         super.adapterHeadView(baseHolder, data, position, viewType);
-        TextView tvTime = (TextView) baseHolder.getViewById(R.id.tv_time);
-        TextView tvTotalWord = (TextView) baseHolder.getViewById(R.id.tv_total_word);
+        TextView tvTime = baseHolder.getViewById(R.id.tv_time);
+        TextView tvTotalWord = baseHolder.getViewById(R.id.tv_total_word);
         tvTime.setText("序号");
         tvTotalWord.setText("跟读");
     }
 
     @Override
     protected void adapterItemView(SuperRecyclerHolder baseHolder, final InterestLearnQueryRsp.InterestLearnQueryItem data, int position, final int viewType) {
-        TextView tvTime = (TextView) baseHolder.getViewById(R.id.tv_time);
-        TextView tvTotalWord = (TextView) baseHolder.getViewById(R.id.tv_total_word);
-        TextView tvCorrectWord = (TextView) baseHolder.getViewById(R.id.tv_correct_word);
-        TextView tvErrorWord = (TextView) baseHolder.getViewById(R.id.tv_error_word);
-        final ImageView imgSwitch = (ImageView) baseHolder.getViewById(R.id.img_switch);
+        TextView tvTime = baseHolder.getViewById(R.id.tv_time);
+        TextView tvTotalWord = baseHolder.getViewById(R.id.tv_total_word);
+        TextView tvCorrectWord = baseHolder.getViewById(R.id.tv_correct_word);
+        TextView tvErrorWord = baseHolder.getViewById(R.id.tv_error_word);
+        final ImageView imgSwitch = baseHolder.getViewById(R.id.img_switch);
 
-        LinearLayout llSwitch = (LinearLayout) baseHolder.getViewById(R.id.ll_switch);
+        LinearLayout llSwitch = baseHolder.getViewById(R.id.ll_switch);
         llSwitch.setVisibility(View.INVISIBLE);
         imgSwitch.setVisibility(View.VISIBLE);
 

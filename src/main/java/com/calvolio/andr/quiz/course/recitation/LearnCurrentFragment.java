@@ -178,9 +178,9 @@ public class LearnCurrentFragment extends WDBaseFragment {
         adapter = new ListSimpleAdapter<BookRecitationDetailRsp.RecitationItemVTO, String>(getContext(), items, false, R.layout.item_scene_recitation) {
             @Override
             public void convertItem(SuperRecyclerHolder holder, BookRecitationDetailRsp.RecitationItemVTO item, int position, int parentPosition) {
-                ImageView mImgVoice = (ImageView) holder.getViewById(R.id.iv_record);
-                TextView mTvHighlight = (TextView) holder.getViewById(R.id.tv_content);
-                TextView mTvContent = (TextView) holder.getViewById(R.id.tv_content_trans);
+                ImageView mImgVoice = holder.getViewById(R.id.iv_record);
+                TextView mTvHighlight = holder.getViewById(R.id.tv_content);
+                TextView mTvContent = holder.getViewById(R.id.tv_content_trans);
 
                 mImgVoice.setVisibility(View.GONE);
                 // content6 is preferred when non-empty. Both fields are rendered as HTML.

@@ -168,13 +168,13 @@ public class LearnRecordFragment extends ListSimpleFragment<RecitationQueryRsp.R
 
     @Override
     protected void adapterItemView(SuperRecyclerHolder holder, final RecitationQueryRsp.RecitationQueryItem model, final int position, int viewType) {
-        TextView tvTime = (TextView) holder.getViewById(R.id.tv_time);
-        TextView tvTotalWord = (TextView) holder.getViewById(R.id.tv_total_word);
-        TextView tvCorrectWord = (TextView) holder.getViewById(R.id.tv_correct_word);
-        TextView tvErrorWord = (TextView) holder.getViewById(R.id.tv_error_word);
-        LinearLayout llSwitch = (LinearLayout) holder.getViewById(R.id.ll_switch);
-        ImageView imgSwitch = (ImageView) holder.getViewById(R.id.img_switch);
-        TextView tvSeconds = (TextView) holder.getViewById(R.id.tv_seconds);
+        TextView tvTime = holder.getViewById(R.id.tv_time);
+        TextView tvTotalWord = holder.getViewById(R.id.tv_total_word);
+        TextView tvCorrectWord = holder.getViewById(R.id.tv_correct_word);
+        TextView tvErrorWord = holder.getViewById(R.id.tv_error_word);
+        LinearLayout llSwitch = holder.getViewById(R.id.ll_switch);
+        ImageView imgSwitch = holder.getViewById(R.id.img_switch);
+        TextView tvSeconds = holder.getViewById(R.id.tv_seconds);
 
         tvTime.setText(String.valueOf(model.time));
         tvTotalWord.setText(getString(R.string.qz_x_word, model.totalWord));

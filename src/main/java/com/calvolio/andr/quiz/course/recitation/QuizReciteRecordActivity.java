@@ -180,10 +180,10 @@ public class QuizReciteRecordActivity extends QuizBaseActivity {
 
             @Override
             public void convertItem(SuperRecyclerHolder holder, BookRecitationDetailRsp.RecitationItemVTO item, int position, int type) {
-                ImageView ivRecord = (ImageView) holder.getViewById(R.id.iv_record);
-                TextView tvContentTrans = (TextView) holder.getViewById(R.id.tv_content_trans);
-                TextView tvContent = (TextView) holder.getViewById(R.id.tv_content);
-                LinearLayout llItem = (LinearLayout) holder.getViewById(R.id.ll_item);
+                ImageView ivRecord = holder.getViewById(R.id.iv_record);
+                TextView tvContentTrans = holder.getViewById(R.id.tv_content_trans);
+                TextView tvContent = holder.getViewById(R.id.tv_content);
+                LinearLayout llItem = holder.getViewById(R.id.ll_item);
                 ivRecord.setVisibility(View.GONE);
                 tvContentTrans.setVisibility(View.GONE);
                 if (item.isSelectRecording) {

@@ -260,7 +260,7 @@ public class EarthSearchActivity extends MyBaseActivity {
             hotAdapter = new ListSimpleAdapter<String, String>(this, hotWords, false, R.layout.po_item_search_tag) {
                 @Override
                 public void convertItem(SuperRecyclerHolder holderGoods, final String item, int position1, final int position) {
-                    TextView tvTag = (TextView) holderGoods.getViewById(R.id.tv_text);
+                    TextView tvTag = holderGoods.getViewById(R.id.tv_text);
                     // Numbered from 1, e.g. position 0 with "apple" shows "1 apple".
                     tvTag.setText((position + 1) + " " + item);
 

@@ -270,8 +270,8 @@ public class MainIndexFragment extends WDBaseLazyFragment implements SwipeRefres
                     false, R.layout.po_item_hor_book_v1) {
                 @Override
                 public void convertItem(SuperRecyclerHolder holder, BookDetailRsp.BookViewBean book, int position, int viewType) {
-                    ImageView imgCover = (ImageView) holder.getViewById(R.id.img_cover);
-                    TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
+                    ImageView imgCover = holder.getViewById(R.id.img_cover);
+                    TextView tvTitle = holder.getViewById(R.id.tv_title);
                     WDCommonUtil.showImage(imgCover, book.cover, WDDensityUtil.getInstance(MainIndexFragment.this.getContext()).dip2px(12f));
                     tvTitle.setText(book.name);
 
@@ -309,9 +309,9 @@ public class MainIndexFragment extends WDBaseLazyFragment implements SwipeRefres
                     false, R.layout.po_item_hor_book) {
                 @Override
                 public void convertItem(SuperRecyclerHolder holder, BookDetailRsp.BookViewBean book, int position, int viewType) {
-                    ImageView imgCover = (ImageView) holder.getViewById(R.id.img_cover);
-                    TextView tvTitle = (TextView) holder.getViewById(R.id.tv_title);
-                    TextView tvNum = (TextView) holder.getViewById(R.id.tv_num);
+                    ImageView imgCover = holder.getViewById(R.id.img_cover);
+                    TextView tvTitle = holder.getViewById(R.id.tv_title);
+                    TextView tvNum = holder.getViewById(R.id.tv_num);
 
                     // Sums resourceNum over the non-null statistics entries. For example, entries
                     // of 3, null and 4 show "7". Missing or empty statistics show "0".

@@ -118,11 +118,11 @@ public class MsgSystemFragment extends ListSimpleFragment<GDSysMsgInfo, String> 
 
     @Override
     protected void adapterItemView(SuperRecyclerHolder holder, GDSysMsgInfo itemData, int viewType, int position) {
-        TextView tvType = (TextView) holder.getViewById(R.id.tv_type);
-        TextView tvTime = (TextView) holder.getViewById(R.id.tv_time);
-        ImageView imgRedPoint = (ImageView) holder.getViewById(R.id.img_red_point);
-        TextView tvContent = (TextView) holder.getViewById(R.id.tv_content);
-        TextView tvContent2 = (TextView) holder.getViewById(R.id.tv_content_2);
+        TextView tvType = holder.getViewById(R.id.tv_type);
+        TextView tvTime = holder.getViewById(R.id.tv_time);
+        ImageView imgRedPoint = holder.getViewById(R.id.img_red_point);
+        TextView tvContent = holder.getViewById(R.id.tv_content);
+        TextView tvContent2 = holder.getViewById(R.id.tv_content_2);
         tvContent.setText("");
 
         final String messageType = itemData.getMessageType();

@@ -31,8 +31,8 @@ class ChapterAdapter extends ListSimpleAdapter<BookChapterDerectoryRsp.ResultBea
   @Override
   public void convertItem(SuperRecyclerHolder holder, BookChapterDerectoryRsp.ResultBean item, int itemType, int position) {
     if (item == null) return;
-    TextView tvUnit = (TextView) holder.getViewById(R.id.tv_unit);
-    RecyclerView recyclerPart = (RecyclerView) holder.getViewById(R.id.recycler);
+    TextView tvUnit = holder.getViewById(R.id.tv_unit);
+    RecyclerView recyclerPart = holder.getViewById(R.id.recycler);
     String unitName = item.name;
     tvUnit.setText(unitName);
     // A new layout manager is needed on every bind because a LayoutManager can serve only one

@@ -32,8 +32,8 @@ class ChildAdapter extends ListSimpleAdapter<BookChapterDerectoryRsp.ChildViews,
     @Override
     public void convertItem(SuperRecyclerHolder holder, BookChapterDerectoryRsp.ChildViews item, int position, int itemType) {
         if (item == null) return;
-        TextView tvPart = (TextView) holder.getViewById(R.id.tv_part);
-        TextView tvTag = (TextView) holder.getViewById(R.id.tv_tag);
+        TextView tvPart = holder.getViewById(R.id.tv_part);
+        TextView tvTag = holder.getViewById(R.id.tv_tag);
         tvPart.setText(item.name);
         // Both branches set the visibility because holders are reused. Otherwise a recycled row
         // would keep another part's selection tag.

@@ -318,7 +318,7 @@ public class MainStudyEmptyFragment extends WDBaseFragment {
                                 .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                                     @Override
                                     public void onLayoutInflated(View view, final Controller controller) {
-                                        ImageView imgCancel = (ImageView) view.findViewById(R.id.img_mask_cancel);
+                                        ImageView imgCancel = view.findViewById(R.id.img_mask_cancel);
                                         imgCancel.setOnClickListener(new View.OnClickListener() {
                                             @SensorsDataInstrumented
                                             @Override
@@ -380,11 +380,11 @@ public class MainStudyEmptyFragment extends WDBaseFragment {
                         trackTypeClick("PNMainGuideView", "1");
                         // The guide views are looked up through the activity. tv_yes must have an
                         // AnimationDrawable background, or the cast fails.
-                        final ImageView tvYes = (ImageView) getActivity().findViewById(R.id.tv_yes);
+                        final ImageView tvYes = getActivity().findViewById(R.id.tv_yes);
                         animation = (AnimationDrawable) tvYes.getBackground();
                         animation.start();
-                        final TextView tvBookName = (TextView) getActivity().findViewById(R.id.tv_book_name);
-                        ImageView imgBook = (ImageView) getActivity().findViewById(R.id.img_cover);
+                        final TextView tvBookName = getActivity().findViewById(R.id.tv_book_name);
+                        ImageView imgBook = getActivity().findViewById(R.id.img_cover);
                         final BookScanDetectionRsp.ResultBean scanResult = WDAppConfigsInfo.getInstance().getScanInfo();
                         if (scanResult != null && scanResult.hitBookView != null) {
                             WDCommonUtil.showImage(imgBook, scanResult.hitBookView.cover, 10);
@@ -475,8 +475,8 @@ public class MainStudyEmptyFragment extends WDBaseFragment {
 
                 @Override
                 public void convertItem(SuperRecyclerHolder holder, final BookDetailRsp.BookViewBean book, int position, int type) {
-                    ImageView ivCover = (ImageView) holder.getViewById(R.id.img_cover);
-                    TextView tvName = (TextView) holder.getViewById(R.id.tv_title);
+                    ImageView ivCover = holder.getViewById(R.id.img_cover);
+                    TextView tvName = holder.getViewById(R.id.tv_title);
                     View vStart = holder.getViewById(R.id.v_start);
 
                     // Holders are recycled, so the marker is reset to GONE on every bind and shown

@@ -175,10 +175,10 @@ public class MainStudyV2Fragment extends WDBaseLazyFragment implements WDRCConte
                 @Override
                 public void convertItem(SuperRecyclerHolder holder, BookDetailRsp.BookViewBean item, int position, int type1) {
                     if (item == null) return;
-                    ImageView img = (ImageView) holder.getViewById(R.id.iv_book_img);
-                    TextView name = (TextView) holder.getViewById(R.id.tv_book_name);
-                    TextView time = (TextView) holder.getViewById(R.id.tv_time);
-                    TextView switchBook = (TextView) holder.getViewById(R.id.tv_switch_books);
+                    ImageView img = holder.getViewById(R.id.iv_book_img);
+                    TextView name = holder.getViewById(R.id.tv_book_name);
+                    TextView time = holder.getViewById(R.id.tv_time);
+                    TextView switchBook = holder.getViewById(R.id.tv_switch_books);
 
                     WDCommonUtil.showImage(img, item.cover, 20);
                     name.setText(item.name);

@@ -125,10 +125,10 @@ public class PoAccountBindActivity extends UserBaseActivity implements PlatformA
 
             @Override
             public void convertItem(SuperRecyclerHolder holder, final WDTagBean data, int position, final int viewType) {
-                TextView tvThird = (TextView) holder.getViewById(R.id.tv_third);
-                ImageView imgThird = (ImageView) holder.getViewById(R.id.img_third);
-                TextView tvBind = (TextView) holder.getViewById(R.id.tv_bind);
-                ImageView imgArrow = (ImageView) holder.getViewById(R.id.img_arrow);
+                TextView tvThird = holder.getViewById(R.id.tv_third);
+                ImageView imgThird = holder.getViewById(R.id.img_third);
+                TextView tvBind = holder.getViewById(R.id.tv_bind);
+                ImageView imgArrow = holder.getViewById(R.id.img_arrow);
 
                 //wechat,facebook,twitter,weibo,google,qq
                 if ("wechat".equalsIgnoreCase(data.id)) {

@@ -320,7 +320,7 @@ public class PoMyCouponActivity extends ListSimpleActivity<CouponInfo, String> {
 
     @Override
     protected void adapterHeadView(SuperRecyclerHolder holder, String id, int viewType, int color) {
-        TextView view = (TextView) holder.getViewById(R.id.tv_desc);
+        TextView view = holder.getViewById(R.id.tv_desc);
         if (mList == null || mList.isEmpty()) {
             return;
         }
@@ -337,17 +337,17 @@ public class PoMyCouponActivity extends ListSimpleActivity<CouponInfo, String> {
 
     @Override
     protected void adapterItemView(SuperRecyclerHolder holder, final CouponInfo info, int type, final int id) {
-        ImageView imgMoney = (ImageView) holder.getViewById(R.id.img_money);
-        TextView tvMoney = (TextView) holder.getViewById(R.id.tv_money);
-        TextView tvMoneyType = (TextView) holder.getViewById(R.id.tv_money_type);
-        TextView tvType = (TextView) holder.getViewById(R.id.tv_type);
-        TextView tvExpire = (TextView) holder.getViewById(R.id.tv_expire);
-        TextView tvExpired = (TextView) holder.getViewById(R.id.tv_expired);
-        ImageView imgExpired = (ImageView) holder.getViewById(R.id.img_expired);
-        TextView tvToUse = (TextView) holder.getViewById(R.id.tv_to_use);
-        ImageView imgWillExpired = (ImageView) holder.getViewById(R.id.img_will_expired);
-        LinearLayout llCouponLeft = (LinearLayout) holder.getViewById(R.id.ll_coupon_left);
-        RelativeLayout rlCouponRight = (RelativeLayout) holder.getViewById(R.id.rl_coupon_right);
+        ImageView imgMoney = holder.getViewById(R.id.img_money);
+        TextView tvMoney = holder.getViewById(R.id.tv_money);
+        TextView tvMoneyType = holder.getViewById(R.id.tv_money_type);
+        TextView tvType = holder.getViewById(R.id.tv_type);
+        TextView tvExpire = holder.getViewById(R.id.tv_expire);
+        TextView tvExpired = holder.getViewById(R.id.tv_expired);
+        ImageView imgExpired = holder.getViewById(R.id.img_expired);
+        TextView tvToUse = holder.getViewById(R.id.tv_to_use);
+        ImageView imgWillExpired = holder.getViewById(R.id.img_will_expired);
+        LinearLayout llCouponLeft = holder.getViewById(R.id.ll_coupon_left);
+        RelativeLayout rlCouponRight = holder.getViewById(R.id.rl_coupon_right);
 
         llCouponLeft.setBackgroundResource(R.drawable.qz_coupon_left);
         rlCouponRight.setBackgroundResource(R.drawable.qz_coupon_right);

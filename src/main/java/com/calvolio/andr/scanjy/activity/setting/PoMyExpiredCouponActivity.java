@@ -52,18 +52,18 @@ public class PoMyExpiredCouponActivity extends ListSimpleActivity<CouponResponse
 
     @Override
     protected void adapterItemView(SuperRecyclerHolder viewHolder, CouponResponse.CouponInfo itemData, int position, int viewType) {
-        ImageView mImgMoney = (ImageView) viewHolder.getViewById(R.id.img_money);
-        TextView mTvMoney = (TextView) viewHolder.getViewById(R.id.tv_money);
-        TextView mTvMoneyType = (TextView) viewHolder.getViewById(R.id.tv_money_type);
+        ImageView mImgMoney = viewHolder.getViewById(R.id.img_money);
+        TextView mTvMoney = viewHolder.getViewById(R.id.tv_money);
+        TextView mTvMoneyType = viewHolder.getViewById(R.id.tv_money_type);
 
-        TextView mTvType = (TextView) viewHolder.getViewById(R.id.tv_type);
-        TextView mTvExpire = (TextView) viewHolder.getViewById(R.id.tv_expire);
+        TextView mTvType = viewHolder.getViewById(R.id.tv_type);
+        TextView mTvExpire = viewHolder.getViewById(R.id.tv_expire);
 
-        TextView mTvExpired = (TextView) viewHolder.getViewById(R.id.tv_expired);
-        ImageView mImgExpired = (ImageView) viewHolder.getViewById(R.id.img_expired);
+        TextView mTvExpired = viewHolder.getViewById(R.id.tv_expired);
+        ImageView mImgExpired = viewHolder.getViewById(R.id.img_expired);
 
-        LinearLayout mLlCouponLeft = (LinearLayout) viewHolder.getViewById(R.id.ll_coupon_left);
-        RelativeLayout mRlCouponRight = (RelativeLayout) viewHolder.getViewById(R.id.rl_coupon_right);
+        LinearLayout mLlCouponLeft = viewHolder.getViewById(R.id.ll_coupon_left);
+        RelativeLayout mRlCouponRight = viewHolder.getViewById(R.id.rl_coupon_right);
 
         // Holders are recycled, so the enabled backgrounds and colours are reset on every bind.
         // Without this reset, a row that was dimmed earlier would stay dimmed.

@@ -168,10 +168,10 @@ public class PoWalletChangeListFragment extends ListSimpleFragment<WdcTransFlowR
 
     @Override
     protected void adapterItemView(SuperRecyclerHolder holder, final WdcTransFlowResponse.WdcTransFlow item, int position, int viewType) {
-        ImageView imgType = (ImageView) holder.getViewById(R.id.img_type);
-        TextView tvType = (TextView) holder.getViewById(R.id.tv_type);
-        TextView tvTime = (TextView) holder.getViewById(R.id.tv_time);
-        TextView tvPopcoin = (TextView) holder.getViewById(R.id.tv_popcoin);
+        ImageView imgType = holder.getViewById(R.id.img_type);
+        TextView tvType = holder.getViewById(R.id.tv_type);
+        TextView tvTime = holder.getViewById(R.id.tv_time);
+        TextView tvPopcoin = holder.getViewById(R.id.tv_popcoin);
 
         tvType.setText(item.description);
         tvTime.setText(WDDateFormatUtils.getCustomFormatDate("yyyy-MM-dd HH:mm", item.updatedAt));

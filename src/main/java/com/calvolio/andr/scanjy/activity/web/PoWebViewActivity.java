@@ -304,12 +304,12 @@ public class PoWebViewActivity extends WDBaseActivity {
         setContentView(R.layout.wd_activity_my_web_view);
         StatusBarUtil.setImmersiveStatusBar(this, true);
 
-        closeButton = (ImageView) findViewById(R.id.img_close);
-        appBar = (AppBarLayout) findViewById(R.id.appbar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        closeButton = findViewById(R.id.img_close);
+        appBar = findViewById(R.id.appbar);
+        toolbar = findViewById(R.id.toolbar);
         statusBarView = findViewById(R.id.v_bar);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_loading);
-        webViewContainer = (RelativeLayout) findViewById(R.id.fl_webView);
+        progressBar = findViewById(R.id.progressBar_loading);
+        webViewContainer = findViewById(R.id.fl_webView);
 
         h5Type = getIntent().getStringExtra("wd_extra_h5_type");
         url = getIntent().getStringExtra("wd_extra_url");
