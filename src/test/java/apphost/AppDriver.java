@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -201,6 +202,50 @@ public class AppDriver {
         }
         target.performClick();
         settle();
+    }
+
+    /**
+     * A finger's tap at the middle of the view where it lies on the screen: the touch goes into
+     * the window as on a device, so a view of no size, one off the screen and one that another
+     * view covers does not get it.
+     */
+    public void tap(String idOrText) {
+        View view = need(idOrText);
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getWidth() == 0 || view.getHeight() == 0 || at[0] < 0 || at[1] < 0
+                || at[0] + view.getWidth() > root.getWidth() || at[1] + view.getHeight() > root.getHeight()) {
+            throw new IllegalArgumentException(idOrText + " is not whole on the screen: " + view.getWidth() + "x"
+                    + view.getHeight() + " at " + at[0] + "," + at[1] + " of " + root.getWidth() + "x" + root.getHeight());
+        }
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(root, MotionEvent.ACTION_DOWN, t, t, x, y);
+        // The view that took the finger: each group's first touch target, down from the window.
+        View taker = root;
+        Object target;
+        while (taker instanceof ViewGroup
+                && (target = ReflectionHelpers.getField(taker, "mFirstTouchTarget")) != null) {
+            taker = ReflectionHelpers.getField(target, "child");
+        }
+        if (!isAncestor(taker, view) && !isAncestor(view, taker)) {
+            touch(root, MotionEvent.ACTION_CANCEL, t, t, x, y);
+            throw new IllegalArgumentException(idOrText + " is covered: the touch went to "
+                    + (idName(taker) != null ? idName(taker) : taker.getClass().getSimpleName()));
+        }
+        touch(root, MotionEvent.ACTION_UP, t, t + 50, x, y);
+        settle();
+    }
+
+    private static boolean isAncestor(View ancestor, View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == ancestor) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
