@@ -7,6 +7,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -22,9 +23,10 @@ import java.util.Arrays;
  * a page, a code or a picture in front of the camera), picture FILE (adds a picture to the
  * device's Pictures), wechat open|show EXTINFO (WeChat opens the app's WeChat entry with a
  * request), and the tutor's: tutor say TEXT (the tutor of the learner's accepted order writes to
- * the learner's session).
+ * the learner's session). The phone is one of 360 by 740 dp.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class ConsoleHost {
 
     public static void main(String[] args) {
