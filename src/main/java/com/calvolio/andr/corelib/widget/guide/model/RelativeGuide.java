@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.calvolio.andr.corelib.widget.guide.core.Controller;
+import com.calvolio.andr.corelib.widget.guide.util.ScreenUtils;
 
 /**
  * A layout shown beside a highlight: gravity (Gravity.TOP, BOTTOM, LEFT or RIGHT) says on which
@@ -40,7 +41,8 @@ public class RelativeGuide {
 
     /**
      * Sets view's FrameLayout params so that it sits on the gravity side of highlight, both given
-     * in parent's coordinates.
+     * in parent's coordinates, and inside parent: a guide that would run past an edge is moved
+     * back along that edge (it stays as close to the highlight as its size allows).
      */
     public void place(View view, ViewGroup parent, RectF highlight) {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -50,28 +52,46 @@ public class RelativeGuide {
             lp.width = own.width;
             lp.height = own.height;
         }
+        // Before the first layout the parent has no size yet: it will fill the content view,
+        // so the screen's size stands in for it.
+        int parentWidth = parent.getWidth() > 0 ? parent.getWidth() : ScreenUtils.getScreenWidth(parent.getContext());
+        int parentHeight = parent.getHeight() > 0 ? parent.getHeight() : ScreenUtils.getScreenHeight(parent.getContext());
+        // The guide's own size with the whole parent to grow in, not the room left beside the
+        // highlight (a margin taken from the highlight would squeeze it to that room).
+        view.measure(
+                ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.AT_MOST), 0, lp.width),
+                ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(parentHeight, View.MeasureSpec.AT_MOST), 0, lp.height));
+        int width = Math.min(view.getMeasuredWidth(), parentWidth);
+        int height = Math.min(view.getMeasuredHeight(), parentHeight);
         switch (gravity) {
             case Gravity.TOP:
                 lp.gravity = Gravity.BOTTOM;
-                lp.bottomMargin = (int) (parent.getHeight() - highlight.top + padding);
-                lp.leftMargin = (int) highlight.left;
+                lp.bottomMargin = clamp((int) (parentHeight - highlight.top + padding), parentHeight - height);
+                lp.leftMargin = clamp((int) highlight.left, parentWidth - width);
                 break;
             case Gravity.LEFT:
                 lp.gravity = Gravity.RIGHT;
-                lp.rightMargin = (int) (parent.getWidth() - highlight.left + padding);
-                lp.topMargin = (int) highlight.top;
+                lp.rightMargin = clamp((int) (parentWidth - highlight.left + padding), parentWidth - width);
+                lp.topMargin = clamp((int) highlight.top, parentHeight - height);
                 break;
             case Gravity.RIGHT:
-                lp.leftMargin = (int) (highlight.right + padding);
-                lp.topMargin = (int) highlight.top;
+                lp.leftMargin = clamp((int) (highlight.right + padding), parentWidth - width);
+                lp.topMargin = clamp((int) highlight.top, parentHeight - height);
                 break;
             case Gravity.BOTTOM:
             default:
-                lp.topMargin = (int) (highlight.bottom + padding);
-                lp.leftMargin = (int) highlight.left;
+                lp.topMargin = clamp((int) (highlight.bottom + padding), parentHeight - height);
+                lp.leftMargin = clamp((int) highlight.left, parentWidth - width);
                 break;
         }
         view.setLayoutParams(lp);
+    }
+
+    /**
+     * margin, kept between 0 and max (the room left beside the guide), so the guide stays inside.
+     */
+    private static int clamp(int margin, int max) {
+        return Math.max(0, Math.min(margin, Math.max(0, max)));
     }
 
     protected void onLayoutInflated(View view, Controller controller) {
