@@ -61,8 +61,10 @@ public class RelativeGuide {
         view.measure(
                 ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.AT_MOST), 0, lp.width),
                 ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(parentHeight, View.MeasureSpec.AT_MOST), 0, lp.height));
-        int width = Math.min(view.getMeasuredWidth(), parentWidth);
-        int height = Math.min(view.getMeasuredHeight(), parentHeight);
+        // A match_parent guide fills whatever room its margins leave, so it needs no room of
+        // its own on that side.
+        int width = lp.width == ViewGroup.LayoutParams.MATCH_PARENT ? 0 : Math.min(view.getMeasuredWidth(), parentWidth);
+        int height = lp.height == ViewGroup.LayoutParams.MATCH_PARENT ? 0 : Math.min(view.getMeasuredHeight(), parentHeight);
         switch (gravity) {
             case Gravity.TOP:
                 lp.gravity = Gravity.BOTTOM;
