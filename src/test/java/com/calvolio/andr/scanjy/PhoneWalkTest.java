@@ -3,6 +3,8 @@ package com.calvolio.andr.scanjy;
 import android.view.View;
 
 import com.calvolio.andr.corelib.entity.appself.WDAppConfigsInfo;
+import com.calvolio.andr.quiz.book.QuizBookDetailsV2Activity;
+import com.calvolio.andr.quiz.course.interestlearn.QuizInterestLearnActivity;
 import com.calvolio.andr.scanjy.activity.accsplash.AccSplashsActivity;
 import com.calvolio.andr.scanjy.activity.accsplash.UserLoginSelectActivity;
 import com.calvolio.andr.scanjy.activity.main.MainActivity;
@@ -66,6 +68,13 @@ public class PhoneWalkTest {
             d.tap(tab);
             assertTrue(d.screen(), d.find(tab.replace("rela", "img")).isSelected());
         }
+        // A recommended book, then the mark of its first lesson that can be learned.
+        pause();
+        d.tap("Sunny English 3A");
+        assertTrue(d.screen(), await(3000, () -> d.top() instanceof QuizBookDetailsV2Activity && d.find("tv_learnable") != null));
+        pause();
+        d.tap("tv_learnable");
+        assertTrue(d.screen(), await(3000, () -> d.top() instanceof QuizInterestLearnActivity));
     }
 
     private boolean await(long timeMs, BooleanSupplier done) {
