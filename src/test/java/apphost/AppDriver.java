@@ -46,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -138,6 +139,26 @@ public class AppDriver {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 computeScroll(((ViewGroup) view).getChildAt(i));
             }
+        }
+    }
+
+    /** Waits (up to timeMs of app time) until the condition holds. */
+    public boolean await(long timeMs, BooleanSupplier done) {
+        for (long t = 0; t < timeMs; t += 200) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            waitMs(200);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Lets the app's guard against double taps pass (it reads the wall clock). */
+    public static void pause() {
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

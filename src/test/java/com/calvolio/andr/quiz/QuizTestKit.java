@@ -69,13 +69,7 @@ final class QuizTestKit {
 
     /** Waits (up to timeMs of app time) until the condition holds. */
     static boolean await(AppDriver d, long timeMs, BooleanSupplier done) {
-        for (long t = 0; t < timeMs; t += 200) {
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            d.waitMs(200);
-        }
-        return done.getAsBoolean();
+        return d.await(timeMs, done);
     }
 
     /** Waits (up to timeMs of app time) for the condition; fails with what the screen shows then. */
@@ -87,11 +81,7 @@ final class QuizTestKit {
 
     /** Lets the app's guards against double taps pass (they read the wall clock). */
     static void pause() {
-        try {
-            Thread.sleep(850);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        AppDriver.pause();
     }
 
     /** Whether a visible text view under root shows text (contained in its text). */

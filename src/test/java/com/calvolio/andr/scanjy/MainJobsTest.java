@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import apphost.AppDriver;
 import apphost.AppServer;
@@ -77,28 +76,28 @@ public class MainJobsTest {
         d.launch(AccSplashsActivity.class);
         d.click("tv_yes");
         d.click("tv_confirm");
-        assertTrue(d.screen(), await(5000, () -> d.top() instanceof UserLoginSelectActivity
+        assertTrue(d.screen(), d.await(5000, () -> d.top() instanceof UserLoginSelectActivity
                 || d.top() instanceof UserLoginV2Activity));
         if (d.top() instanceof UserLoginSelectActivity) {
-            pause();
+            AppDriver.pause();
             d.click("tv_skip");
         }
         assertTrue(d.screen(), d.top() instanceof UserLoginV2Activity);
         // The login screen offers the third-party buttons when the configs ask for them.
         config("android_need_third_login", "1");
         ((CheckBox) d.find("cb_private_policy")).setChecked(true);
-        assertTrue(d.screen(), await(3000, () -> d.find("img_wechat") != null));
-        pause();
+        assertTrue(d.screen(), d.await(3000, () -> d.find("img_wechat") != null));
+        AppDriver.pause();
         d.click("img_wechat");
         // An account without a grade picks one first.
-        assertTrue(d.screen(), await(8000, () -> d.top() instanceof MainActivity
+        assertTrue(d.screen(), d.await(8000, () -> d.top() instanceof MainActivity
                 || (d.top() instanceof UserGradeSelectActivity && d.find("三年级") != null)));
         if (d.top() instanceof UserGradeSelectActivity) {
             d.click("三年级");
-            pause();
+            AppDriver.pause();
             d.click("tv_submit");
         }
-        assertTrue("not on the main screen:\n" + d.screen(), await(8000, () -> d.top() instanceof MainActivity
+        assertTrue("not on the main screen:\n" + d.screen(), d.await(8000, () -> d.top() instanceof MainActivity
                 && !WDApplication.getInstance().getUserInfo().accessToken.isEmpty()));
     }
 
@@ -106,23 +105,23 @@ public class MainJobsTest {
     public void mainOpensWithItsTabsAfterLogin() {
         logIn();
         MainActivity main = (MainActivity) d.top();
-        assertTrue(d.screen(), await(3000, () -> tab(MainIndexFragment.class) != null));
+        assertTrue(d.screen(), d.await(3000, () -> tab(MainIndexFragment.class) != null));
         assertTrue(main.findViewById(R.id.img_bottom_1).isSelected());
 
         d.click("rela_bottom_2");
-        assertTrue(d.screen(), await(3000, () -> tab(MainStudyV2Fragment.class) != null));
+        assertTrue(d.screen(), d.await(3000, () -> tab(MainStudyV2Fragment.class) != null));
         assertTrue(main.findViewById(R.id.img_bottom_2).isSelected());
         assertFalse(main.findViewById(R.id.img_bottom_1).isSelected());
 
         d.click("rela_bottom_3");
-        assertTrue(d.screen(), await(3000, () -> tab(UserMineFragment.class) != null));
+        assertTrue(d.screen(), d.await(3000, () -> tab(UserMineFragment.class) != null));
         assertTrue(main.findViewById(R.id.img_bottom_3).isSelected());
     }
 
     @Test
     public void theConsultantCardDraggedDownStaysOnTheScreen() {
         logIn();
-        assertTrue(d.screen(), await(3000, () -> tab(MainIndexFragment.class) != null));
+        assertTrue(d.screen(), d.await(3000, () -> tab(MainIndexFragment.class) != null));
         View card = d.find("csl_scan_consultant");
         assertTrue(d.screen(), card != null && card.isShown() && card.getHeight() > 0);
         int screenHeight = card.getResources().getDisplayMetrics().heightPixels;
@@ -142,7 +141,7 @@ public class MainJobsTest {
         String name = WDApplication.getInstance().getUserInfo().userNickName;
         assertTrue("no name: " + name, name != null && name.startsWith("Wechat user"));
         d.click("rela_bottom_3");
-        assertTrue(d.screen(), await(5000, () -> tab(UserMineFragment.class) != null
+        assertTrue(d.screen(), d.await(5000, () -> tab(UserMineFragment.class) != null
                 && name.equals(text(tab(UserMineFragment.class), "tv_nickname"))));
     }
 
@@ -165,11 +164,11 @@ public class MainJobsTest {
                 public void onFailure(Call<WDBaseBeanJava> call, Throwable t) {
                 }
             });
-            assertTrue("the plan was not added", await(5000, () -> added[0]));
+            assertTrue("the plan was not added", d.await(5000, () -> added[0]));
         }
 
         d.click("rela_bottom_2");
-        assertTrue(d.screen(), await(8000, () -> tab(MainStudyV2Fragment.class) != null
+        assertTrue(d.screen(), d.await(8000, () -> tab(MainStudyV2Fragment.class) != null
                 && "Unit 1 Hello!".equals(text(tab(MainStudyV2Fragment.class), "tv_chapter"))));
         View study = tab(MainStudyV2Fragment.class);
         assertEquals("Lesson 1 Greetings", text(study, "tv_part"));
@@ -178,9 +177,9 @@ public class MainJobsTest {
         // and its switch makes it the one learned.
         d.swipe("recycler_view", "left");
         assertTrue(d.screen(), d.find("Sunny English 4A") != null && d.find("tv_switch_books") != null);
-        pause();
+        AppDriver.pause();
         d.click("tv_switch_books");
-        assertTrue(d.screen(), await(5000, () -> "Unit 1 My Day".equals(text(study, "tv_chapter"))));
+        assertTrue(d.screen(), d.await(5000, () -> "Unit 1 My Day".equals(text(study, "tv_chapter"))));
     }
 
     @Test
@@ -188,22 +187,22 @@ public class MainJobsTest {
         logInAndReceiveANotice("Your plan is ready");
 
         d.click("rela_bottom_3");
-        assertTrue(d.screen(), await(5000, () -> d.find("Messages") != null));
+        assertTrue(d.screen(), d.await(5000, () -> d.find("Messages") != null));
         d.click("Messages");
         assertTrue(d.screen(), d.top() instanceof PoMsgDyActivity);
-        assertTrue(d.screen(), await(3000, () -> d.find("tv_sys_red") != null
+        assertTrue(d.screen(), d.await(3000, () -> d.find("tv_sys_red") != null
                 && "1".equals(((TextView) d.find("tv_sys_red")).getText().toString())));
 
         d.click("rela_sys_msg");
         assertTrue(d.screen(), d.top() instanceof MsgSystemActivity);
-        assertTrue(d.screen(), await(3000, () -> d.find("Your plan is ready") != null));
+        assertTrue(d.screen(), d.await(3000, () -> d.find("Your plan is ready") != null));
     }
 
     @Test
     public void anOrderBrokenOffWithSecondsLeftEndsWithoutAsking() {
         logIn();
         d.click("rela_bottom_3");
-        assertTrue(d.screen(), await(5000, () -> d.find("Messages") != null));
+        assertTrue(d.screen(), d.await(5000, () -> d.find("Messages") != null));
         d.click("Messages");
         assertTrue(d.screen(), d.top() instanceof PoMsgDyActivity);
         // A tutoring session broke off with 2 s of its time left, less than one 3 s heartbeat.
@@ -220,7 +219,7 @@ public class MainJobsTest {
         d.back();
         assertTrue(d.screen(), d.top() instanceof MainActivity);
         // Back on the main screen the order is ended at once, with no question to end or resume.
-        assertTrue(d.screen(), await(3000, () -> WDPreferenceUtils.getPrefString("wd_service_time_to_again", "").isEmpty()));
+        assertTrue(d.screen(), d.await(3000, () -> WDPreferenceUtils.getPrefString("wd_service_time_to_again", "").isEmpty()));
         assertTrue(d.screen(), d.find("The connection to your tutor was lost") == null);
     }
 
@@ -228,16 +227,16 @@ public class MainJobsTest {
     public void longPressOnASystemNoticeAsksToDeleteItOnly() {
         logInAndReceiveANotice("Your plan is ready");
         d.click("rela_bottom_3");
-        assertTrue(d.screen(), await(5000, () -> d.find("Messages") != null));
+        assertTrue(d.screen(), d.await(5000, () -> d.find("Messages") != null));
         d.click("Messages");
         d.click("rela_sys_msg");
-        assertTrue(d.screen(), await(3000, () -> d.find("Your plan is ready") != null));
+        assertTrue(d.screen(), d.await(3000, () -> d.find("Your plan is ready") != null));
 
         // A finger held on the notice's row, then lifted.
         d.hold((View) d.find("Your plan is ready").getParent(), 1000);
         // Only the delete question opens: the notice is not opened as by a tap.
         assertTrue(d.screen(), d.top() instanceof MsgSystemActivity && d.find("Delete this message?") != null);
-        pause();
+        AppDriver.pause();
         d.click("OK");
         assertTrue(d.screen(), d.top() instanceof MsgSystemActivity && d.find("Your plan is ready") == null);
     }
@@ -248,8 +247,8 @@ public class MainJobsTest {
         d.launch(AccSplashsActivity.class);
         d.click("tv_yes");
         d.click("tv_confirm");
-        assertTrue(d.screen(), await(3000, () -> d.top() instanceof UserLoginSelectActivity));
-        pause();
+        assertTrue(d.screen(), d.await(3000, () -> d.top() instanceof UserLoginSelectActivity));
+        AppDriver.pause();
         d.click("tv_skip");
         assertTrue(d.screen(), d.top() instanceof UserLoginV2Activity);
         assertFalse(WDPreferenceUtils.getPrefBoolean("wd_first_open_guide", true));
@@ -263,16 +262,16 @@ public class MainJobsTest {
         d.launch(AccSplashsActivity.class);
         d.click("tv_yes");
         d.click("tv_confirm");
-        assertTrue(d.screen(), await(3000, () -> d.top() instanceof PoAccAdvertActivity));
+        assertTrue(d.screen(), d.await(3000, () -> d.top() instanceof PoAccAdvertActivity));
         // The countdown ends on its own and moves on.
-        assertTrue(d.screen(), await(4000, () -> d.top() instanceof MainActivity));
+        assertTrue(d.screen(), d.await(4000, () -> d.top() instanceof MainActivity));
     }
 
     @Test
     public void updateNoticeListsTheNewVersionsChanges() {
         d.launch(PoUpdateActivity.class);
-        assertTrue(d.screen(), await(3000, () -> d.find("Study plans keep your place in each book.") != null));
-        pause();
+        assertTrue(d.screen(), d.await(3000, () -> d.find("Study plans keep your place in each book.") != null));
+        AppDriver.pause();
         d.click("tv_i_know");
         assertTrue(d.screen(), d.top() == null || !(d.top() instanceof PoUpdateActivity));
     }
@@ -281,9 +280,9 @@ public class MainJobsTest {
     public void walletsCommonProblemShowsTheHelpPage() {
         logIn();
         d.click("rela_bottom_3");
-        assertTrue(d.screen(), await(5000, () -> d.find("Wallet") != null));
+        assertTrue(d.screen(), d.await(5000, () -> d.find("Wallet") != null));
         d.click("Wallet");
-        assertTrue(d.screen(), await(3000, () -> d.find("FAQ") != null));
+        assertTrue(d.screen(), d.await(3000, () -> d.find("FAQ") != null));
         d.click("FAQ");
         String screen = d.screen();
         assertTrue(screen, d.top() instanceof PoWebViewActivity && screen.contains("/page/coin-help.html?")
@@ -306,7 +305,7 @@ public class MainJobsTest {
         logIn();
         String userId = WDApplication.getInstance().getLoginUserId();
         // The app connects to the message service once logged in.
-        assertTrue(await(8000, () -> WDRCContext.getInstance().isConnected()));
+        assertTrue(d.await(8000, () -> WDRCContext.getInstance().isConnected()));
         RongIMClient.deliverMessage("N" + userId, Conversation.ConversationType.PRIVATE, "N100000004",
                 "N100000004", WDTONSystemMsg.obtain("{\"displayText\":\"" + text + "\"}"));
         d.waitMs(500);
@@ -318,16 +317,6 @@ public class MainJobsTest {
         info.id = id;
         info.value = value;
         WDCommonUtil.initSystemConfigsInfoList(Collections.singletonList(info));
-    }
-
-    private boolean await(long timeMs, BooleanSupplier done) {
-        for (long t = 0; t < timeMs; t += 200) {
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            d.waitMs(200);
-        }
-        return done.getAsBoolean();
     }
 
     /** The view of a tab fragment on the top screen while it is shown, or null. */
@@ -347,14 +336,5 @@ public class MainJobsTest {
         int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
         View v = root.findViewById(id);
         return v instanceof TextView ? ((TextView) v).getText().toString() : null;
-    }
-
-    /** Lets the app's guard against double taps pass (it reads the wall clock). */
-    private static void pause() {
-        try {
-            Thread.sleep(850);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

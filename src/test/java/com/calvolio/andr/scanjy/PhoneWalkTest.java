@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.function.BooleanSupplier;
-
 import apphost.AppDriver;
 import apphost.AppServer;
 
@@ -40,59 +38,40 @@ public class PhoneWalkTest {
         d.launch(AccSplashsActivity.class);
         d.tap("tv_yes");
         d.tap("tv_confirm");
-        assertTrue(d.screen(), await(5000, () -> d.top() instanceof UserLoginSelectActivity));
+        assertTrue(d.screen(), d.await(5000, () -> d.top() instanceof UserLoginSelectActivity));
         d.tap("tv_skip");
         assertTrue(d.screen(), d.top() instanceof UserLoginV2Activity);
         d.tap("cb_private_policy");
-        assertTrue(d.screen(), await(3000, () -> d.find("img_wechat") != null));
-        pause();
+        assertTrue(d.screen(), d.await(3000, () -> d.find("img_wechat") != null));
+        AppDriver.pause();
         d.tap("img_wechat");
-        assertTrue(d.screen(), await(8000, () -> d.top() instanceof UserGradeSelectActivity && d.find("三年级") != null));
+        assertTrue(d.screen(), d.await(8000, () -> d.top() instanceof UserGradeSelectActivity && d.find("三年级") != null));
         d.tap("三年级");
-        pause();
+        AppDriver.pause();
         d.tap("tv_submit");
         // The first visit's guide over the scan button, then the new account's coupons, which
         // come as a message while the guide shows.
-        assertTrue(d.screen(), await(8000, () -> d.top() instanceof MainActivity && d.find("img_mask_cancel") != null
+        assertTrue(d.screen(), d.await(8000, () -> d.top() instanceof MainActivity && d.find("img_mask_cancel") != null
                 && WDAppConfigsInfo.getInstance().getRegisterCouponMessage() != null));
         d.tap("img_mask_cancel");
-        assertTrue(d.screen(), await(3000, () -> d.find("img_cancel") != null));
+        assertTrue(d.screen(), d.await(3000, () -> d.find("img_cancel") != null));
         d.tap("img_cancel");
-        pause();
+        AppDriver.pause();
         d.tap("rela_bottom_2");
         // The Study tab's own guide on the first visit.
-        assertTrue(d.screen(), await(3000, () -> d.find("img_mask_cancel") != null));
+        assertTrue(d.screen(), d.await(3000, () -> d.find("img_mask_cancel") != null));
         d.tap("img_mask_cancel");
         for (String tab : new String[] {"rela_bottom_3", "rela_bottom_1"}) {
-            pause();
+            AppDriver.pause();
             d.tap(tab);
             assertTrue(d.screen(), d.find(tab.replace("rela", "img")).isSelected());
         }
         // A recommended book, then the mark of its first lesson that can be learned.
-        pause();
+        AppDriver.pause();
         d.tap("Sunny English 3A");
-        assertTrue(d.screen(), await(3000, () -> d.top() instanceof QuizBookDetailsV2Activity && d.find("tv_learnable") != null));
-        pause();
+        assertTrue(d.screen(), d.await(3000, () -> d.top() instanceof QuizBookDetailsV2Activity && d.find("tv_learnable") != null));
+        AppDriver.pause();
         d.tap("tv_learnable");
-        assertTrue(d.screen(), await(3000, () -> d.top() instanceof QuizInterestLearnActivity));
-    }
-
-    private boolean await(long timeMs, BooleanSupplier done) {
-        for (long t = 0; t < timeMs; t += 200) {
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            d.waitMs(200);
-        }
-        return done.getAsBoolean();
-    }
-
-    /** Lets the app's guard against double taps pass (it reads the wall clock). */
-    private static void pause() {
-        try {
-            Thread.sleep(850);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        assertTrue(d.screen(), d.await(3000, () -> d.top() instanceof QuizInterestLearnActivity));
     }
 }

@@ -172,22 +172,12 @@ public final class ServerTestKit {
 
     /** Waits (up to timeMs of app time) until the condition holds. */
     public static boolean await(AppDriver d, long timeMs, BooleanSupplier done) {
-        for (long t = 0; t < timeMs; t += 200) {
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            d.waitMs(200);
-        }
-        return done.getAsBoolean();
+        return d.await(timeMs, done);
     }
 
     /** Lets the app's guard against double taps pass (it reads the wall clock). */
     public static void pause() {
-        try {
-            Thread.sleep(850);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        AppDriver.pause();
     }
 
     /** Whether a visible text view (not a text field) under root shows exactly this text. */

@@ -81,22 +81,12 @@ final class UserTestKit {
 
     /** Waits (up to timeMs of app time) until the condition holds. */
     static boolean await(AppDriver d, long timeMs, java.util.function.BooleanSupplier done) {
-        for (long t = 0; t < timeMs; t += 200) {
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            d.waitMs(200);
-        }
-        return done.getAsBoolean();
+        return d.await(timeMs, done);
     }
 
     /** Lets the app's 800 ms guard against double taps pass (it reads the wall clock). */
     static void pause() {
-        try {
-            Thread.sleep(850);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        AppDriver.pause();
     }
 
     /**
