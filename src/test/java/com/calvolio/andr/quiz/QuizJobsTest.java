@@ -2,6 +2,8 @@ package com.calvolio.andr.quiz;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 
 import com.calvolio.andr.scanjy.activity.main.MainActivity;
 import com.calvolio.andr.scanjy.activity.mainindex.EarthSearchActivity;
@@ -14,6 +16,7 @@ import com.calvolio.andr.quiz.book.QuizBookListV2Activity;
 import com.calvolio.andr.quiz.book.QuizChooseLearnContentEmptyActivity;
 import com.calvolio.andr.quiz.book.QuizChooseLearnContentV2Activity;
 import com.calvolio.andr.quiz.book.QuizPostQuizV2Activity;
+import com.calvolio.andr.quiz.book.QuizSwitchBookListFrgment;
 import com.calvolio.andr.quiz.book.QuizTotalBookSceneActivity;
 import com.calvolio.andr.quiz.course.QuizExpressionActivity;
 import com.calvolio.andr.quiz.course.QuizFantingV2Activity;
@@ -478,5 +481,16 @@ public class QuizJobsTest {
         QuizBookDetailsV2Activity.start(d.top(), BOOK_ID);
         d.settle();
         expect(d, 5000, () -> d.top() instanceof QuizBookDetailsV2Activity && onScreen(d, "Remove from study plan"));
+    }
+
+    @Test
+    public void theSwitchBookSheetAsksOnceWhenTheServerIsDown() {
+        ApiStubServer.stop();
+        int toasts = ShadowToast.shownToastCount();
+        QuizSwitchBookListFrgment.newInstance().show(((FragmentActivity) d.top()).getSupportFragmentManager(), "switchBookList");
+        d.waitMs(2000);
+        // One failure, one toast and the spinner gone: the sheet does not ask again on its own.
+        assertEquals(1, ShadowToast.shownToastCount() - toasts);
+        assertTrue(d.screen(), onScreen(d, "Study this book") && d.find("progress_bar") == null);
     }
 }

@@ -306,13 +306,13 @@ public class QuizSwitchBookListFrgment extends WDBaseDialog implements GalleryRe
     }
 
     /**
-     * Shows the error, then requests the list again. This happens only while the fragment is
-     * attached.
+     * Shows the error and stops the spinner; opening the dialog again requests the list again.
+     * This happens only while the fragment is attached.
      */
     private void onLoadError(final int code, final String errMsg) {
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
             Toast.makeText(getContext(), errMsg, Toast.LENGTH_LONG).show();
-            loadBookList();
+            progressBar.setVisibility(View.GONE);
         }
     }
 
