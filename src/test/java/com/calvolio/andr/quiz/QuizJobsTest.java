@@ -1,5 +1,6 @@
 package com.calvolio.andr.quiz;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,12 +20,14 @@ import com.calvolio.andr.quiz.book.QuizPostQuizV2Activity;
 import com.calvolio.andr.quiz.book.QuizSwitchBookListFrgment;
 import com.calvolio.andr.quiz.book.QuizTotalBookSceneActivity;
 import com.calvolio.andr.quiz.course.QuizExpressionActivity;
+import com.calvolio.andr.quiz.course.QuizFantingActivity;
 import com.calvolio.andr.quiz.course.QuizFantingV2Activity;
 import com.calvolio.andr.quiz.course.QuizSceneTalkActivity;
 import com.calvolio.andr.quiz.course.QzExpressionRecordFrgment;
 import com.calvolio.andr.quiz.course.QuizTalkRecordFragment;
 import com.calvolio.andr.quiz.course.QuizTalkResultActivity;
 import com.calvolio.andr.quiz.course.QuizTestActivity;
+import com.calvolio.andr.quiz.course.QzMusicPlayService;
 import com.calvolio.andr.quiz.course.interestlearn.QuizInterestLearnActivity;
 import com.calvolio.andr.quiz.course.interestlearn.QzInterestFeedbackActivity;
 import com.calvolio.andr.quiz.course.jingting.QuizJingTingActivity;
@@ -342,6 +345,19 @@ public class QuizJobsTest {
         pause();
         d.click("tv_ying_tips");
         expect(d, 3000, () -> d.find("yh_trans") != null && d.find("yh_original") == null);
+    }
+
+    @Test
+    public void theFirstListeningScreenLetsGoOfTheMusicServiceWhenLeft() {
+        d.top().startActivity(new Intent(d.top(), QuizFantingActivity.class).putExtra("resId", "5109")
+                .putExtra("bookId", BOOK_ID).putExtra("sectionId", "3102"));
+        d.settle();
+        expect(d, 5000, () -> d.top() instanceof QuizFantingActivity && QzMusicPlayService.getInstance() != null);
+        d.back();
+        pause();
+        d.click("tv_confirm");
+        expect(d, 3000, () -> d.top() instanceof MainActivity);
+        assertNull(QzMusicPlayService.getInstance());
     }
 
     @Test

@@ -627,9 +627,12 @@ public class QuizFantingActivity extends QuizBaseActivity implements QzMusicPlay
     protected void onDestroy() {
         super.onDestroy();
         // The service is reached through its static instance, and stopSelf ends the started state
-        // that startService created.
+        // that startService created; unbinding then ends the binding, so the service goes too.
         if (null != QzMusicPlayService.getInstance()) {
             QzMusicPlayService.getInstance().stopSelf();
+        }
+        if (null != connection) {
+            unbindService(connection);
         }
         playbackController = null;
         connection = null;
