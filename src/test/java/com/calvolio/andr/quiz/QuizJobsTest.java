@@ -1,6 +1,7 @@
 package com.calvolio.andr.quiz;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -237,6 +238,26 @@ public class QuizJobsTest {
         d.click("Continue");
         assertTrue(texts(d), onScreen(d, "2") && onScreen(d, "/3"));
         assertTrue(texts(d), !onScreen(d, "How do you greet your teacher at eight o'clock?"));
+    }
+
+    @Test
+    public void aWordTypedLetterByLetterFillsTheBlank() {
+        QuizTestActivity.start(d.top(), "5103", BOOK_ID, SECTION_ID, "", "S");
+        d.settle();
+        expect(d, 5000, () -> onScreen(d, "How do you greet your teacher at eight o'clock?"));
+        d.click("Good morning.");
+        pause();
+        d.click("tv_confirm");
+        pause();
+        d.click("Continue");
+        expect(d, 3000, () -> onScreen(d, "Nice to"));
+        // The learner types the word on the keyboard, a letter at a time, and ends it with Enter.
+        EditText edt = (EditText) d.find("edt");
+        for (char c : "meet\n".toCharArray()) {
+            edt.append(String.valueOf(c));
+        }
+        d.settle();
+        assertTrue(texts(d), onScreen(d, "Nice to meet you.") && d.find("tv_confirm").isEnabled());
     }
 
     @Test

@@ -276,8 +276,9 @@ public class QuizTestActivity extends QuizBaseActivity {
                 if (s != null) {
                     String text = s.toString().trim();
                     // Clearing the field below calls this watcher again with empty text, and this
-                    // early return makes that second call do nothing.
-                    if (TextUtils.isEmpty(text)) return;
+                    // early return makes that second call do nothing. A word goes in only once
+                    // the Enter key ends it, not at each letter typed.
+                    if (TextUtils.isEmpty(text) || s.toString().indexOf('\n') < 0) return;
                     for (BlankKey blank : mBlanks.keySet()) {
                         BlankState state = mBlanks.get(blank);
                         // A blank whose value still contains "#$" is unfilled. The typed word goes
