@@ -388,6 +388,9 @@ public class QuizFantingV2Activity extends QuizBaseActivity implements QzMusicPl
         if (QzMusicPlayService.getInstance() != null) {
             QzMusicPlayService.getInstance().stopSelf();
         }
+        if (serviceConnection != null) {
+            unbindService(serviceConnection);
+        }
         playerBinder = null;
         serviceConnection = null;
         reportStudyTime(); //上传总的学习时间
