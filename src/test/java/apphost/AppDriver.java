@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -292,7 +293,14 @@ public class AppDriver {
             listener.onProgressChanged(seekBar, seekBar.getProgress(), true);
             listener.onStopTrackingTouch(seekBar);
         } else if (view instanceof EditText) {
-            ((EditText) view).setText(text);
+            // As on a keyboard: what the field held goes, then the letters go in one at a time.
+            EditText field = (EditText) view;
+            if (field.length() > 0) {
+                field.setText("");
+            }
+            for (char letter : text.toCharArray()) {
+                field.append(String.valueOf(letter));
+            }
         } else if (inner != null) {
             dragPiece((ViewGroup) view, inner, Float.parseFloat(text.trim()));
         } else {
@@ -435,16 +443,21 @@ public class AppDriver {
         settle();
     }
 
-    /** Presses the keyboard's action key (search, done, go, send, next) on a text field. */
+    /** Presses the keyboard's action key (search, done, go, send, next) or Enter on a text field. */
     public void key(String id, String action) {
         View view = need(id);
-        int i = Arrays.asList("go", "search", "send", "next", "done").indexOf(action);
+        int i = Arrays.asList("go", "search", "send", "next", "done", "enter").indexOf(action);
         if (!(view instanceof TextView) || i < 0) {
-            throw new IllegalArgumentException("key " + id + " go|search|send|next|done");
+            throw new IllegalArgumentException("key " + id + " go|search|send|next|done|enter");
         }
         int[] codes = {EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_SEND,
                 EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE};
-        ((TextView) view).onEditorAction(codes[i]);
+        if (i == codes.length) {
+            view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        } else {
+            ((TextView) view).onEditorAction(codes[i]);
+        }
         settle();
     }
 

@@ -18,7 +18,7 @@ import java.util.Arrays;
  * The app's start here: boots the app under Robolectric from its manifest, launches the splash,
  * and reads commands from standard input, printing the screen after each:
  * click ID-or-text, type ID text, back, wait MS, quit, and a finger's other moves: swipe ID
- * left|right, scroll ID ROW, hold ID MS, key ID search|done|go|send|next ("click ID-or-text #2"
+ * left|right, scroll ID ROW, hold ID MS, key ID search|done|go|send|next|enter ("click ID-or-text #2"
  * taps the second such view, "swipe ID #2 left" swipes it), and the device's: camera WHAT (puts
  * a page, a code or a picture in front of the camera), picture FILE (adds a picture to the
  * device's Pictures), wechat open|show EXTINFO (WeChat opens the app's WeChat entry with a
@@ -103,7 +103,7 @@ public class ConsoleHost {
                         return;
                     default:
                         System.out.println("commands: click ID-or-text [#N] | type ID text | swipe ID [#N] left|right"
-                                + " | scroll ID [#N] ROW | hold ID [#N] MS | key ID [#N] search|done|go|send|next | back | wait MS"
+                                + " | scroll ID [#N] ROW | hold ID [#N] MS | key ID [#N] search|done|go|send|next|enter | back | wait MS"
                                 + " | camera page LINE|LINE... | camera code TEXT | camera FILE | picture FILE | network on|off"
                                 + " | wechat open | wechat show EXTINFO | tutor say TEXT | quit");
                         continue;

@@ -1,7 +1,6 @@
 package com.calvolio.andr.quiz;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -252,11 +251,8 @@ public class QuizJobsTest {
         d.click("Continue");
         expect(d, 3000, () -> onScreen(d, "Nice to"));
         // The learner types the word on the keyboard, a letter at a time, and ends it with Enter.
-        EditText edt = (EditText) d.find("edt");
-        for (char c : "meet\n".toCharArray()) {
-            edt.append(String.valueOf(c));
-        }
-        d.settle();
+        d.type("edt", "meet");
+        d.key("edt", "enter");
         assertTrue(texts(d), onScreen(d, "Nice to meet you.") && d.find("tv_confirm").isEnabled());
     }
 
@@ -366,6 +362,10 @@ public class QuizJobsTest {
         pause();
         d.click("tv_ying_tips");
         expect(d, 3000, () -> d.find("yh_trans") != null && d.find("yh_original") == null);
+        // Leaving the screen lets go of the service.
+        d.back();
+        expect(d, 3000, () -> d.top() instanceof MainActivity);
+        assertNull(QzMusicPlayService.getInstance());
     }
 
     @Test
