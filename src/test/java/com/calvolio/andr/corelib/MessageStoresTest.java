@@ -11,7 +11,9 @@ import com.calvolio.andr.corelib.entity.db.dbsvr.GDDoNotDisturbMsgInfoSvr;
 import com.calvolio.andr.corelib.entity.db.dbsvr.GDOrderMsgInfoSvr;
 import com.calvolio.andr.corelib.entity.db.dbsvr.GDServiceEndApiInfoSvr;
 import com.calvolio.andr.corelib.entity.db.dbsvr.GDSysMsgInfoSvr;
+import com.calvolio.andr.corelib.external.greendao.DaoMaster;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +138,28 @@ public class MessageStoresTest {
         svr.deleteServiceEndApiInfoByLoginId("u1");
         assertTrue(svr.loadGDOrderMsgInfo("u1").isEmpty());
         assertEquals("{\"orderId\":\"o3\"}", svr.loadGDOrderMsgInfo("u2").get(0).getContent());
+    }
+
+    @Test
+    public void storedRowsOutliveASchemaUpgrade() throws Exception {
+        GDSysMsgInfoSvr.getInstance(app).saveGDClanMsgInfo(sys("u1", "TONSystemMessage", 100, false));
+        GDServiceEndApiInfoSvr.getInstance(app).saveServiceEndApiInfo(endApi("u1", "{\"orderId\":\"o1\"}"));
+        // As the previous schema version left it, say without the EXTRA column; the update opens it.
+        Database db = WDApplication.getInstance().getDaoSession(app).getDatabase();
+        db.execSQL("ALTER TABLE GDSERVICE_END_API_INFO DROP COLUMN EXTRA");
+        db.execSQL("PRAGMA user_version = " + (DaoMaster.SCHEMA_VERSION - 1));
+        db.close();
+        openFreshDatabase();
+
+        assertEquals(1, GDSysMsgInfoSvr.getInstance(app).loadSYSUnreadTotal("u1"));
+        GDServiceEndApiInfoSvr endApis = GDServiceEndApiInfoSvr.getInstance(app);
+        GDServiceEndApiInfo withExtra = endApi("u1", "{\"orderId\":\"o2\"}");
+        withExtra.setExtra("x");
+        endApis.saveServiceEndApiInfo(withExtra);
+        List<GDServiceEndApiInfo> kept = endApis.loadGDOrderMsgInfo("u1");
+        assertEquals(2, kept.size());
+        assertEquals("{\"orderId\":\"o1\"}", kept.get(0).getContent());
+        assertEquals("x", kept.get(1).getExtra());
     }
 
     // ---- helpers

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -28,11 +29,16 @@ import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.corelib.utils.WDL;
 import com.calvolio.andr.corelib.utils.WDPreferenceUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Headers;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -293,11 +299,26 @@ public class WDApplication {
 
     public DaoMaster getDaoMaster(Context context) {
         // The context is used only on the first call. The database is opened writable once and
-        // kept. greenDAO's DevOpenHelper drops and recreates all tables on a schema version
-        // upgrade.
+        // kept. A schema version upgrade keeps the stored rows and adds only the tables and
+        // columns the old version lacks.
         if (daoMaster == null) {
-            SQLiteOpenHelper helper = new DaoMaster.DevOpenHelper(context,
-                    WDServerFinals.getWDDbName(), null);
+            SQLiteOpenHelper helper = new DaoMaster.OpenHelper(context,
+                    WDServerFinals.getWDDbName(), null) {
+                @Override
+                public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                    DaoMaster.createAllTables(db, true);
+                    for (AbstractDao<?, ?> dao : new DaoMaster(db).newSession().getAllDaos()) {
+                        Cursor cursor = db.rawQuery("SELECT * FROM \"" + dao.getTablename() + "\" LIMIT 0", null);
+                        List<String> columns = Arrays.asList(cursor.getColumnNames());
+                        cursor.close();
+                        for (String column : dao.getAllColumns()) {
+                            if (!columns.contains(column)) {
+                                db.execSQL("ALTER TABLE \"" + dao.getTablename() + "\" ADD COLUMN \"" + column + "\"");
+                            }
+                        }
+                    }
+                }
+            };
             daoMaster = new DaoMaster(helper.getWritableDatabase());
         }
         return daoMaster;
