@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.http.SslError;
 import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -20,7 +21,7 @@ public class YHRichEditor extends WebView {
 
     private IShowDialog mIShowDialog;
     private boolean mInputEnabled = true;
-    private String mHtml = "";
+    private volatile String mHtml = "";
 
     public YHRichEditor(Context context) {
         this(context, null);
@@ -46,6 +47,13 @@ public class YHRichEditor extends WebView {
                 }
             }
         });
+        // The page reports each edit, so getHtml and a re-render keep what the user typed.
+        addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void onInput(String html) {
+                mHtml = html;
+            }
+        }, "YHRichEditor");
     }
 
     public void setIShowDialog(IShowDialog iShowDialog) {
@@ -70,7 +78,7 @@ public class YHRichEditor extends WebView {
 
     private void render() {
         String page = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"/></head>"
-                + "<body contenteditable=\"" + mInputEnabled + "\" style=\"margin:0;padding:8px;word-wrap:break-word;\">"
+                + "<body contenteditable=\"" + mInputEnabled + "\" oninput=\"YHRichEditor.onInput(document.body.innerHTML)\" style=\"margin:0;padding:8px;word-wrap:break-word;\">"
                 + mHtml + "</body></html>";
         loadDataWithBaseURL(null, page, "text/html", "utf-8", null);
     }
