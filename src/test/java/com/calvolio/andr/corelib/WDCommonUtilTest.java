@@ -1,15 +1,19 @@
 package com.calvolio.andr.corelib;
 
+import android.widget.TextView;
+
 import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.appself.WDSystemConfigsInfo;
 import com.calvolio.andr.corelib.entity.appself.WDUserBasicDetailInfo;
 import com.calvolio.andr.corelib.entity.response.WDSystemConfigsResponse;
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.corelib.utils.WDPreferenceUtils;
+import com.calvolio.andr.corelib.widget.WDHorizentalTagLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * WDCommonUtil's parsing and checking rules: the server's system configs, stored JSON maps, the
- * token expiry check before each request, counts shown with "k", and GBK lengths of names.
+ * token expiry check before each request, counts shown with "k", and GBK lengths of names; and
+ * the shared tag list as a screen fills it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WDCommonUtilTest {
@@ -82,6 +87,17 @@ public class WDCommonUtilTest {
         assertEquals("1.6k", WDCommonUtil.formateNumber(1550));
         assertEquals(3, WDCommonUtil.getByteLengthByGBK("\u4e2da"));
         assertEquals(0, WDCommonUtil.getByteLengthByGBK(null));
+    }
+
+    @Test
+    public void tagListSetAgainShowsOnlyTheNewTags() {
+        WDHorizentalTagLayout tags = new WDHorizentalTagLayout(RuntimeEnvironment.getApplication());
+        tags.setLists(new String[]{"Grade 3", "Grade 4"}, null);
+        tags.setLists(new String[]{"Unit 1"}, null);
+        assertEquals(1, tags.getChildCount());
+        assertEquals("Unit 1", ((TextView) tags.getChildAt(0)).getText().toString());
+        tags.getChildAt(0).performClick();
+        assertTrue(tags.isSelectByPosition(0));
     }
 
     private static WDSystemConfigsResponse.StemConfigsInfo config(String id, String value) {

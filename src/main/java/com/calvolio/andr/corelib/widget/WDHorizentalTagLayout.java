@@ -447,6 +447,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
     public void setListIdentify(List<WDIdentify> itagBeans, ISelectionChangedCallback mSelectionChangedCallback) {
         if (itagBeans != null && itagBeans.size() > 0) {
             flowTags.clear();
+            removeAllViews();
             for (int i = 0; i < itagBeans.size(); i++) {
                 FlowTag flowTag = new FlowTag(i, itagBeans.get(i));
                 flowTags.add(flowTag);
@@ -458,6 +459,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
     public void setListTagBean(List<WDTagBean> itagBeans, ISelectionChangedCallback mSelectionChangedCallback) {
         if (itagBeans != null && itagBeans.size() > 0) {
             flowTags.clear();
+            removeAllViews();
             for (int i = 0; i < itagBeans.size(); i++) {
                 FlowTag flowTag = new FlowTag(i, itagBeans.get(i));
                 flowTags.add(flowTag);
@@ -473,6 +475,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
         this.lists = mList;
         if (mList != null && mList.length > 0) {
             flowTags.clear();
+            removeAllViews();
             for (int i = 0; i < mList.length; i++) {
                 FlowTag flowTag = new FlowTag(i, getResources().getString(mList[i]));
                 flowTags.add(flowTag);
@@ -488,6 +491,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
     public void setListsByFlowTag(List<FlowTag> mList) {
         if (mList != null && mList.size() > 0) {
             flowTags.clear();
+            removeAllViews();
             for (int i = 0; i < mList.size(); i++) {
                 FlowTag flowTag = new FlowTag(i, mList.get(i).text);
                 flowTag.setPadDrawable(mList.get(i).padDrawable);
@@ -642,6 +646,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
     public void setListIdentify(List<WDIdentify> labels) {
         if (labels != null && labels.size() > 0) {
             flowTags.clear();
+            removeAllViews();
             for (int i = 0; i < labels.size(); i++) {
                 FlowTag flowTag = new FlowTag(i, labels.get(i));
                 flowTags.add(flowTag);
@@ -657,6 +662,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
     public void setListTagBean(List<WDTagBean> labels) {
         if (labels != null && labels.size() > 0) {
             flowTags.clear();
+            removeAllViews();
             for (int i = 0; i < labels.size(); i++) {
                 FlowTag flowTag = new FlowTag(i, labels.get(i));
                 flowTags.add(flowTag);
@@ -668,6 +674,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
     public void setLists(String[] mList, ISelectionChangedCallback mSelectionChangedCallback) {
         if (mList != null && mList.length > 0) {
             flowTags.clear();
+            removeAllViews();
             for (int i = 0; i < mList.length; i++) {
                 FlowTag flowTag = new FlowTag(i, mList[i]);
                 flowTags.add(flowTag);
@@ -679,6 +686,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
     public void setLists(List<String> mList, ISelectionChangedCallback mSelectionChangedCallback) {
         if (mList != null && mList.size() > 0) {
             flowTags.clear();
+            removeAllViews();
             for (int i = 0; i < mList.size(); i++) {
                 FlowTag flowTag = new FlowTag(i, mList.get(i));
                 flowTags.add(flowTag);
@@ -690,6 +698,7 @@ public class WDHorizentalTagLayout extends LinearLayout {
     public void setLists(List<String> mList) {
         if (mList != null && mList.size() > 0) {
             flowTags.clear();
+            removeAllViews();
             for (int i = 0; i < mList.size(); i++) {
                 FlowTag flowTag = new FlowTag(i, mList.get(i));
                 flowTags.add(flowTag);
