@@ -1018,7 +1018,7 @@ final class LearnApi {
             para.put("number", String.valueOf(p.number));
         }
         return obj("bookVTO", bookView(st().books.get(q.bookId), viewer), "bookParagraphVTO", para, "duration", "0",
-                "answer", !q.answers.isEmpty(), "bookParagraphQuestionsVTO", vto);
+                "isAnswer", !q.answers.isEmpty(), "bookParagraphQuestionsVTO", vto);
     }
 
     /**

@@ -6,9 +6,11 @@ import com.calvolio.andr.corelib.app.WDApplication;
 import com.calvolio.andr.corelib.entity.appself.WDSystemConfigsInfo;
 import com.calvolio.andr.corelib.entity.appself.WDUserBasicDetailInfo;
 import com.calvolio.andr.corelib.entity.response.WDSystemConfigsResponse;
+import com.calvolio.andr.corelib.entity.responsev2.book.QuestionDetailRsp;
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
 import com.calvolio.andr.corelib.utils.WDPreferenceUtils;
 import com.calvolio.andr.corelib.widget.WDHorizentalTagLayout;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * WDCommonUtil's parsing and checking rules: the server's system configs, stored JSON maps, the
  * token expiry check before each request, counts shown with "k", and GBK lengths of names; and
- * the shared tag list as a screen fills it again.
+ * the shared tag list as a screen fills it again, and a question detail's answered flag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WDCommonUtilTest {
@@ -98,6 +100,13 @@ public class WDCommonUtilTest {
         assertEquals("Unit 1", ((TextView) tags.getChildAt(0)).getText().toString());
         tags.getChildAt(0).performClick();
         assertTrue(tags.isSelectByPosition(0));
+    }
+
+    @Test
+    public void questionDetailReadsItsAnsweredFlag() {
+        QuestionDetailRsp rsp = new Gson().fromJson("{\"result\":{\"duration\":0,\"isAnswer\":true}}",
+                QuestionDetailRsp.class);
+        assertTrue(rsp.result.isAnswer);
     }
 
     private static WDSystemConfigsResponse.StemConfigsInfo config(String id, String value) {

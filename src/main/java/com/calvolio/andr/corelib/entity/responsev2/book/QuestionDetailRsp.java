@@ -38,7 +38,7 @@ public class QuestionDetailRsp extends WDBaseBeanJava {
          * Held as a String although the sample sends a number.
          */
         public String duration;
-        public boolean answer;
+        public boolean isAnswer;
         public BookParagraphQuestionsVTOBean bookParagraphQuestionsVTO;
 
     }
