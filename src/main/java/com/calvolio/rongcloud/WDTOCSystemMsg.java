@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Custom message. encode and the byte[] constructor share the JSON keys content, extra, type and
  * key. Flag 0 sets neither the persist bit nor the count bit.
  */
-@MessageTag(value = "WD:TONSystemMessage", flag = 0)
+@MessageTag(value = "WD:TOCSystemMessage", flag = 0)
 public class WDTOCSystemMsg extends MessageContent {
 
     /**
