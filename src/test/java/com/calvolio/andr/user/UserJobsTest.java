@@ -255,6 +255,20 @@ public class UserJobsTest {
     }
 
     @Test
+    public void signInRewardClosedWithBackWhileTheCoinSpinsStillCountsUp() throws Exception {
+        UserTestKit.logInWithCode(d, newPhone());
+        d.click("rela_bottom_3");
+        d.click("tv_check");
+        d.waitMs(1000);
+        int before = Integer.parseInt(UserTestKit.text(d, "tv_whale_currency"));
+        d.click("tv_sign_in");
+        assertTrue(d.screen(), await(d, 3000, () -> d.dialog() != null && d.find("cl_animator") != null));
+        d.back();
+        d.waitMs(3000);
+        assertTrue(d.screen(), Integer.parseInt(UserTestKit.text(d, "tv_whale_currency")) > before);
+    }
+
+    @Test
     public void aRefusedSignInLeavesTheCounterRightForTheNextReward() throws Exception {
         UserTestKit.logInWithCode(d, newPhone());
         d.click("rela_bottom_3");

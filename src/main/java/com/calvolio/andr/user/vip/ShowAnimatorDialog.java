@@ -102,8 +102,11 @@ public class ShowAnimatorDialog extends WDBaseDialog {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // When the spin ends, the dim and background are removed and everything except
-                // imageTwo is hidden. This assumes the dialog is still attached, because
-                // getDialog() is not null-checked.
+                // imageTwo is hidden. A dialog already closed (back pressed during the spin) is
+                // left alone.
+                if (getDialog() == null) {
+                    return;
+                }
                 Window window = getDialog().getWindow();
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.dimAmount = 0.0f;
