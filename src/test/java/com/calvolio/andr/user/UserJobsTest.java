@@ -19,6 +19,7 @@ import com.calvolio.andr.user.profileedit.UserRealNameActivity;
 import com.calvolio.andr.user.set.UserFeedBackActivity;
 import com.calvolio.andr.user.sign.UserSignActivity;
 import com.calvolio.andr.user.sign.UserSignPhoneFragment;
+import com.calvolio.andr.user.vip.ShopRecordDetailsActivity;
 import com.calvolio.andr.user.vip.UserWhaleCurrencyActivity;
 import com.calvolio.andr.user.vip.VIPMemberActivity;
 
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -266,6 +268,16 @@ public class UserJobsTest {
         d.back();
         d.waitMs(3000);
         assertTrue(d.screen(), Integer.parseInt(UserTestKit.text(d, "tv_whale_currency")) > before);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void orderDetailsTrackingListEndsAtTheFootOfTheScreen() {
+        d.launch(ShopRecordDetailsActivity.class);
+        View list = d.find("recycler");
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        assertEquals(d.screen(), list.getResources().getDisplayMetrics().heightPixels, at[1] + list.getHeight());
     }
 
     @Test

@@ -32,7 +32,6 @@ import com.calvolio.andr.corelib.entity.responsev2.vip.ProductOrderInfoRsp;
 import com.calvolio.andr.corelib.external.http.WDBaseCallback;
 import com.calvolio.andr.corelib.external.http.WDMainHttp;
 import com.calvolio.andr.corelib.utils.WDCommonUtil;
-import com.calvolio.andr.corelib.utils.WDDensityUtil;
 import com.calvolio.andr.corelib.utils.WDL;
 import com.calvolio.andr.corelib.view.statusBar.StatusBarUtil;
 import com.calvolio.andr.corelib.widget.guide.util.ScreenUtils;
@@ -92,20 +91,26 @@ public class ShopRecordDetailsActivity extends UserBaseActivity {
 
         initRecycler();
 
-        // This computes the screen height below the recycler's top edge. For example, a 1920 px
-        // screen with the recycler's top at y=600 gives yBottom = 1920 - 600 = 1320.
-        int locations[] = new int[2];
-        mRecyclerView.getLocationOnScreen(locations);
-        int yTop = locations[1];
+        // Once laid out, the recycler is sized in pixels to the screen height below its top edge.
+        // For example, a 1920 px screen with the recycler's top at y=600 gives yBottom = 1920 -
+        // 600 = 1320.
+        mRecyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                int locations[] = new int[2];
+                mRecyclerView.getLocationOnScreen(locations);
+                int yTop = locations[1];
 
-        int yBottom = ScreenUtils.getScreenHeight(this) - yTop;
+                int yBottom = ScreenUtils.getScreenHeight(ShopRecordDetailsActivity.this) - yTop;
 
-        ViewGroup.LayoutParams layoutParams = mRecyclerView.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = mRecyclerView.getLayoutParams();
 
-        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        layoutParams.height = WDDensityUtil.getInstance(this).px2dip(yBottom);
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = yBottom;
 
-        mRecyclerView.setLayoutParams(layoutParams);
+                mRecyclerView.setLayoutParams(layoutParams);
+            }
+        });
     }
 
     private void initToolbar() {
