@@ -160,7 +160,7 @@ public class ShopRecordDetailsActivity extends UserBaseActivity {
         mRecyclerView.setLayoutManager(layoutManager);
         // The adapter gets the expressTracks list itself, so the clear and addAll in showOrder
         // show up after notifyDataSetChanged. expressInfo is still null when this constructor
-        // runs.
+        // runs; showOrder hands the header its express info with setH.
         expressAdapter = new ListSimpleAdapter<ProductOrderInfoRsp.ExpressTrack, ProductOrderInfoRsp.ExpressInfo>(this, expressTracks, expressInfo, false, R.layout.user_item_shop_express_head, R.layout.user_item_shop_express) {
             @Override
             public void convertHead(SuperRecyclerHolder holder, ProductOrderInfoRsp.ExpressInfo item, int viewType, int position) {
@@ -338,6 +338,7 @@ public class ShopRecordDetailsActivity extends UserBaseActivity {
                     if (model.order.expressOrder != null) {
                         expressInfo.expressOrder = model.order.expressOrder;
                     }
+                    expressAdapter.setH(expressInfo);
                     // The contents are replaced rather than the list, so the adapter keeps the
                     // same list instance.
                     expressTracks.clear();
