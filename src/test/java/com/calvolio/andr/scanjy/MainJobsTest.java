@@ -1,5 +1,6 @@
 package com.calvolio.andr.scanjy;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.calvolio.andr.scanjy.activity.mainmessage.MsgSystemActivity;
 import com.calvolio.andr.scanjy.activity.mainmessage.PoMsgDyActivity;
 import com.calvolio.andr.scanjy.activity.mainmine.UserMineFragment;
 import com.calvolio.andr.scanjy.activity.mainstudy.MainStudyV2Fragment;
+import com.calvolio.andr.scanjy.activity.setting.PoReportActivity;
 import com.calvolio.andr.scanjy.activity.web.PoWebViewActivity;
 import com.calvolio.andr.user.grade.UserGradeSelectActivity;
 import com.calvolio.andr.user.login.UserLoginV2Activity;
@@ -274,6 +276,22 @@ public class MainJobsTest {
         AppDriver.pause();
         d.click("tv_i_know");
         assertTrue(d.screen(), d.top() == null || !(d.top() instanceof PoUpdateActivity));
+    }
+
+    @Test
+    public void aReportTheServerRefusesIsNotToldAsDone() {
+        // Not logged in, so the server refuses the report.
+        d.launch(PoUpdateActivity.class);
+        d.top().startActivity(new Intent(d.top(), PoReportActivity.class).putExtra("key_id", "N100000004").putExtra("type", "user"));
+        d.settle();
+        assertTrue(d.screen(), d.top() instanceof PoReportActivity);
+        d.click("Harassment");
+        d.type("edt_content", "Rude messages");
+        d.click("tv_commit");
+        String screen = d.screen();
+        assertTrue(screen, d.await(3000, () -> !(d.top() instanceof PoReportActivity)));
+        screen += d.screen();
+        assertTrue(screen, screen.contains("toast: Failed") && !screen.contains("toast: Done"));
     }
 
     @Test

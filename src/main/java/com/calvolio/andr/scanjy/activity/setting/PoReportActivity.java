@@ -562,7 +562,7 @@ public class PoReportActivity extends MyBaseActivity implements WDBaseActivity.I
         if (isFinishingActivity()) {
             return;
         }
-        showToastByStr(getString(R.string.wd_operator_success));
+        showToastByStr(getString(R.string.wd_operator_failure));
         showToastByStrForTest(msg);
         finish();
     }
