@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -56,6 +57,7 @@ import retrofit2.Response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app part's start and main screen, run from their screens against the API stand-in.
@@ -145,6 +147,23 @@ public class MainJobsTest {
         d.click("rela_bottom_3");
         assertTrue(d.screen(), d.await(5000, () -> tab(UserMineFragment.class) != null
                 && name.equals(text(tab(UserMineFragment.class), "tv_nickname"))));
+    }
+
+    @Test
+    public void mineTabShowsTheFemaleBadgeOnceTheProfileSaysFemale() {
+        logIn();
+        d.click("rela_bottom_3");
+        assertTrue(d.screen(), d.await(5000, () -> d.find("civ_avatar") != null));
+        d.click("civ_avatar");
+        assertTrue(d.screen(), d.await(3000, () -> d.find("rl_sex") != null));
+        AppDriver.pause();
+        d.click("rl_sex");
+        d.click("Female");
+        assertTrue(d.screen(), d.await(5000, () -> "Female".equals(WDApplication.getInstance().getUserInfo().getSexCode())));
+        d.back();
+        assertTrue(d.screen(), d.await(3000, () -> tab(UserMineFragment.class) != null));
+        ImageView sex = (ImageView) d.find("img_sex");
+        assertEquals(d.screen(), R.drawable.wd_sex_female, shadowOf(sex.getDrawable()).getCreatedFromResId());
     }
 
     @Test

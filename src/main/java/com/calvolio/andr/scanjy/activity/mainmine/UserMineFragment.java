@@ -685,7 +685,7 @@ public class UserMineFragment extends WDBaseLazyFragment implements SwipeRefresh
                 if (TextUtils.equals(userInfo.getSexCode(), "Male")) {
                     mImgSex.setImageResource(R.drawable.wd_sex_male_white);
                 } else if (TextUtils.equals(userInfo.getSexCode(), "Female")) {
-                    mImgSex.setImageResource(R.drawable.wd_sex_male_white);
+                    mImgSex.setImageResource(R.drawable.wd_sex_female);
                 }
             } else {
                 mImgSex.setVisibility(View.GONE);
