@@ -82,6 +82,11 @@ public class PoWalletChangeListFragment extends ListSimpleFragment<WdcTransFlowR
         WDMainHttp.getInstance().postWalletPages(paramsMap, new Callback<WdcTransFlowResponse>() {
             @Override
             public void onResponse(Call<WdcTransFlowResponse> call, Response<WdcTransFlowResponse> response) {
+                // An answer for a month no longer selected is dropped, so it can't fill the new
+                // month's list.
+                if (!TextUtils.equals(monthDate, PoWalletChangeListFragment.this.monthDate)) {
+                    return;
+                }
                 // A 2xx response with a body and code 200 goes to postOnSuccess. A body with
                 // another code reports the server code and codemsg. A non-2xx response or an empty
                 // body reports the HTTP status and message.
@@ -107,7 +112,7 @@ public class PoWalletChangeListFragment extends ListSimpleFragment<WdcTransFlowR
             @Override
             public void onFailure(Call<WdcTransFlowResponse> call, Throwable t) {
                 WDL.e(WD_TAG, "postWalletPages onFailure: ", t);
-                if (!checkActivityAttached()) {
+                if (!checkActivityAttached() || !TextUtils.equals(monthDate, PoWalletChangeListFragment.this.monthDate)) {
                     return;
                 }
                 // Transport failures are reported as code -1 with the generic network message.
