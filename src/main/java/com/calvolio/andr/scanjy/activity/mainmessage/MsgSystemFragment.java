@@ -369,7 +369,7 @@ public class MsgSystemFragment extends ListSimpleFragment<GDSysMsgInfo, String> 
                 .setListener(new WDProDialog4YesNo.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {
-                        mList.remove(position);
+                        mList.remove(msgInfo);
                         // An emptied list switches the adapter to the empty view (-2).
                         if (mList.size() == 0) {
                             mAdapter.setmViewType(-2);
