@@ -237,20 +237,9 @@ public class QuizJobsTest {
         d.click("Continue");
         assertTrue(texts(d), onScreen(d, "2") && onScreen(d, "/3"));
         assertTrue(texts(d), !onScreen(d, "How do you greet your teacher at eight o'clock?"));
-    }
-
-    @Test
-    public void aWordTypedLetterByLetterFillsTheBlank() {
-        QuizTestActivity.start(d.top(), "5103", BOOK_ID, SECTION_ID, "", "S");
-        d.settle();
-        expect(d, 5000, () -> onScreen(d, "How do you greet your teacher at eight o'clock?"));
-        d.click("Good morning.");
-        pause();
-        d.click("tv_confirm");
-        pause();
-        d.click("Continue");
+        // The second fills a blank: the learner types the word on the keyboard, a letter at a
+        // time, and ends it with Enter.
         expect(d, 3000, () -> onScreen(d, "Nice to"));
-        // The learner types the word on the keyboard, a letter at a time, and ends it with Enter.
         d.type("edt", "meet");
         d.key("edt", "enter");
         assertTrue(texts(d), onScreen(d, "Nice to meet you.") && d.find("tv_confirm").isEnabled());
